@@ -1,0 +1,5 @@
+package com.eltetra.archerfish.entity
+
+enum class MessageType {
+    IMAGE_TEXT, CALL
+}

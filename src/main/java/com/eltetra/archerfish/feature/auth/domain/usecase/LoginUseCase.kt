@@ -1,0 +1,32 @@
+package com.eltetra.archerfish.feature.auth.domain.usecase
+
+import com.eltetra.archerfish.feature.auth.domain.repository.AuthRepository
+
+class LoginUseCase(
+    private val repository: AuthRepository
+) {
+    /**
+     * Mobile login only; the token is discarded, so callers learn just whether login succeeded.
+     */
+    suspend operator fun invoke(
+        phoneNumber: String,
+        dialCode: String,
+        password: String
+    ): Result<Boolean> {
+        return try {
+            val result = repository.loginWithMobile(phoneNumber, dialCode, password)
+            // A failed login is reported as success(false); only thrown exceptions become failures
+            result.fold(
+                onSuccess = { token ->
+                    Result.success(true)
+                },
+                onFailure = { error ->
+                    Result.success(false)
+                }
+            )
+        } catch (e: Exception) {
+            // Reached only if loginWithMobile throws instead of returning a failed Result.
+            Result.failure(e)
+        }
+    }
+}

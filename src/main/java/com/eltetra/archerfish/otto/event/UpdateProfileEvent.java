@@ -1,0 +1,4 @@
+package com.eltetra.archerfish.otto.event;
+
+public class UpdateProfileEvent {
+}

@@ -1,0 +1,9 @@
+package com.eltetra.archerfish.otto.event;
+
+public class UpdateVitalsDisplayEvent {
+    public boolean shouldReloadData;
+
+    public UpdateVitalsDisplayEvent(boolean shouldReloadData) {
+        this.shouldReloadData = shouldReloadData;
+    }
+}

@@ -1,0 +1,5 @@
+package com.eltetra.gvcflacwrapper;
+
+public final class R {
+    private R() {}
+}
