@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package logging
 
 import android.content.Context
@@ -28,16 +30,16 @@ object AppLogger {
 
         val fileLogger = FileStreamLogger(
             FileStreamLogger.Config(
-                retentionBytesCount = 100 * 1024 * 1024,
-                internalFilesDir = context.filesDir,
+                maxLogSize = 100 * 1024 * 1024,
+                filesDir = context.filesDir,
                 externalFilesDir = context.getExternalFilesDir(null),
                 app = FileStreamLogger.Config.App(
                     versionCode = packageInfo?.versionCode?.toLong() ?: -1L,
                     versionName = packageInfo?.versionName ?: ""
                 ),
                 device = FileStreamLogger.Config.Device(
-                    id = String.format("%s %s", android.os.Build.MANUFACTURER, android.os.Build.DEVICE),
-                    sdkLevel = android.os.Build.VERSION.SDK_INT
+                    model = String.format("%s %s", android.os.Build.MANUFACTURER, android.os.Build.DEVICE),
+                    androidApiLevel = android.os.Build.VERSION.SDK_INT
                 )
             )
         )

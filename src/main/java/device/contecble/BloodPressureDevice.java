@@ -412,7 +412,7 @@ public class BloodPressureDevice extends ValberiaDevice implements com.valberia.
                         // Only the first two 0xF3 frames send a group command, with 0 and then 1.
                         // Later ones are ignored.
                         if (retryCount <= 1) {
-                            communication.a(CommandBuilder.buildGroupCommand(retryCount));
+                            communication.a(CommandBuilder.buildReadGroupCommand(retryCount));
                             a_3 = 9437440;
                             a();
                             retryCount++;

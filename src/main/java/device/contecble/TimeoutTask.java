@@ -13,11 +13,11 @@ class TimeoutTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
-        // Same steps as StartTimerTask for any BloodPressureDevice: report errorCode, send
+        // Same steps as StartTimerTask for any BloodPressureDevice: report a_3, send
         // collected records, then disconnect. Does nothing without a callback.
         CommunicateCallback communicateCallback = this.device.callback;
         if (communicateCallback != null) {
-            communicateCallback.onCommunicateFailed(this.device.errorCode);
+            communicateCallback.onCommunicateFailed(this.device.a_3);
             this.device.callbackData();
             this.device.disconnect();
         }

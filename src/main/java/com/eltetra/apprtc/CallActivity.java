@@ -189,7 +189,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         this.logger.d("()");
         super.onCreate(savedInstanceState);
         // Any pending call notification is removed as soon as the screen opens.
-        CallNotificationUtil.Companion_2.cancelAllCallNotifications(getApplicationContext());
+        CallNotificationUtil.Companion.cancelAllCallNotifications(getApplicationContext());
         requestWindowFeature(1);
         // Show when locked, turn screen on, keep screen on, full screen
         getWindow().addFlags(2622592);
@@ -759,7 +759,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         // A notification is posted only when the screen is off, the call service is still running,
         // and the screen is not moving to the floating window.
         if (!this.isGotoScaleMode && VideoUtils.isServiceRunning(this, RtcService.class.getName()) && !((PowerManager) getSystemService("power")).isScreenOn()) {
-            boolean sendCallNotification = CallNotificationUtil.Companion_2.sendCallNotification(this, CallNotificationUtil.Companion_2.toNotificationType(this.rtcCallParams.getCallType()));
+            boolean sendCallNotification = CallNotificationUtil.Companion.sendCallNotification(this, CallNotificationUtil.Companion.toNotificationType(this.rtcCallParams.getCallType()));
             this.logger.d("result=" + sendCallNotification);
         }
     }

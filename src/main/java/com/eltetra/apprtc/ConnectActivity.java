@@ -20,6 +20,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.eltetra.apprtc.jingle_extentions.JingleCallExt;
+import com.eltetra.apprtc.model.RtcCallParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +120,9 @@ public class ConnectActivity extends AppCompatActivity implements IncomingChatMe
         }
 
         Intent intent = new Intent(this, CallActivity.class);
-        // Our own full JID identifies the caller side.
-        intent.putExtra("fromId", XmppService.getInstance().getConnection().getUser().toString());
-        intent.putExtra("toId", fullJid.toString());
-        // Marks this side as the call initiator.
-        intent.putExtra("is_caller", true);
-        intent.putExtra("call_type", JingleCallExt.CallType.StartVideocall);
+        // Marks this side as the call initiator; RtcService makes the session id.
+        intent.putExtra("rtc_call_params", new RtcCallParams("prepare", JingleCallExt.CallType.StartVideocall, fullJid, true,
+                null, "", "", fullJid.toString(), null, false, false, false, null));
         startActivity(intent);
     }
 

@@ -35,6 +35,8 @@ public class VideoConstants {
      * server.
      */
     public static String getXmppURL(String region) {
+        // Setting: the system property archerfish.xmpp.host replaces the host built below.
+        if (System.getProperty("archerfish.xmpp.host") != null) return System.getProperty("archerfish.xmpp.host");
         String cur;
         switch (VideoConstants.CURRENT_SERVER) {
             case DEV:

@@ -207,6 +207,7 @@ public class XmppService extends Service
         registerScreenReceiver();
         registerNetworkCallback();
         initializeJingleProvider();
+        startJobScheduleService();
     }
 
     private void initializeJingleProvider() {

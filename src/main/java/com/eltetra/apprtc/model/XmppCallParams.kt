@@ -27,15 +27,15 @@ data class XmppCallParams(
          * reordering a field on one side only shifts every later value.
          */
         override fun createFromParcel(parcel: Parcel): XmppCallParams = XmppCallParams(
+            parcel.readString()!!,
             parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString(),
         )
 

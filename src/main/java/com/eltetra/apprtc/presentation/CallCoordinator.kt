@@ -75,7 +75,7 @@ internal object CallCoordinator {
                 // in the background; in the foreground the call is just queued.
                 pendingCalls.add(rtcCallParams)
                 if (AppStateMonitor.isAppInBackground()) {
-                    val notificationType = CallNotificationUtil.toNotificationType(rtcCallParams.callType)
+                    val notificationType = with(CallNotificationUtil) { rtcCallParams.callType.toNotificationType() }
                     CallNotificationUtil.sendCallNotification(appContext,
                         notificationType)
                 }

@@ -29,6 +29,7 @@ public class APIConstants {
             uniqueApiUrls.add("api." + baseUrl);
             uniqueApiUrls.add("file." + baseUrl);
         }
+        if (server() != null) uniqueApiUrls.add(java.net.URI.create(server()).getHost());
         return new ArrayList<>(uniqueApiUrls);
     }
 
@@ -51,6 +52,15 @@ public class APIConstants {
     public static final String PRE_VIDEO_SERVER = "https://videopre.clinicapp.example";
 
     public static final String WEB_URL = "https://clinicapp.example";
+
+    /**
+     * Setting: the Java system property archerfish.server (e.g. http://127.0.0.1:8089) points the
+     * api base at <server>/v1/, the file base at <server>/ and the video pages at <server>/video,
+     * and adds its host to getDomains. Absent, the hosts above stay.
+     */
+    public static String server() {
+        return System.getProperty("archerfish.server");
+    }
     // ===========================================================
     // API URLs
     // ===========================================================
@@ -149,6 +159,7 @@ public class APIConstants {
     // Getter & Setter
     // ===========================================================
     public static String getFileBaseURL() {
+        if (server() != null) return server() + "/";
         String region = ChronicApplication.getInstance().getCurrentRegion();
         Log.i("[getFileBaseURL]", region);
         String prefix;
@@ -173,6 +184,7 @@ public class APIConstants {
 
 
     public static String getAPIBaseURL() {
+        if (server() != null) return server() + "/v1/";
         String region = ChronicApplication.getInstance().getCurrentRegion();
         Log.i("[getAPIBaseURL]", region);
         String prefix;
@@ -199,6 +211,7 @@ public class APIConstants {
      * Depends only on the server stage, never on the region, so setAllURL does not recompute it.
      */
     public static String getVideoBaseURL() {
+        if (server() != null) return server() + "/video";
         switch (VideoConstants.CURRENT_SERVER) {
             case DEV:
                 return DEV_VIDEO_SERVER;

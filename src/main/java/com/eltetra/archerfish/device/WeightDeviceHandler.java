@@ -303,7 +303,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                         wtResult.body_fat = fat;
                         // BMR is stored unscaled, unlike the neighbouring fields, which are
                         // divided by ten.
-                        wtResult.bmr = ByteBuffer.wrap(value, bmrOffset, 2).order(ByteOrder.BIG_ENDIAN).getShort();
+                        wtResult.bmr = (float) ByteBuffer.wrap(value, bmrOffset, 2).order(ByteOrder.BIG_ENDIAN).getShort();
                         wtResult.body_muscle_mass = ByteBuffer.wrap(value, muscleMassOffset, 2).order(ByteOrder.BIG_ENDIAN).getShort() / 10.0f;
                         // These fields are single signed bytes, so only raw values from 0 to 127
                         // read as positive. Bone mass and visceral fat are in tenths, and
@@ -311,7 +311,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                         wtResult.body_bone_mass = value[boneMassOffset] / 10.0f;
                         wtResult.body_water_rate = ByteBuffer.wrap(value, waterOffset, 2).order(ByteOrder.BIG_ENDIAN).getShort() / 10.0f;
                         wtResult.visceral_fat_level = value[vfOffset] / 10.0f;
-                        wtResult.metabolic_age = value[metabolicAgeOffset];
+                        wtResult.metabolic_age = (float) value[metabolicAgeOffset];
 
                         WTVitalModel.WTDetails wtDetails = new WTVitalModel.WTDetails();
                         wtDetails.data = new WTVitalModel.WTDetailsData();
@@ -323,7 +323,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                         wtDetails.data.birthday = profile.dob; // String - Note this is patient info
                         wtDetails.data.result = wtResult;
 
-                        JSONObject wtDetailsJSON = wtDetails.toJson();
+                        String wtDetailsJSON = wtDetails.toJson();
 
                         putJSONItem(data, "_wt_details", wtDetailsJSON);
                     }
@@ -368,6 +368,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                 logger.d("QNScale device detected");
                 this.callback = callback;
                 QNBleApi qnBleApi = QNBleApi.getInstance(context);
+                startQNSdk(context, qnBleApi);
                 setQNDataListener(qnBleApi);
                 QNConfig qnConfig = qnBleApi.getConfig();
                 // The scale unit follows the app's weight display setting.
@@ -389,6 +390,26 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
 
         super.connect(context, device, protocol, rssi, scanRecord, callback);
     }
+
+    // The QN SDK works only after initSdk accepts the vendor-issued app id and config file (its
+    // licence). It is started once per process; until it accepts them every QN call is refused.
+    private static boolean qnSdkStarted;
+
+    private void startQNSdk(Context context, QNBleApi qnBleApi) {
+        if (qnSdkStarted) {
+            return;
+        }
+        qnSdkStarted = true;
+        qnBleApi.initSdk(context.getPackageName(), QN_CONFIG_FILE, (code, message) -> {
+            if (code == 0) {
+                logger.d("QN initSdk success");
+            } else {
+                logger.e("QN initSdk refused code=" + code + " message=" + message);
+            }
+        });
+    }
+
+    private static final String QN_CONFIG_FILE = "qn_sdk_config.qn";
 
     private void setQNBleConnectionChangeListener(QNBleApi qnBleApi) {
         qnBleApi.setBleConnectionChangeListener(new QNBleConnectionChangeListener() {
@@ -527,7 +548,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                         }
                         wtDetails.data.result = wtResult;
 
-                        JSONObject wtDetailsJSON = wtDetails.toJson();
+                        String wtDetailsJSON = wtDetails.toJson();
 
                         putJSONItem(data, "_wt_details", wtDetailsJSON);
                     }

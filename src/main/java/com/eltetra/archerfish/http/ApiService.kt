@@ -31,7 +31,7 @@ interface ApiService {
         @Query("end") end: Double,
         @Query("size") size: Int,
         @Query("offset") offset: Int,
-        @Query("reason") reason: String
+        @Query("reason") reason: String?
     ): Observable<ResponseBody>
 
     /**

@@ -39,7 +39,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -75,20 +76,20 @@ class ApiManager private constructor() {
                 .setLevel(HttpLoggingInterceptor.Level.BODY))
             .addNetworkInterceptor(StethoInterceptor())
 
-        val urls = arrayOf(APIConstants.getAPIBaseURL(), APIConstants.getFileBaseURL())
+        val urls = arrayOf(APIConstants.getAPIBaseURL(), APIConstants.getFileBaseURL()).map { it.toHttpUrl().host }.toTypedArray()
 
-        builder.certificatePinner(OkHttpExtWithAuth.createCertificatePinner(*urls))
+        builder.certificatePinner(OkHttpExtWithAuth.createCertificatePinner(urls))
             .addInterceptor { chain: Interceptor.Chain ->
                 val request = chain.request()
                 try {
                     val response = chain.proceed(request)
-                    logger.d("${request.url().host()} request SUCCESS")
+                    logger.d("${request.url.host} request SUCCESS")
                     return@addInterceptor response
                 } catch (e: SSLPeerUnverifiedException) {
-                    logger.e("${request.url().host()} SSL PINNING FAILED: ${e.message}")
+                    logger.e("${request.url.host} SSL PINNING FAILED: ${e.message}")
                     throw e
                 } catch (e: Exception) {
-                    logger.e("${request.url().host()} other error: ${e.message}")
+                    logger.e("${request.url.host} other error: ${e.message}")
                     throw e
                 }
             }
@@ -119,8 +120,8 @@ class ApiManager private constructor() {
         return requests.map {
             val file = Uri.parse(it.first)
             val requestFile: RequestBody = RequestBody.create(
-                MediaType.parse("application/octet-stream"),
-                uriToByteArray(context, file)
+                "application/octet-stream".toMediaTypeOrNull(),
+                uriToByteArray(context, file)!!
             )
             val response = fileService.uploadVisitFile(requestFile).execute()
             Pair(it.first, response)

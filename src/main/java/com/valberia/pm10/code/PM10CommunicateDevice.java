@@ -41,7 +41,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         transferDone = true;
         cancelled = false;
         selectedIndex = 0;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(callback);
     }
@@ -65,7 +65,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
     @Override
     public void reset() {
         // 重置设备
-        sendData(CommandBuilder.reset());
+        sendData(CommandBuilder.requestReset());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         }
 
         selectedIndex = 1;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(deleteDataCallback);
     }
@@ -91,7 +91,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         pendingParameter = parameter;
 
         selectedIndex = 2;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(deleteDataCallback);
     }
@@ -108,7 +108,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         step = index;
 
         selectedIndex = 3;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(deleteDataCallback);
     }
@@ -123,7 +123,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         requestDataType = type;
 
         selectedIndex = 4;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(deleteDataCallback);
     }
@@ -140,14 +140,14 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         state = index;
 
         selectedIndex = 5;
-        sendData(BleCommands.requestDeviceName());
+        sendData(BleCommands.requestIdle());
         currentPage = 8454400;
         scheduleFailTimeout(deleteDataCallback);
     }
 
     @Override
     public void disconnect() {
-        sendData(BleCommands.disconnect());
+        sendData(BleCommands.requestAbort());
         sleep(50);
         super.disconnect();
         sleep(50);
@@ -274,50 +274,50 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     if (!TextUtils.isEmpty(deviceName) && deviceName.contains("BLE")) {
                         if (selectedIndex == 0) {
                             // 取得资料 选择索引是 0
-                            sendData(BleCommands.startUpload());
+                            sendData(BleCommands.buildTimeSync());
                             currentPage = 8585472;
                             scheduleFailTimeout(communicateCallback);
                         } else if (selectedIndex == 3) {
                             // 删除资料 选择索引是 3
-                            sendData(BleCommands.requestVersion());
+                            sendData(BleCommands.requestStop());
                             currentPage = 8519936;
                             scheduleFailTimeout(deleteDataCallback);
                         } else if (selectedIndex == 1) {
                             // 取得装置参数 选择索引是 1
-                            sendData(BleCommands.requestParameter());
+                            sendData(BleCommands.requestStatus());
                             currentPage = 8651008;
                             scheduleFailTimeout(getParameterCallback);
                         } else if (selectedIndex == 2) {
                             // 设置装置参数 选择索引是 2
-                            sendData(BleCommands.setParameter(pendingParameter));
+                            sendData(BleCommands.buildDeviceSettings(pendingParameter));
                             currentPage = 8716544;
                             scheduleFailTimeout(setParameterCallback);
                         } else if (selectedIndex == 4) {
                             // 取得心电导资讯 选择索引是 4
-                            sendData(BleCommands.requestVersion());
+                            sendData(BleCommands.requestStop());
                             currentPage = 8519936;
                             scheduleFailTimeout(deleteDataCallback);
                         } else if (selectedIndex == 5) {
                             // 读取指定档数据 选择索引是 5
-                            sendData(BleCommands.requestVersion());
+                            sendData(BleCommands.requestStop());
                             currentPage = 8519936;
                             scheduleFailTimeout(deleteDataCallback);
                         }
                     } else {
                         if (selectedIndex == 0) {
-                            sendData(CommandBuilder.startUpload());
+                            sendData(CommandBuilder.buildTimeSync());
                             currentPage = 8519936;
                             scheduleFailTimeout(communicateCallback);
                         } else if (selectedIndex == 3) {
-                            sendData(CommandBuilder.deleteData(dataType, step));
+                            sendData(CommandBuilder.requestDataByType(dataType, step));
                             currentPage = 11534592;
                             scheduleFailTimeout(deleteDataCallback);
                         } else if (selectedIndex == 1) {
-                            sendData(CommandBuilder.requestParameter());
+                            sendData(CommandBuilder.requestStatus());
                             currentPage = 8585472;
                             scheduleFailTimeout(getParameterCallback);
                         } else if (selectedIndex == 2) {
-                            sendData(CommandBuilder.setParameter(pendingParameter));
+                            sendData(CommandBuilder.buildDeviceSettings(pendingParameter));
                             currentPage = 8585473;
                             scheduleFailTimeout(setParameterCallback);
                         } else if (selectedIndex == 4) {
@@ -333,7 +333,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                             }
 
                             selectedIndex = 4;
-                            sendData(CommandBuilder.requestDataCount(code, sendIndex));
+                            sendData(CommandBuilder.requestRecordRange(code, sendIndex));
                             currentPage = 9437440;
                             scheduleFailTimeout(dataInformationCallback);
                         } else if (selectedIndex == 5) {
@@ -341,7 +341,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                             indexList = new ArrayList<>();
 
                             selectedIndex = 5;
-                            sendData(CommandBuilder.requestWaveData(state));
+                            sendData(CommandBuilder.requestRecord(state));
                             currentPage = 10486016;
                             scheduleFailTimeout(getSingleDataCallback);
                         }
@@ -373,9 +373,9 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (progress > 0) {
                             ecgDataList = new ArrayList<>();
                             if (maxRetry == 0) {
-                                sendData(PacketCommands.startUpload(3));
+                                sendData(PacketCommands.requestRecord(3));
                             } else if (maxRetry == 1) {
-                                sendData(PacketCommands.startUpload(4));
+                                sendData(PacketCommands.requestRecord(4));
                             }
                             currentPage = 9765120;
                             scheduleFailTimeout(communicateCallback);
@@ -409,7 +409,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
 
                         ecgDataList = new ArrayList<>();
                         if (progress > 0) {
-                            sendData(PacketCommands.requestRecordInfo(code));
+                            sendData(PacketCommands.requestRecordDelete(code));
                             currentPage = 9896192;
                             scheduleFailTimeout(dataInformationCallback);
                         } else {
@@ -430,10 +430,10 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     readBytes(frameBuffer, 1, 63);
                     if (!running || !transferDone) break;
 
-                    ecgData = EcgPacketDecoder.parseRecordHeader(frameBuffer);
+                    ecgData = EcgPacketDecoder.parseCompactRecord(frameBuffer);
                     errorCount = ecgData.getSize() / 100;
                     waveData = new int[ecgData.getSize()];
-                    sendData(BleCommands.requestWaveData(0));
+                    sendData(BleCommands.requestRecordDelete(0));
                     currentPage = 9830656;
                     scheduleFailTimeout(communicateCallback);
                     break;
@@ -474,7 +474,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         timeoutSeconds++;
                         retryCount++;
                         if ((timeoutSeconds == 10) && ((frameBuffer[1] & 0x40) == 0x00)) {
-                            sendData(BleCommands.requestWaveData(1));
+                            sendData(BleCommands.requestRecordDelete(1));
                             currentPage = 9830656;
                             scheduleFailTimeout(communicateCallback);
                         } else if ((frameBuffer[1] & 0x40) != 0x00 && retryCount * 6 >= ecgData.getSize()) {
@@ -484,9 +484,9 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                             retryCount = 0;
                             pageCount = 1;
                             if (ValberiaSdk.isDelete) {
-                                sendData(BleCommands.requestWaveData(127));
+                                sendData(BleCommands.requestRecordDelete(127));
                             } else {
-                                sendData(BleCommands.requestWaveData(126));
+                                sendData(BleCommands.requestRecordDelete(126));
                             }
                             PM10CommunicateDevice.this.sleep(500);
                             notifyData();
@@ -511,7 +511,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (receiveQueue != null) {
                             receiveQueue.clear();
                         }
-                        sendData(BleCommands.requestWaveData(2));
+                        sendData(BleCommands.requestRecordDelete(2));
                         currentPage = 9830656;
                         scheduleFailTimeout(communicateCallback);
                     }
@@ -527,7 +527,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     ecgDataList.add(data);
 
                     if (progress > data.getOrderNumber()) {
-                        sendData(PacketCommands.requestRecordInfo(1));
+                        sendData(PacketCommands.requestRecordDelete(1));
                         currentPage = 9896192;
                         scheduleFailTimeout(dataInformationCallback);
                     } else {
@@ -567,16 +567,16 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         timeoutSeconds++;
                         retryCount++;
                         if ((timeoutSeconds == 10) && (frameBuffer[1] & 0x40) == 0x00) {
-                            sendData(PacketCommands.requestSingleData(state, 1));
+                            sendData(PacketCommands.requestRecordRange(state, 1));
                             currentPage = 9830656;
                             scheduleFailTimeout(getSingleDataCallback);
                         } else if ((frameBuffer[1] & 0x40) != 0x00) {
                             retryCount = 0;
                             pageCount = 1;
                             if (ValberiaSdk.isDelete) {
-                                sendData(PacketCommands.requestSingleData(state, 127));
+                                sendData(PacketCommands.requestRecordRange(state, 127));
                             } else {
-                                sendData(PacketCommands.requestSingleData(state, 126));
+                                sendData(PacketCommands.requestRecordRange(state, 126));
                             }
                             PM10CommunicateDevice.this.sleep(500);
                             cancelProcessThread();
@@ -595,7 +595,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (receiveQueue != null) {
                             receiveQueue.clear();
                         }
-                        sendData(PacketCommands.requestSingleData(state, 2));
+                        sendData(PacketCommands.requestRecordRange(state, 2));
                         currentPage = 9830656;
                         scheduleFailTimeout(getSingleDataCallback);
                     }
@@ -633,17 +633,17 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     if (isFirmwareSupported(v3, v2, v1)) {
                         if (selectedIndex == 4) {
                             //读取资料的数量
-                            sendData(BleCommands.requestDataCount());
+                            sendData(BleCommands.requestShutdown());
                             currentPage = 9437440;
                             scheduleFailTimeout(dataInformationCallback);
                         } else if (selectedIndex == 5) {
                             //读取指定档数据
                             indexList = new ArrayList<>();
-                            sendData(PacketCommands.requestSingleData(state, 0));
+                            sendData(PacketCommands.requestRecordRange(state, 0));
                             currentPage = 9961728;
                             scheduleFailTimeout(getSingleDataCallback);
                         } else if (selectedIndex == 3) {
-                            sendData(PacketCommands.deleteData(dataType, step));
+                            sendData(PacketCommands.requestDataByType(dataType, step));
                             currentPage = 11534592;
                             scheduleFailTimeout(deleteDataCallback);
                         }
@@ -681,7 +681,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     readBytes(frameBuffer, 1, 63);
                     if (!running) break;
 
-                    sendData(BleCommands.requestDataCount());
+                    sendData(BleCommands.requestShutdown());
                     currentPage = 9437440;
                     scheduleFailTimeout(communicateCallback);
                     break;
@@ -805,17 +805,17 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                                         }
 
                                         errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
-                                        sendData(CommandBuilder.requestWaveData(totalCount));
+                                        sendData(CommandBuilder.requestRecord(totalCount));
                                         currentPage = 10486016;
                                         scheduleFailTimeout(communicateCallback);
                                     } else {
                                         if (ValberiaSdk.isDelete) {
-                                            sendData(CommandBuilder.deleteData(DeviceParameter.DataType.ALL, 0));
+                                            sendData(CommandBuilder.requestDataByType(DeviceParameter.DataType.ALL, 0));
                                             currentPage = 11534592;
                                             scheduleFailTimeout(communicateCallback);
                                         } else {
                                             cancelTimer();
-                                            sendData(CommandBuilder.finishUpload());
+                                            sendData(CommandBuilder.requestStop());
                                             PM10CommunicateDevice.this.sleep(100);
                                             resetState();
 
@@ -909,17 +909,17 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                                     }
 
                                     errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
-                                    sendData(CommandBuilder.requestWaveData(totalCount));
+                                    sendData(CommandBuilder.requestRecord(totalCount));
                                     currentPage = 10486016;
                                     scheduleFailTimeout(communicateCallback);
                                 } else {
                                     if (ValberiaSdk.isDelete) {
-                                        sendData(CommandBuilder.deleteData(DeviceParameter.DataType.ALL, 0));
+                                        sendData(CommandBuilder.requestDataByType(DeviceParameter.DataType.ALL, 0));
                                         currentPage = 11534592;
                                         scheduleFailTimeout(communicateCallback);
                                     } else {
                                         cancelTimer();
-                                        sendData(CommandBuilder.finishUpload());
+                                        sendData(CommandBuilder.requestStop());
                                         PM10CommunicateDevice.this.sleep(500);
                                         resetState();
 
@@ -945,14 +945,14 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                             resetState();
                         } else {
                             ecgDataList = new ArrayList<>();
-                            sendData(CommandBuilder.requestNextRecordInfo());
+                            sendData(CommandBuilder.requestMode());
                             currentPage = 510;
                             scheduleFailTimeout(communicateCallback);
                         }
                     } else if (selectedIndex == 4) {
                         ecgDataList = new ArrayList<>();
                         if (progress != 0) {
-                            sendData(CommandBuilder.requestNextRecordInfo());
+                            sendData(CommandBuilder.requestMode());
                             currentPage = 510;
                             scheduleFailTimeout(communicateCallback);
                         } else {
@@ -978,7 +978,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         ecgDataList.add(e);
 
                         if (ecgDataList.size() != progress) {
-                            sendData(CommandBuilder.requestNextRecordInfo());
+                            sendData(CommandBuilder.requestMode());
                             currentPage = 510;
                             scheduleFailTimeout(communicateCallback);
                         } else {
@@ -990,7 +990,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                                 }
 
                                 errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
-                                sendData(CommandBuilder.requestWaveData(1));
+                                sendData(CommandBuilder.requestRecord(1));
                                 currentPage = 10486016;
                                 scheduleFailTimeout(communicateCallback);
                             } else if (selectedIndex == 4) {
@@ -1011,7 +1011,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     readBytes(frameBuffer, 1, 63);
                     if (!running) break;
 
-                    sendData(CommandBuilder.requestDataCount(maxRetry, sendIndex));
+                    sendData(CommandBuilder.requestRecordRange(maxRetry, sendIndex));
                     currentPage = 9437440;
                     scheduleFailTimeout(communicateCallback);
                     break;

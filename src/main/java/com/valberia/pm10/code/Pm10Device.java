@@ -79,7 +79,7 @@ public class Pm10Device extends ValberiaDevice {
             this.deleteDataCallback = new WeakReference<>(deleteDataCallback).get();
         }
         selectedIndex = 3;
-        sendData(CommandBuilder.buildDelete(dataType, index));
+        sendData(CommandBuilder.requestDataByType(dataType, index));
         currentPage = 0xB00100;
         scheduleFailTimeout(this.deleteDataCallback);
     }
@@ -108,7 +108,7 @@ public class Pm10Device extends ValberiaDevice {
             this.communicateCallback = new WeakReference<>(communicateCallback).get();
         }
         selectedIndex = 0;
-        sendData(CommandBuilder.buildHandshake());
+        sendData(CommandBuilder.buildTimeSync());
         currentPage = 0x820100;
         scheduleFailTimeout(communicateCallback);
     }
@@ -135,7 +135,7 @@ public class Pm10Device extends ValberiaDevice {
             }
         }
         selectedIndex = 4;
-        sendData(CommandBuilder.buildDataInfoRequest(dt, sendIndex));
+        sendData(CommandBuilder.requestRecordRange(dt, sendIndex));
         currentPage = 0x900100;
         scheduleFailTimeout(this.dataInformationCallback);
     }
@@ -148,7 +148,7 @@ public class Pm10Device extends ValberiaDevice {
         if (getDeviceParameterCallback != null) {
             this.getParameterCallback = new WeakReference<>(getDeviceParameterCallback).get();
         }
-        sendData(CommandBuilder.buildGetParameter());
+        sendData(CommandBuilder.requestStatus());
         currentPage = 0x830100;
         scheduleFailTimeout(this.getParameterCallback);
     }
@@ -165,7 +165,7 @@ public class Pm10Device extends ValberiaDevice {
         indexList = new ArrayList<>();
         this.state = index;
         selectedIndex = 5;
-        sendData(CommandBuilder.buildWaveRequest(this.state));
+        sendData(CommandBuilder.requestRecord(this.state));
         currentPage = 0xA00100;
         scheduleFailTimeout(this.getSingleDataCallback);
     }
@@ -310,18 +310,18 @@ public class Pm10Device extends ValberiaDevice {
                                         }
 
                                         errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
-                                        sendData(CommandBuilder.buildWaveRequest(totalCount));
+                                        sendData(CommandBuilder.requestRecord(totalCount));
                                         currentPage = 0xA00100;
                                         scheduleFailTimeout(communicateCallback);
                                     } else {
                                         if (!ValberiaSdk.isDelete) {
                                             cancelTimer();
-                                            sendData(CommandBuilder.buildTransferEnd());
+                                            sendData(CommandBuilder.requestStop());
                                             Pm10Device.this.sleep(500);
                                             resetState();
                                             notifyDataComplete();
                                         } else {
-                                            sendData(CommandBuilder.buildDelete(DeviceParameter.DataType.ALL, 0));
+                                            sendData(CommandBuilder.requestDataByType(DeviceParameter.DataType.ALL, 0));
                                             currentPage = 0xB00100;
                                             scheduleFailTimeout(communicateCallback);
                                         }
@@ -406,18 +406,18 @@ public class Pm10Device extends ValberiaDevice {
                                         }
                                         errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
 
-                                        sendData(CommandBuilder.buildWaveRequest(totalCount));
+                                        sendData(CommandBuilder.requestRecord(totalCount));
                                         currentPage = 0xA00100;
                                         scheduleFailTimeout(communicateCallback);
                                     } else {
                                         if (!ValberiaSdk.isDelete) {
                                             cancelTimer();
-                                            sendData(CommandBuilder.buildTransferEnd());
+                                            sendData(CommandBuilder.requestStop());
                                             Pm10Device.this.sleep(500);
                                             resetState();
                                             notifyDataComplete();
                                         } else {
-                                            sendData(CommandBuilder.buildDelete(DeviceParameter.DataType.ALL, 0));
+                                            sendData(CommandBuilder.requestDataByType(DeviceParameter.DataType.ALL, 0));
                                             currentPage = 0xB00100;
                                             scheduleFailTimeout(communicateCallback);
                                         }
@@ -442,7 +442,7 @@ public class Pm10Device extends ValberiaDevice {
                                     return;
                                 } else if (progress > 0) {
                                     ecgDataList = new ArrayList<>();
-                                    sendData(CommandBuilder.buildNextRecordRequest());
+                                    sendData(CommandBuilder.requestMode());
                                     currentPage = 0x1FE;
                                     scheduleFailTimeout(communicateCallback);
                                 }
@@ -457,7 +457,7 @@ public class Pm10Device extends ValberiaDevice {
                                     }
                                     dataInformationCallback.onSuccess(ecgDataList);
                                 } else {
-                                    sendData(CommandBuilder.buildNextRecordRequest());
+                                    sendData(CommandBuilder.requestMode());
                                     currentPage = 0x1FE;
                                     scheduleFailTimeout(communicateCallback);
                                 }
@@ -473,7 +473,7 @@ public class Pm10Device extends ValberiaDevice {
                             data.setUploadCount(progress);
                             ecgDataList.add(data);
                             if (ecgDataList.size() != progress) {
-                                sendData(CommandBuilder.buildNextRecordRequest());
+                                sendData(CommandBuilder.requestMode());
                                 currentPage = 0x1FE;
                                 scheduleFailTimeout(communicateCallback);
                             } else {
@@ -485,7 +485,7 @@ public class Pm10Device extends ValberiaDevice {
                                     }
                                     errorCount = ecgDataList.get(totalCount - 1).getSize() / 100;
 
-                                    sendData(CommandBuilder.buildWaveRequest(1));
+                                    sendData(CommandBuilder.requestRecord(1));
                                     currentPage = 0xA00100;
                                     scheduleFailTimeout(communicateCallback);
                                 } else if (selectedIndex == 4) {
@@ -510,7 +510,7 @@ public class Pm10Device extends ValberiaDevice {
                             if (!running) {
                                 break;
                             }
-                            sendData(CommandBuilder.buildDataInfoRequest(maxRetry, sendIndex));
+                            sendData(CommandBuilder.requestRecordRange(maxRetry, sendIndex));
                             currentPage = 0x900100;
                             scheduleFailTimeout(communicateCallback);
                             break;
@@ -548,7 +548,7 @@ public class Pm10Device extends ValberiaDevice {
 
     @Override
     public void reset() {
-        sendData(CommandBuilder.buildReset());
+        sendData(CommandBuilder.requestReset());
     }
 
     @Override
@@ -580,7 +580,7 @@ public class Pm10Device extends ValberiaDevice {
                 setParameterCallback.onFail(1);
             }
         } else {
-            sendData(CommandBuilder.buildSetParameter(parameter));
+            sendData(CommandBuilder.buildDeviceSettings(parameter));
             currentPage = 0x830101;
             scheduleFailTimeout(this.setParameterCallback);
         }

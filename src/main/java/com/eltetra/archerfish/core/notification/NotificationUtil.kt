@@ -31,7 +31,7 @@ class NotificationUtil {
                 .setNumber(count)
                 .setSmallIcon(R.mipmap.icon_notify_bold)
 
-            val defaults = ChronicApplication.getInstance().applicationContainer.coreContainer.notificationRepository.notificationDefaults
+            val defaults = ChronicApplication.getInstance().applicationContainer.coreContainer.notificationRepository.getNotificationDefaults()
             // The defaults flags are read from the repository on every send, so a changed setting
             // applies to the next notification.
             builder.setDefaults(defaults)

@@ -1086,10 +1086,10 @@ public class AddEcgDataActivity extends AppCompatActivity {
             ecgModel.measure_time = ecgInfo.measureTime;
             ecgModel.source = ecgInfo.source;
             ecgModel.state = 0;
-            ecgModel.value1 = ecgInfo.heartRate;
-            ecgModel.value2 = ecgInfo.duration;
+            ecgModel.value1 = (float) ecgInfo.heartRate;
+            ecgModel.value2 = (float) ecgInfo.duration;
             // Integer division, always 5.
-            ecgModel.value3 = 1000 / 200;
+            ecgModel.value3 = (float) (1000 / 200);
             ecgModel.strValue1 = ecgInfo.waveDataFilePath;
             ecgModel.strValue2 = ecgInfo.result;
 

@@ -68,6 +68,7 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         });
+        getGroupInfo();
 
         return binding.getRoot();
     }
@@ -249,12 +250,19 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
         HttpManager.getInstance().joinGroup(mCode, new IResponse<Void>() {
             @Override
             public void onSuccess(Void data) {
-                // The local group store is cleared first. It is refilled only when groupList is
-                // non-empty, and otherwise stays empty.
-                GroupSource.getInstance().deleteAll();
-                if (groupList != null && !groupList.isEmpty()) {
-                    GroupSource.getInstance().addGroupList(groupList);
-                }
+                // getGroups replaces the local group store with the server's groups, which now
+                // include the joined one; the contacts follow.
+                HttpManager.getInstance().getGroups(new IResponse<List<Group>>() {
+                    @Override
+                    public void onSuccess(List<Group> data) {
+                        getContacts();
+                    }
+
+                    @Override
+                    public void onError(ResponseError error) {
+                        getContacts();
+                    }
+                });
                 binding.scrollView.setVisibility(View.GONE);
                 binding.successLayout.setVisibility(View.VISIBLE);
                 binding.nextButton.setText(R.string.get_start);
@@ -265,8 +273,6 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
                 app.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 app.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 app.getSupportActionBar().setDisplayUseLogoEnabled(false);
-
-                getContacts();
             }
 
             @Override

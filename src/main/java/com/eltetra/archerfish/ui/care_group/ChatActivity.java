@@ -55,7 +55,7 @@ import com.eltetra.archerfish.otto.event.MessageSendStatusEvent;
 import com.eltetra.archerfish.otto.event.ResendMessageEvent;
 import com.eltetra.archerfish.otto.event.TextMessageEvent;
 import com.eltetra.archerfish.ui.ChronicApplication;
-import com.eltetra.archerfish.ui.ChronicTaskSwitch;
+import com.eltetra.apprtc.monitor.AppStateMonitor;
 import com.eltetra.archerfish.ui.base.BaseChatActivity;
 import com.eltetra.archerfish.ui.components.ViewInject;
 import com.eltetra.archerfish.ui.components.adapters.ChatAdapter;
@@ -799,7 +799,7 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
                         mChatListView.setSelection(dbMessageIds.size()-1);
                         // Messages are marked read only while the app is in the foreground;
                         // otherwise they stay unread.
-                        if (ChronicTaskSwitch.getInstance().isAppInForeground()) {
+                        if (AppStateMonitor.INSTANCE.isAppInForeground()) {
                             setAllAsRead();
                         }
                     }

@@ -22,7 +22,7 @@ import com.eltetra.archerfish.feature.exam.presentation.ui.ExamListActivity;
 
 /**
  * Lists lab and assessment tests; each row opens the exam list filtered to one report type. The
- * add action is handled here though this fragment inflates no menu of its own.
+ * add item opens the add-exam options.
  */
 public class HealthDataTestsFragment extends Fragment {
     private final static Logger logger = new Logger("HealthDataTestsFragment", false);
@@ -38,7 +38,7 @@ public class HealthDataTestsFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        // No menu is inflated here.
+        inflater.inflate(R.menu.menu_add, menu);
     }
 
     @Override

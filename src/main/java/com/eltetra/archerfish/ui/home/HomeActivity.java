@@ -66,6 +66,7 @@ import com.eltetra.archerfish.job.SyncBlacklistJob;
 import com.eltetra.archerfish.job.SyncJobNew;
 import com.eltetra.archerfish.job.UpdateZoneJob;
 import com.eltetra.archerfish.manager.HttpManager;
+import com.eltetra.archerfish.otto.OttoConfig;
 import com.eltetra.archerfish.otto.event.NewMessageTipEvent;
 import com.eltetra.archerfish.otto.event.UpdateVisitEvent;
 import com.eltetra.archerfish.receiver.SyncReceiver;
@@ -446,7 +447,7 @@ public class HomeActivity extends AppCompatActivity {
             int conversationId = bundle.getInt("conversationId");
 
             Intent intent = new Intent(this, ChatActivity.class);
-            intent.putExtra("conversationId", conversationId);
+            intent.putExtra("conversationId", (long) conversationId);
             startActivity(intent);
         } else {
             requestPermissions();
@@ -615,6 +616,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         logger.d("()");
         super.onResume();
+        OttoConfig.getInstance().register(this);
 
         // Observers start before the isLogout check, so onPause always has subscriptions to close.
         startObservingXmppState();
@@ -661,6 +663,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onPause() {
         logger.d("()");
         super.onPause();
+        OttoConfig.getInstance().unregister(this);
 
         stopObservingXmppState();
 

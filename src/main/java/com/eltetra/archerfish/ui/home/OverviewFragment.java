@@ -282,6 +282,7 @@ public class OverviewFragment extends BaseFragment
         mPagerAdapter = new VitalItemPagerAdapter(getChildFragmentManager(), list);
         mViewPager.setAdapter( mPagerAdapter );
         mVerticalPageIndicatorView.setCount( mVitalTypeList.size() );
+        mVerticalPageIndicatorView.setViewPager( mViewPager );
         // onPageSelected is not called for the initial page, so the title for page 0 is set here.
         mCurItemTipTV.setText( VitalUtils.UI.getName("all") );
     }

@@ -303,10 +303,11 @@ public class TaskCategoryFragment extends BaseFragment {
                 mRowAdapters.get(i).notifyDataSetChanged();
             }
 
-            // The no-data text is filled in only when all four sections are empty.
+            // The no-data text is shown only when all four sections are empty.
             if (mGeneralList.isEmpty() && mVisitList.isEmpty() &&
                     mMedicationList.isEmpty() && mSurveyList.isEmpty()) {
                 mNoDataTV.setText(R.string.no_data);
+                mNoDataTV.setVisibility(View.VISIBLE);
             } else {
                 mNoDataTV.setVisibility(View.GONE);
             }

@@ -195,6 +195,7 @@ public class TaskCompletedFragment extends BaseFragment {
                 mNoDataTV.setVisibility(View.GONE);
             } else {
                 mNoDataTV.setText(R.string.no_data);
+                mNoDataTV.setVisibility(View.VISIBLE);
             }
         }
     }

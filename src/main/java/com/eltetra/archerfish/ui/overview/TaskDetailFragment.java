@@ -105,9 +105,8 @@ public class TaskDetailFragment extends BaseFragment {
             }
 
             GroupContactModel contact = ContactHelper.getByUserId(mTaskModel.creator_id);
-            // Times are stored in seconds, and Date takes milliseconds. The 1000L makes the
-            // product a long, so 3,000,000 s becomes 3,000,000,000 ms without overflowing an int.
-            long timestamp = mTaskModel.create_time * 1000L;
+            // Times are stored in seconds, and Date takes milliseconds.
+            long timestamp = (long) (mTaskModel.create_time * 1000L);
             // One Date serves the creator, start and due times, and each setTime overwrites the
             // last value.
             Date date = new Date();
@@ -128,7 +127,7 @@ public class TaskDetailFragment extends BaseFragment {
             GradientDrawable priorityDrawable = (GradientDrawable) binding.priorityButton.getBackground();
             ((GradientDrawable) priorityDrawable.mutate()).setStroke(2, TaskModel.getPriorityBackgroundColor(mTaskModel.priority));
 
-            timestamp = mTaskModel.start_time * 1000L;
+            timestamp = (long) (mTaskModel.start_time * 1000L);
             date.setTime(timestamp);
             binding.startTimeButton.setText(DateFormat.format("MM/dd, hh:mm aa", date).toString());
             GradientDrawable startDrawable = (GradientDrawable) binding.startTimeButton.getBackground();
@@ -137,7 +136,7 @@ public class TaskDetailFragment extends BaseFragment {
             // due_time may be null. It is unboxed only after this check, and otherwise the
             // no-due-date text is shown.
             if (mTaskModel.due_time != null) {
-                timestamp = mTaskModel.due_time * 1000L;
+                timestamp = (long) (mTaskModel.due_time * 1000L);
                 date.setTime(timestamp);
                 binding.dueTimeButton.setText(DateFormat.format("MM/dd, hh:mm aa", date).toString());
             } else {

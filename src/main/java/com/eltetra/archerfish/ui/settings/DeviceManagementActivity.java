@@ -136,9 +136,8 @@ public class DeviceManagementActivity extends AppCompatActivity {
 
     @Override
 	public void onBackPressed() {
-		finishBack();
 		setResult(Activity.RESULT_OK);
-		finish();
+		finishBack();
 	}
 
     /**

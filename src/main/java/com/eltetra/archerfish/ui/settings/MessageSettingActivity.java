@@ -34,11 +34,11 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
 
 	@Override
 	public void initView() {
-		// All three flags default to true.
+		// All three flags default to false, as NotificationLocalDataSourceImpl reads them.
 		sp = getSharedPreferences("archerfish", MODE_PRIVATE);
-		boolean newNotification = sp.getBoolean("sp_new_notification", true);
-		boolean notificationSound = sp.getBoolean("sp_notification_sound", true);
-		boolean notificationVibrate = sp.getBoolean("sp_notification_vibrate", true);
+		boolean newNotification = sp.getBoolean("sp_new_notification", false);
+		boolean notificationSound = sp.getBoolean("sp_notification_sound", false);
+		boolean notificationVibrate = sp.getBoolean("sp_notification_vibrate", false);
 
 		mNotificationSwitch.setChecked(newNotification);
 		// When notifications are off, the detail switches are hidden and are not set from their

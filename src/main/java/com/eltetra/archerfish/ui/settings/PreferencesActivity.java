@@ -89,6 +89,9 @@ public class PreferencesActivity extends BaseActivity {
                 startActivity(new Intent(getContext(), SortVitalItemActivity.class));
             }
             break;
+            case R.id.font_size_layout:
+                startActivity(new Intent(getContext(), FontSettingActivity.class));
+                break;
             default:
                 break;
         }

@@ -40,7 +40,7 @@ public class RegisterStep2Activity extends AppCompatActivity {
      * Static, so the cooldown outlives this activity and is shared by every instance. A new
      * instance opened within the cooldown resumes the countdown instead of sending another code.
      */
-    private static int remainingTime = COOLDOWN;
+    private static int remainingTime = 0;
     private CountDownTimer countDownTimer;
 
     private String codeType;                    // 验证码类型，如 signup

@@ -231,6 +231,10 @@ public abstract class ValberiaDevice {
         }
     }
 
+    protected void delay(int time) {
+        sleep(time);
+    }
+
     protected void notifyDataEmpty(){
         // Each notify method does nothing when no CommunicateCallback is set.
         if (communicateCallback != null) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.getstream.log.android.file
 
 import android.app.Application
@@ -30,15 +32,15 @@ class StreamLogFileProvider : FileProvider() {
 
         val fileStreamLogger = FileStreamLogger(
             FileStreamLogger.Config(
-                internalFilesDir = internalFilesDir,
+                filesDir = internalFilesDir,
                 externalFilesDir = externalFilesDir,
                 app = FileStreamLogger.Config.App(
                     versionCode = getVersionCode(context),
                     versionName = getVersionName(context),
                 ),
                 device = FileStreamLogger.Config.Device(
-                    id = String.format("%s %s", android.os.Build.MANUFACTURER, android.os.Build.DEVICE),
-                    sdkLevel = android.os.Build.VERSION.SDK_INT
+                    model = String.format("%s %s", android.os.Build.MANUFACTURER, android.os.Build.DEVICE),
+                    androidApiLevel = android.os.Build.VERSION.SDK_INT
                 )
             )
         )

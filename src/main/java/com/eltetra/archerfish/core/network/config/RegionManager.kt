@@ -32,7 +32,7 @@ class RegionManager(context: Context) {
         // Update API constants with new region
         APIConstants.setAllURL()
         // Reinitialize API and network services
-        ApiManager.getInstance().setupService()
+        ApiManager.instance.setupService()
         OkHttpExtWithAuth.getInstance().reInit()
     }
 

@@ -106,7 +106,7 @@ object CommonDtoMapper {
         bloodSugar = this.blood_sugar,
         heartRate = null, // VitalUnit entity has no heart_rate unit
         height = this.height,
-        spO2 = null, // VitalUnit entity has no SPO2 unit
+        oxygenSaturation = null, // VitalUnit entity has no SPO2 unit
         temperature = this.temperature,
         weight = this.weight
     )

@@ -83,7 +83,7 @@ class MessageProcessor {
             // check abnormal
             for (vitalContentDto in MessageContentParser.toVitalContentDtoList(message.content)) {
                 logger.d("vitalContentDto = $vitalContentDto")
-                if (vitalContentDto.isAbnormal()) {
+                if (vitalContentDto.isAbnormal) {
                     result.hasAbnormalVital = true
                     break // Exit the loop once an abnormal value is found
                 }

@@ -73,7 +73,7 @@ public class NoSpaceTextView extends TextView {
 
         Paint.FontMetrics fm = mPaint.getFontMetrics();
 
-        CharSequence drawText = "" + mText;
+        String drawText = "" + mText;
 
         // The baseline at fontHeight minus descent equals minus ascent, so the text fills the
         // measured height exactly; for example ascent -30 and descent 8 give height 38 and

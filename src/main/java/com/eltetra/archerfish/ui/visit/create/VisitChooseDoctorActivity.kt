@@ -56,7 +56,7 @@ class VisitChooseDoctorActivity : KtBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_visit_choose_doctors)
-        val viewModel = ViewModelProviders.of(this@VisitChooseDoctorActivity, VisitCreateViewModelFactory.getInstance()).get(VisitCreateViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this@VisitChooseDoctorActivity, VisitCreateViewModelFactory.instance).get(VisitCreateViewModel::class.java)
 
         var handlingMode = GroupSource.getInstance().getById(viewModel.group_id!!).config_visit_handling_mode
         logger.d("handlingMode=" + handlingMode)
@@ -78,7 +78,7 @@ class VisitChooseDoctorActivity : KtBaseActivity() {
         anyConstraintLayout = findViewById(R.id.any_constraintLayout)
         if (showAny) {
             anyConstraintLayout.setOnClickListener{
-                viewModel.setDoctorProfile(null)
+                viewModel.doctorProfile = null
                 if(viewModel.followup == null) {
                     startActivity(Intent(this@VisitChooseDoctorActivity,VisitStep1Activity::class.java))
                 }else{
@@ -101,7 +101,7 @@ class VisitChooseDoctorActivity : KtBaseActivity() {
         doctorAdapter = VisitDoctorAdapter(this, doctorProfiles,if(viewModel.followup == null) null else viewModel.followup!!.handler!!)
         
         recyclerView.adapter = VisitDoctorSkeletonAdapter(this)
-        disposable = ApiManager.getInstance().doctors
+        disposable = ApiManager.instance.getDoctors()
             .map { list ->
                 val profileResponses : MutableList<SimpleDoctorProfile> = ArrayList()
                 if (!list.isEmpty()) {

@@ -32,11 +32,11 @@ class VisitChooseGroupActivity : KtBaseActivity() {
         recyclerView.addItemDecoration(IntentHorizonRecyclerDivider(this, 1))
 
         groupAdapter = VisitGroupAdapter(this, childGroups, parentGroup) { group ->
-            var viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance())
+            var viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance)
                 .get(VisitCreateViewModel::class.java)
             viewModel.group_id = group.group_id
             if ("PREEMPT".equals(group.config_visit_handling_mode)) {
-                viewModel.setDoctorProfile(null)
+                viewModel.doctorProfile = null
                 startActivity(
                     Intent(this@VisitChooseGroupActivity, VisitStep1Activity::class.java)
                 )
@@ -70,7 +70,7 @@ class VisitChooseGroupActivity : KtBaseActivity() {
                 GroupSource.getInstance()
                     .getVisitGroupsByParentId(parentGroup!!.group_id)
             )
-            groupAdapter.setParentGroup(parentGroup)
+            groupAdapter.parentGroup = parentGroup
         }
     }
 }

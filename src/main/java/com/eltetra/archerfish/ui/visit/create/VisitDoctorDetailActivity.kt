@@ -69,7 +69,7 @@ class VisitDoctorDetailActivity : KtBaseActivity() {
     }
 
     fun doOnClick(view: View) {
-        val viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance()).get(VisitCreateViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(VisitCreateViewModel::class.java)
         // The chosen doctor is stored before branching, so both the new-visit and follow-up paths
         // carry it.
         viewModel.doctorProfile = doctorDetail

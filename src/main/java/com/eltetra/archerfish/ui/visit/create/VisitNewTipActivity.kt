@@ -34,7 +34,7 @@ class VisitNewTipActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.number_tv).text = code
 
         // Clearing on entry drops any state left over from an earlier visit creation.
-        ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance())[VisitCreateViewModel::class.java].clear()
+        ViewModelProviders.of(this, VisitCreateViewModelFactory.instance)[VisitCreateViewModel::class.java].clear()
     }
 
     fun doOnClick(view: View) {
@@ -50,11 +50,11 @@ class VisitNewTipActivity : KtBaseActivity() {
                     // A single visit group is preselected. With several groups the user picks one,
                     // and with zero nothing happens.
                     if (visitCreateGroups.size == 1) {
-                        ViewModelProviders.of(this@VisitNewTipActivity, VisitCreateViewModelFactory.getInstance())[VisitCreateViewModel::class.java].group_id = visitCreateGroups.first().group_id
+                        ViewModelProviders.of(this@VisitNewTipActivity, VisitCreateViewModelFactory.instance)[VisitCreateViewModel::class.java].group_id = visitCreateGroups.first().group_id
                         // PREEMPT mode skips choosing a doctor, so doctorProfile is nulled to
                         // avoid carrying over a previous pick.
                         if ("PREEMPT" == visitCreateGroups.first().config_visit_handling_mode) {
-                            ViewModelProviders.of(this@VisitNewTipActivity, VisitCreateViewModelFactory.getInstance())[VisitCreateViewModel::class.java].doctorProfile = null
+                            ViewModelProviders.of(this@VisitNewTipActivity, VisitCreateViewModelFactory.instance)[VisitCreateViewModel::class.java].doctorProfile = null
                             startActivity(Intent(this@VisitNewTipActivity, VisitStep1Activity::class.java))
                         } else
                             startActivity(Intent(this@VisitNewTipActivity, VisitChooseDoctorActivity::class.java))

@@ -44,7 +44,7 @@ class VisitStep1Activity : KtBaseActivity() {
 
     fun doOnClick(view: View) {
         val model =
-                ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance()).get(VisitCreateViewModel::class.java)
+                ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(VisitCreateViewModel::class.java)
         // An empty selection maps to -1, which matches neither branch (0..-1 is empty), so the
         // click does nothing. The last-index branch is checked first, because "in 0..index" holds
         // for every non-negative index.

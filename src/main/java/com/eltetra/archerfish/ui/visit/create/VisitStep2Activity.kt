@@ -39,7 +39,7 @@ class VisitStep2Activity : KtBaseActivity() {
         tipTV=findViewById(R.id.tipTV)
         recyclerView=findViewById(R.id.recycler_view)
 
-        viewModel= ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance())
+        viewModel= ViewModelProviders.of(this, VisitCreateViewModelFactory.instance)
             .get(VisitCreateViewModel::class.java)
 
         symptoms=intent.getParcelableExtra<VisitStep1Activity.Symptoms>("symptoms") as VisitStep1Activity.Symptoms
@@ -66,7 +66,7 @@ class VisitStep2Activity : KtBaseActivity() {
 
         if (symptoms.symptoms !=null){
             viewModel.location.clear()
-            for (position in adapter.selectedItems) {
+            for (position in adapter.getSelectedItems()) {
 
                 viewModel.location.add(getString(symptoms.items!![position]))
             }
@@ -75,7 +75,7 @@ class VisitStep2Activity : KtBaseActivity() {
             startActivity(Intent(this, VisitStep2Activity::class.java).putExtra("symptoms", symptoms.symptoms).putExtra("level",level+1))
         }else{
             viewModel.locationSymptoms.clear()
-            for (position in adapter.selectedItems) {
+            for (position in adapter.getSelectedItems()) {
                 viewModel.locationSymptoms.add(getString(symptoms.items!![position]))
             }
 

@@ -47,7 +47,7 @@ class VisitStep3Activity : KtBaseActivity(), TextWatcher {
     }
 
     fun initView(){
-        viewModel=ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance())
+        viewModel=ViewModelProviders.of(this, VisitCreateViewModelFactory.instance)
             .get(VisitCreateViewModel::class.java)
         viewModel.title?.let {
             symptomTV.text = it

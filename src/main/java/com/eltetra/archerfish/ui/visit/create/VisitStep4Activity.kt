@@ -93,7 +93,7 @@ class VisitStep4Activity : KtBaseActivity() {
         mVitalViewMap = mutableMapOf()
         val contentLayout = findViewById<LinearLayout>(R.id.content_layout)
 
-        val vitalTypes = VitalUtils.Constants.supportedVitals
+        val vitalTypes = VitalUtils.Constants.getSupportedVitals()
         // ECG gets no row here, and the Bluetooth update skips it the same way.
         vitalTypes.remove("ecg")
 
@@ -101,7 +101,7 @@ class VisitStep4Activity : KtBaseActivity() {
             contentLayout.addView(createVitalView(it))
         }
 
-        viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance()).get(VisitCreateViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(VisitCreateViewModel::class.java)
         // Clears the shared vital list so a new visit starts with no values. updateVitalViews then
         // has no keys, and rows stay empty until data is added.
         viewModel.vitalList.clear()
@@ -143,7 +143,7 @@ class VisitStep4Activity : KtBaseActivity() {
     }
 
     private fun updateVitalViewsBtStatus(btVitalTypes: Array<String>?) {
-        val vitalTypes = VitalUtils.Constants.supportedVitals.toMutableList()
+        val vitalTypes = VitalUtils.Constants.getSupportedVitals().toMutableList()
         vitalTypes.remove("ecg")
 
         vitalTypes.forEach { vitalType ->

@@ -136,7 +136,7 @@ class VisitStep5Activity : KtBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_visit_step5)
 
-        viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance()).get(
+        viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(
             VisitCreateViewModel::class.java
         )
 
@@ -256,7 +256,7 @@ class VisitStep5Activity : KtBaseActivity() {
                             // Take photo (camera)
                             val uri = UriUtils.createImageUri(this)
                             capturedPhotoUri = uri
-                            photoCaptureLauncher.launch(uri)
+                            uri?.let { photoCaptureLauncher.launch(it) }
                         }
                         1 -> {
                             // Album (photo picker)

@@ -104,7 +104,7 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
         // This must be registered before any sync job is queued, or its events would be missed.
         OttoConfig.getInstance().register(this)
 
-        viewModel = ViewModelProviders.of(this,VisitCreateViewModelFactory.getInstance())
+        viewModel = ViewModelProviders.of(this,VisitCreateViewModelFactory.instance)
             .get(VisitCreateViewModel::class.java)
 
         optimizePhotoFile()
@@ -188,7 +188,7 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
         // were already uploaded.
         fileContentList.clear()
         if(viewModel.picList.isNotEmpty()) {
-            var dispose = ApiManager.getInstance().uploadVisitFile(baseContext, viewModel.picList,
+            var dispose = ApiManager.instance.uploadVisitFile(baseContext, viewModel.picList,
                     object : DisposableObserver<Pair<String, Response<ResponseBody>>>() {
                         override fun onNext(result: Pair<String, Response<ResponseBody>>) {
                             // The body can be read only once, so str is kept and reused for the
@@ -202,10 +202,10 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
                                 var type = contentResolver.getType(uri)
                                 var fileContent = JSONObject(str)
                                 fileContentList.add(VisitFileContent(
-                                        download_url = fileContent.getString("url"),
+                                        url = fileContent.getString("url"),
                                         md5 = MD5Utils.encodeFileByMD5(contentResolver,uri),
-                                        mime_type = type,
-                                        group_id = ProfileHelper.getProfile()?.user_id
+                                        format = type,
+                                        submitter = ProfileHelper.getProfile()?.user_id
                                 ))
                                 // Integer share of the 0–50 photo band per file. With 3 photos
                                 // each piece is 16, so the counter steps 0→16, 16→32 and 32→48,
@@ -304,14 +304,15 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
 
         profiles.add(SimpleDoctorProfile(
                 user_id = profile.user_id,
-                display_name = profile.display_name,
+                displayName = profile.display_name,
                 firstname = profile.firstname,
                 lastname = profile.lastname,
                 gender = profile.gender,
                 dob = profile.dob,
                 avatar = profile.avatar,
                 role = 0,
-                timezone = "US",
+                key = null,
+                language = profile.language,
                 group_id = viewModel.doctorProfile?.group_id
         ))
 
@@ -322,20 +323,20 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
                 title = viewModel.title!!,
                 description = viewModel.description!!
         )
-        request.setData(VisitRequest.VisitRequestData(
-                location = viewModel.location,
-                location_symptoms = viewModel.locationSymptoms,
-                vital = vital?.toTypedArray()
-        ))
+        request.data = VisitRequest.VisitRequestData(
+                illness_location = viewModel.location,
+                illness_symptoms = viewModel.locationSymptoms,
+                current_vitals = vital?.toTypedArray()
+        )
 
         if(fileContentList.isNotEmpty()) {
             request.files = mutableListOf()
             // This pairs each uploaded file with the picList entry at the same index, so the
             // upload results must arrive in picList order and with the same count.
             fileContentList.forEachIndexed { index, content ->
-                request.files?.add(VisitRequestFile(
+                (request.files as MutableList).add(VisitRequestFile(
                     md5 = content.md5!!,
-                    rawMD5 = viewModel.picList[index].second
+                    note = viewModel.picList[index].second
                 ))
             }
         }
@@ -348,14 +349,14 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
             // Otherwise it uses that visit's own id.
             var derivedId =viewModel.followup!!.derived?.followup?:viewModel.followup!!.id.toInt()
             visit.derived = VisitDerived(
-                    followup = derivedId
+                    followup = derivedId, reschedule = null, recreate = null
             )
         }
 
 
         visit.request = request
 
-        val submitTask = ApiManager.getInstance().submitVisit(visit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val submitTask = ApiManager.instance.submitVisit(visit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         compositeDisposable.add(submitTask.subscribe({
             logger.d("submitVisit success = $it")
             showSuccessOption()

@@ -7,7 +7,7 @@ import com.eltetra.archerfish.ui.visit.KtBaseActivity
 
 class VisitFollowupListActivity : KtBaseActivity() {
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logger.i("onNewIntent====VisitFollowupListActivity==$intent")
     }

@@ -106,23 +106,23 @@ class VisitFollowupListFragment : Fragment() {
             visitList
         ) {
             val visitViewModel =
-                    ViewModelProviders.of(this, VisitCreateViewModelFactory.getInstance())
+                    ViewModelProviders.of(this, VisitCreateViewModelFactory.instance)
                             .get(VisitCreateViewModel::class.java)
             disposable =
-                    ApiManager.getInstance().getVisitDetail(
+                    ApiManager.instance.getVisitDetail(
                             it,
                             object : DisposableObserver<Visit>() {
                                 override fun onNext(t: Visit) {
-                                    visitViewModel.setFollowup(t)
+                                    visitViewModel.followup = t
 
                                     val request = t.request
-                                    visitViewModel.setTitle(request.title)
+                                    visitViewModel.title = request.title
                                     request.data?.let { data ->
                                         data.illness_location?.let { locationList ->
-                                            visitViewModel.setLocation(locationList.toMutableList())
+                                            visitViewModel.location = locationList.toMutableList()
                                         }
                                         data.illness_symptoms?.let { locationSymptomsList ->
-                                            visitViewModel.setLocationSymptoms(locationSymptomsList.toMutableList())
+                                            visitViewModel.locationSymptoms = locationSymptomsList.toMutableList()
                                         }
                                     }
                                 }
@@ -154,12 +154,12 @@ class VisitFollowupListFragment : Fragment() {
                                                     AlertDialog.Builder(context!!)
                                             builder.setMessage(R.string.visit_followup_doctor_error)
                                             builder.setPositiveButton(R.string.ok) { _, _ ->
-                                                visitViewModel.setGroup_id(followup_group.group_id)
+                                                visitViewModel.group_id = followup_group.group_id
                                                 // In PREEMPT mode no doctor is chosen up front. The
                                                 // doctor profile is cleared and the flow jumps to
                                                 // step 3.
                                                 if ("PREEMPT".equals(followup_group.config_visit_handling_mode)) {
-                                                    visitViewModel.setDoctorProfile(null)
+                                                    visitViewModel.doctorProfile = null
                                                     startActivity(
                                                         Intent(
                                                             activity,
@@ -183,9 +183,9 @@ class VisitFollowupListFragment : Fragment() {
                                         } else {
                                             // Same routing as the confirmed branch above, without
                                             // asking the user.
-                                            visitViewModel.setGroup_id(followup_group.group_id)
+                                            visitViewModel.group_id = followup_group.group_id
                                             if ("PREEMPT".equals(followup_group.config_visit_handling_mode)) {
-                                                visitViewModel.setDoctorProfile(null)
+                                                visitViewModel.doctorProfile = null
                                                 startActivity(
                                                     Intent(
                                                         activity,
@@ -232,7 +232,7 @@ class VisitFollowupListFragment : Fragment() {
             stopRequest()
             // Cleared in onComplete or onError.
             isLoading = true
-            disposable = ApiManager.getInstance().queryHistory(page, pageSize, object :
+            disposable = ApiManager.instance.queryHistory(page, pageSize, object :
                     DisposableObserver<List<VisitStatusModel>>() {
                 override fun onComplete() {
                     logger.i("==onComplete")
@@ -278,7 +278,7 @@ class VisitFollowupListFragment : Fragment() {
                     e.printStackTrace()
                 }
 
-            }, 0.0, 0.0, "finished")
+            }, 0.0, Double.MAX_VALUE, "finished")
         }
     }
 

@@ -124,15 +124,15 @@ class MessageFragment : Fragment() {
     val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     binding.messagesView.layoutManager = layoutManager
     messageAdapter = VisitMessageAdapter(
-      isAddEditor = false,
+      showNewMessageView = false,
       composeMessage = composeMessage,
-      messageForwardFunc = {
+      onShowMessageInput = {
         checkIfDoctorAvailable()
-      }, imageFunc = { url ->
+      }, onImageClick = { url ->
         visitDetailActivity?.addImagePagerFragment(url, null)
-      }, photoPickerFunc = {
+      }, onAttachmentButtonClick = {
         launchPhotoPickerWithCameraOption()
-      }, sendMessageFunc = {
+      }, onSendButtonClick = {
         sendMessage()
       }
     )
@@ -140,7 +140,7 @@ class MessageFragment : Fragment() {
 
     // Loads the visit only when hosted by VisitDetailActivity. Any other host has to call setVisit
     // itself.
-    visitDetailActivity?.let { setVisit(it.visit) }
+    visitDetailActivity?.let { setVisit(it.getVisit()) }
   }
 
   override fun onDestroyView() {
@@ -278,7 +278,7 @@ class MessageFragment : Fragment() {
               // Stored before launching, so the capture callback can read it.
               val uri = UriUtils.createImageUri(requireContext())
               capturedPhotoUri = uri
-              photoCaptureLauncher.launch(uri)
+              uri?.let { photoCaptureLauncher.launch(it) }
             }
 
             1 -> launchPhotoPicker()
@@ -329,7 +329,7 @@ class MessageFragment : Fragment() {
       if (composeMessage.attachments.size < MAX_ATTACHMENTS) {
         val reSizeOrNotUri = ImageUtils.reSizeOrNotImage(requireContext(), uri)
         composeMessage.attachments.add(
-          VisitFileContent(url = reSizeOrNotUri.toString(), md5 = null, mime_type = null, owner_user_id = null)
+          VisitFileContent(url = reSizeOrNotUri.toString(), md5 = null, format = null, submitter = null)
         )
         notifyMessageAdapterComposeItemChanged()
       } else {
@@ -443,7 +443,7 @@ class MessageFragment : Fragment() {
   private fun uploadPhoto(photos: MutableList<Pair<String, String>>) {
     updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.SENDING)
     val contentResolver = requireContext().contentResolver
-    ApiManager.getInstance().uploadVisitFile(requireContext(), photos,
+    ApiManager.instance.uploadVisitFile(requireContext(), photos,
       object : DisposableObserver<Pair<String, Response<ResponseBody>>>() {
         override fun onComplete() {
           updateVisitFilesContent(composeMessage.attachments)
@@ -464,8 +464,8 @@ class MessageFragment : Fragment() {
             val fileContent = VisitFileContent(
               url = url,
               md5 = md5,
-              mime_type = mimeType,
-              owner_user_id = ProfileHelper.getProfile()?.user_id
+              format = mimeType,
+              submitter = ProfileHelper.getProfile()?.user_id
             )
             // The upload result is matched by the local uri string it was uploaded from. The local
             // entry is replaced with the uploaded one, which carries an md5.
@@ -496,7 +496,7 @@ class MessageFragment : Fragment() {
 
   private fun updateVisitFilesContent(fileContents: MutableList<VisitFileContent>) {
     updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.SENDING)
-    ApiManager.getInstance().updateVisitFilesContent(visit.id, fileContents,
+    ApiManager.instance.updateVisitFilesContent(visit.id, fileContents,
       object : DisposableObserver<List<VisitFileContent>>() {
         override fun onNext(t: List<VisitFileContent>) {
           logger.d("t=${t.joinToString(", ")}")
@@ -538,7 +538,7 @@ class MessageFragment : Fragment() {
   private fun sendVisitMessage(visitMessage: VisitNewMessage) {
     logger.d("visitMessage=$visitMessage")
     updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.SENDING)
-    ApiManager.getInstance().sendVisitMessage(visit.id, visitMessage,
+    ApiManager.instance.sendVisitMessage(visit.id, visitMessage,
       object : DisposableObserver<VisitRequestMessage>() {
         override fun onComplete() {
           logger.d("")

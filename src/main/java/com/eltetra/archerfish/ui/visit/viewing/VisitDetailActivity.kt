@@ -245,7 +245,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
             return
         }
 
-        disposable = ApiManager.getInstance().getVisitDetail(id, object : DisposableObserver<Visit>() {
+        disposable = ApiManager.instance.getVisitDetail(id, object : DisposableObserver<Visit>() {
 
             // Only the latest emitted visit is kept; views are filled once the stream completes.
             override fun onNext(visit: Visit) {
@@ -340,8 +340,8 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         val deadline = visit.visit_deadline!!.toDouble()
         val terminatedTime = visit.terminated_time
         val expiredTime = visit.request.expire_time
-        statusTV.text = VisitUtils.getVisitStatusString(deadline,
-                terminatedTime, expiredTime, visit.terminated_reason)
+        statusTV.setText(VisitUtils.getVisitStatusString(deadline,
+                terminatedTime, expiredTime, visit.terminated_reason))
         statusTV.setTextColor(resources.getColor(VisitUtils.getVisitStatusColor(deadline,
                 terminatedTime, expiredTime, visit.terminated_reason)))
 
@@ -618,7 +618,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
 
         Thread(Runnable {
             if (!audioFile.exists()) {
-                ApiManager.getInstance().downloadFileFromUrl(url, audioFile)
+                ApiManager.instance.downloadFileFromUrl(url, audioFile)
             }
 
             runOnUiThread {
@@ -633,8 +633,8 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         val groups = GroupSource.getInstance().managementGroup
         // Requires at least one management group; first() throws on an empty list.
         val groupId = groups.first().group_id
-        ApiManager.getInstance().getExam(groupId, examId,
-                object : DisposableObserver<Exam>() {
+        ApiManager.instance.getExam(groupId, examId,
+                object : DisposableObserver<Exam?>() {
                     override fun onNext(exam: Exam) {
                         // The exam data must contain report_file_name as a String, or the cast
                         // throws.
@@ -645,7 +645,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                             // Downloads the report only if it is not cached yet.
                             if (!reportFile.exists()) {
                                 val reportFileUrl = exam.data["report_file"] as String
-                                ApiManager.getInstance().downloadFileFromUrl(reportFileUrl, reportFile)
+                                ApiManager.instance.downloadFileFromUrl(reportFileUrl, reportFile)
                             }
 
                             runOnUiThread {
@@ -670,8 +670,8 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
     fun showExam(examId: Int) {
         val groups = GroupSource.getInstance().managementGroup
         val groupId = groups.first().group_id
-        ApiManager.getInstance().getExam(groupId, examId,
-                object : DisposableObserver<Exam>() {
+        ApiManager.instance.getExam(groupId, examId,
+                object : DisposableObserver<Exam?>() {
                     override fun onNext(exam: Exam) {
                         runOnUiThread {
                             // exam_time is sent as a Double under "datetime".
@@ -703,7 +703,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
 
         builder.setPositiveButton(R.string.yes) { _, _ ->
             disposable =
-                    ApiManager.getInstance().cancelVisit(visit)
+                    ApiManager.instance.cancelVisit(visit)
                             .map { t -> t.string() }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

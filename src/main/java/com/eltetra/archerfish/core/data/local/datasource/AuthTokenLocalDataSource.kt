@@ -4,7 +4,7 @@ package com.eltetra.archerfish.core.data.local.datasource
 interface AuthTokenLocalDataSource {
     fun getAuthToken(): String
     fun setAuthToken(token: String)
-    fun getAuthTokenExpiry()
+    fun getAuthTokenExpiry(): Long
     fun setAuthTokenExpiry(expiry: Long)
 
     /**

@@ -35,8 +35,8 @@ class AuthTokenLocalDataSourceImpl(context: Context) : AuthTokenLocalDataSource 
         prefs.edit { putString(Keys.AUTH_TOKEN, token) }
     }
 
-    override fun getAuthTokenExpiry() {
-        prefs.getLong(Keys.AUTH_TOKEN_EXPIRY, 0L)
+    override fun getAuthTokenExpiry(): Long {
+        return prefs.getLong(Keys.AUTH_TOKEN_EXPIRY, 0L)
     }
 
     override fun setAuthTokenExpiry(expiry: Long) {

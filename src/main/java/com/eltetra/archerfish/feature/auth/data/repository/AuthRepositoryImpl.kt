@@ -56,8 +56,8 @@ class AuthRepositoryImpl(
 
     private fun createLoginRequest(phoneNumber: String, dialCode: String, password: String): LoginRequestDto {
         val phone = PhoneDto(
-            countryCode = dialCode.ifEmpty { "+86" },
-            phoneNumber = phoneNumber
+            dialCode = dialCode.ifEmpty { "+86" },
+            number = phoneNumber
         )
 
         return LoginRequestDto(
@@ -94,8 +94,8 @@ class AuthRepositoryImpl(
         // The uid is always freshly random, so it never repeats between login requests.
         val pushToken = "UNKNOWN" + UUIDUtils.getUUIDBytesBase64()
         return DevicePushIdDto(
-            token = deviceToken,
-            uid = pushToken
+            deviceId = deviceToken,
+            deviceId2 = pushToken
         )
     }
 

@@ -2,7 +2,6 @@ package com.eltetra.archerfish.feature.exam.data.repository
 
 import com.eltetra.archerfish.common.Logger
 import com.eltetra.archerfish.core.domain.exception.toDomainException
-import com.eltetra.archerfish.core.network.exception.ApiException
 import com.eltetra.archerfish.feature.exam.data.remote.datasource.ExamRemoteDataSource
 import com.eltetra.archerfish.feature.exam.data.remote.mappers.ExamDtoMapper
 import com.eltetra.archerfish.feature.exam.domain.models.Exam
@@ -20,7 +19,7 @@ class ExamRepositoryImpl(
             logger.d("response = $response")
             val exams = response.map {
                 logger.d("dto = $it")
-                ExamDtoMapper.toDomain(it)
+                with(ExamDtoMapper) { it.toDomain() }
             }
             Result.success(exams)
         } catch (e: Exception) {
@@ -33,7 +32,7 @@ class ExamRepositoryImpl(
         type: ReportType
     ): Result<List<Exam>> {
         return try {
-            val typeStr = ExamDtoMapper.toTypeString(type)
+            val typeStr = with(ExamDtoMapper) { type.toTypeString() }
             // Page size is fixed at 100; page is passed through unchanged, and the type goes as
             // the string from toTypeString.
             val response = examRemoteDataSource.getExam(100, page, typeStr)
@@ -41,21 +40,21 @@ class ExamRepositoryImpl(
             val results = mutableListOf<Exam>()
             response.forEach {
                 logger.d("dto = $it")
-                results.add(ExamDtoMapper.toDomain(it))
+                results.add(with(ExamDtoMapper) { it.toDomain() })
             }
             Result.success(results)
-        } catch (e: ApiException) {
+        } catch (e: Exception) {
             Result.failure(e.toDomainException())
         }
     }
 
     override suspend fun postExam(exam: Exam): Result<Exam> {
         return try {
-            val body = ExamDtoMapper.toDto(exam)
+            val body = with(ExamDtoMapper) { exam.toDto() }
             val response = examRemoteDataSource.postExam(body)
             logger.d("response = $response")
-            Result.success(ExamDtoMapper.toDomain(response))
-        } catch (e: ApiException) {
+            Result.success(with(ExamDtoMapper) { response.toDomain() })
+        } catch (e: Exception) {
             Result.failure(e.toDomainException())
         }
     }
@@ -64,8 +63,8 @@ class ExamRepositoryImpl(
         return try {
             val response = examRemoteDataSource.deleteExam(id)
             logger.d("response = $response")
-            Result.success(ExamDtoMapper.toDomain(response))
-        } catch (e: ApiException) {
+            Result.success(with(ExamDtoMapper) { response.toDomain() })
+        } catch (e: Exception) {
             Result.failure(e.toDomainException())
         }
     }

@@ -51,8 +51,8 @@ abstract class BaseReportDataRows(
     reportSpecificRows + listOf(
       ReportDataRow(
         type = ReportDataRowType.DATE_TIME,
-        valueDisplay = datetimeDisplay,
-        isReadOnly = false
+        value = datetimeDisplay,
+        inMetric = false
       ))
 
   }

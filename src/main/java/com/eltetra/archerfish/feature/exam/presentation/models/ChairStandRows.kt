@@ -35,9 +35,9 @@ class ChairStandRows (
    */
   override val reportSpecificRows: List<ReportDataRow>
     get() =  listOfNotNull(
-      ReportDataRow( type = ReportDataRowType.CHAIR_STAND_TIMES,valueDisplay = repetitionsDisplay, isReadOnly = false),
+      ReportDataRow( type = ReportDataRowType.CHAIR_STAND_TIMES,value = repetitionsDisplay, inMetric = false),
       avgDisplay.value?.let {
-        ReportDataRow(type = ReportDataRowType.CHAIR_STAND_AVG,valueDisplay = avgDisplay, isReadOnly = false)
+        ReportDataRow(type = ReportDataRowType.CHAIR_STAND_AVG,value = avgDisplay, inMetric = false)
       }
     )
 

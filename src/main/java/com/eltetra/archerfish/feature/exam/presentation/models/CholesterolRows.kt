@@ -76,7 +76,7 @@ class CholesterolRows(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    override fun getReportSpecificRows(): List<ReportDataRow> {
+    override val reportSpecificRows: List<ReportDataRow> get() {
         return listOf(
             ReportDataRow(ReportDataRowType.CHOLESTEROL, totalDisplay, inMetric),
             ReportDataRow(ReportDataRowType.HDL, hdlDisplay, inMetric),

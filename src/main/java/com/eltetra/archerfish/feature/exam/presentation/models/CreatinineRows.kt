@@ -49,7 +49,7 @@ class CreatinineRows(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    override fun getReportSpecificRows(): List<ReportDataRow> = listOf(
+    override val reportSpecificRows: List<ReportDataRow> get() = listOf(
         ReportDataRow(ReportDataRowType.CREATININE, creatinineDisplay, inMetric),
         ReportDataRow(ReportDataRowType.HEMOGLOBIN, hemoglobinDisplay, inMetric),
         ReportDataRow(ReportDataRowType.EGFR, eGfrDisplay, inMetric)

@@ -40,7 +40,7 @@ class HbA1cRows(
     /**
      * IFCC always shows metric and NGSP never does; only eAG follows the unit setting.
      */
-    override fun getReportSpecificRows(): List<ReportDataRow> = listOf(
+    override val reportSpecificRows: List<ReportDataRow> get() = listOf(
         ReportDataRow(
             type = ReportDataRowType.NGSP,
             value = ngspDisplay,
@@ -81,7 +81,7 @@ class HbA1cRows(
         return ReportData.HbA1c(
             "",
             _ifcc.value ?: -10000.0,
-            ifccToNgsp(_ifcc.value) ?: -10000.0,
+            _ifcc.value.ifccToNgsp() ?: -10000.0,
         )
     }
 }

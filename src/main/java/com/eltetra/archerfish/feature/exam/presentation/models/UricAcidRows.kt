@@ -33,7 +33,7 @@ class UricAcidRows(
     val uricAcidDisplay = _uricAcid.map { UricAcidCalculator.formatUricAcid(it, inMetric) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    override fun getReportSpecificRows(): List<ReportDataRow> {
+    override val reportSpecificRows: List<ReportDataRow> get() {
         return listOf(
             ReportDataRow(
                 ReportDataRowType.URIC_ACID,

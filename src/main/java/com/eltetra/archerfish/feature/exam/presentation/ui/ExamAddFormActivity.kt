@@ -58,7 +58,7 @@ class ExamAddFormActivity : AppCompatActivity() {
     )
 
     private val viewModel: ExamAddFormViewModel by viewModels {
-        ChronicApplication.instance.applicationContainer.examFeatureContainer.examFeatureViewModelFactory
+        ChronicApplication.getInstance().applicationContainer.examFeatureContainer.examFeatureViewModelFactory
     }
 
     // ---- lifecycle ----------------------------------------------------------
@@ -101,6 +101,9 @@ class ExamAddFormActivity : AppCompatActivity() {
                 true
             }
             R.id.done -> {
+                // Clearing focus pushes the value still being edited before the exam is built
+                hideKeyboard()
+                viewModel.postExam()
                 true
             }
             else -> super.onOptionsItemSelected(item)

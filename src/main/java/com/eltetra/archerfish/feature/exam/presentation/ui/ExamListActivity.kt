@@ -16,7 +16,7 @@ import com.eltetra.archerfish.feature.exam.domain.models.ReportData
 import com.eltetra.archerfish.feature.exam.domain.models.ReportType
 import com.eltetra.archerfish.feature.exam.domain.models.getDisplayName
 import com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamListViewModel
-import com.eltetra.archerfish.feature.exam.presentation.viewmodel.UiState
+import com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamListViewModel.UiState
 import com.eltetra.archerfish.ui.ChronicApplication
 import com.eltetra.archerfish.ui.components.ToolbarHelper
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class ExamListActivity : AppCompatActivity() {
     private val logger = Logger(ExamListActivity::class.simpleName, false)
 
     private val viewModel: ExamListViewModel by viewModels {
-        ChronicApplication.getInstance().applicationContainer.examFeatureContainer.getExamFeatureViewModelFactory()
+        ChronicApplication.getInstance().applicationContainer.examFeatureContainer.examFeatureViewModelFactory
     }
 
     private lateinit var binding: ActivityExamListBinding
@@ -109,18 +109,18 @@ class ExamListActivity : AppCompatActivity() {
     private fun updateUi(state: UiState) {
         // The full-screen spinner shows only when there is nothing to display; during a refresh
         // with exams already loaded, the list stays visible.
-        if (state.isLoading && state.exams.isEmpty()) {
+        if (state.isLoading && state.exams.isNullOrEmpty()) {
             showLoading()
             return
         }
 
         hideLoading()
 
-        showExams(state.exams)
+        showExams(state.exams.orEmpty())
 
         // The error is applied after the exams, so the error panel wins and hides both the list
         // and the empty state.
-        state.error?.let { error ->
+        state.errorRes?.let { error ->
             showError(error)
         }
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.eltetra.archerfish.R
 import com.eltetra.archerfish.common.Logger
+import com.eltetra.archerfish.feature.exam.domain.models.Exam
 import com.eltetra.archerfish.feature.exam.domain.models.ReportType
 import com.eltetra.archerfish.feature.exam.domain.usecase.GetExamsUseCase
 
@@ -32,7 +33,7 @@ class ExamListViewModel(
         viewModelScope.launch {
             // copy keeps the previous exams and error visible while loading.
             _uiState.value = _uiState.value.copy(isLoading = true)
-            getExamsUseCase(patientId = 1, reportType).fold(
+            getExamsUseCase(page = 1, reportType).fold(
                 onSuccess = { exams ->
                     _uiState.value = UiState(isLoading = false, exams = exams, errorRes = null)
                 },
@@ -46,7 +47,7 @@ class ExamListViewModel(
 
     data class UiState(
         val isLoading: Boolean = false,
-        val exams: List<GetExamsUseCase.Examination>? = null,
+        val exams: List<Exam>? = null,
         @StringRes val errorRes: Int? = null
     )
 

@@ -8,12 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.eltetra.archerfish.R
-import kotlinx.android.synthetic.main.item_visit_detail_list.view.*
+import com.eltetra.archerfish.databinding.ItemVisitDetailListBinding
 
 class VisitDetailInfoAdapter(val context: Context, val key: List<String>, val value: List<String>) : RecyclerView.Adapter<VisitDetailInfoAdapter.InfoViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfoViewHolder {
-        val itemView = LayoutInflater.from(context).inflate(R.layout.item_visit_detail_list, parent, false)
-        return InfoViewHolder(itemView)
+        return InfoViewHolder(ItemVisitDetailListBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
     // The row count follows key alone, so values beyond key's size are never shown.
@@ -22,10 +21,10 @@ class VisitDetailInfoAdapter(val context: Context, val key: List<String>, val va
 
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
         // The lists may differ in length; a missing entry on either side shows as empty text.
-        holder.itemView.leftTV.setText(if(this.key.size > position) this.key[position] else "")
-        holder.itemView.rightTV.setText(if(this.value.size > position) this.value[position] else "")
+        holder.binding.leftTV.setText(if(this.key.size > position) this.key[position] else "")
+        holder.binding.rightTV.setText(if(this.value.size > position) this.value[position] else "")
     }
 
 
-    class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class InfoViewHolder(val binding: ItemVisitDetailListBinding) : RecyclerView.ViewHolder(binding.root)
 }

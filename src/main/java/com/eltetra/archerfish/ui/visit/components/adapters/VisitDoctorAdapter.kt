@@ -24,13 +24,12 @@ import com.eltetra.archerfish.ui.ChronicApplication
 import com.eltetra.archerfish.ui.visit.create.VisitDoctorDetailActivity
 import com.eltetra.archerfish.utils.CommonUtils
 import com.eltetra.archerfish.utils.ImageUtils
-import kotlinx.android.synthetic.main.item_visit_doctor.view.*
+import com.eltetra.archerfish.databinding.ItemVisitDoctorBinding
 
 class VisitDoctorAdapter(val activity: Activity, private val doctorProfiles: List<SimpleDoctorProfile>, val lastDoctor: String? = null) : RecyclerView.Adapter<VisitDoctorAdapter.VisitHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VisitHolder {
-        val itemView = LayoutInflater.from(activity).inflate(R.layout.item_visit_doctor,parent,false)
-        return VisitHolder(itemView)
+        return VisitHolder(ItemVisitDoctorBinding.inflate(LayoutInflater.from(activity),parent,false))
     }
 
     override fun getItemCount(): Int = doctorProfiles.size
@@ -41,37 +40,37 @@ class VisitDoctorAdapter(val activity: Activity, private val doctorProfiles: Lis
         // Female placeholder only when gender starts with an uppercase "F"; anything else gets the
         // male one. The signature is part of Glide's cache key, so a new value makes it reload the
         // avatar instead of reusing the cached image.
-        Glide.with(holder.itemView.avatarImage).load(doctorProfile.avatar).apply(RequestOptions()
+        Glide.with(holder.binding.avatarImage).load(doctorProfile.avatar).apply(RequestOptions()
                 .placeholder(when{doctorProfile.gender.startsWith("F")->R.mipmap.icon_default_female_avatar else -> R.mipmap.icon_default_male_avatar})
                 .transforms(CenterCrop(),CircleCrop())
                 .signature(ObjectKey(ImageUtils.getGlideSignature(ChronicApplication.getInstance())))
-        ).into(holder.itemView.avatarImage)
+        ).into(holder.binding.avatarImage)
         // displayName wins; a null or empty one falls back to the first and last name.
         if(TextUtils.isEmpty(doctorProfile.displayName))
-            holder.itemView.nameTV.text = CommonUtils.getNameByFirstLastName(doctorProfile.firstname, doctorProfile.lastname)
-        else holder.itemView.nameTV.text = doctorProfile.displayName
-        holder.itemView.lastTV.text = activity.baseContext.getString(R.string.last_visited)
+            holder.binding.nameTV.text = CommonUtils.getNameByFirstLastName(doctorProfile.firstname, doctorProfile.lastname)
+        else holder.binding.nameTV.text = doctorProfile.displayName
+        holder.binding.lastTV.text = activity.baseContext.getString(R.string.last_visited)
         // INVISIBLE rather than GONE keeps every row the same height whether or not the label
         // shows.
-        holder.itemView.lastTV.visibility  = when (doctorProfile.user_id == lastDoctor){
+        holder.binding.lastTV.visibility  = when (doctorProfile.user_id == lastDoctor){
             true -> View.VISIBLE
             else -> View.INVISIBLE
         }
-        holder.itemView.descriptionTV.text = doctorProfile.biography
-        holder.itemView.responseTV.text = "Response in 24 hours"
+        holder.binding.descriptionTV.text = doctorProfile.biography
+        holder.binding.responseTV.text = "Response in 24 hours"
 
         holder.itemView.setOnClickListener {
             var intent = Intent(activity,VisitDoctorDetailActivity::class.java)
             intent.putExtra("info",doctorProfile)
             // Pairing each view with its transition name lets the detail screen animate the avatar
             // and name out of this row.
-            var p1 = Pair(holder.itemView.avatarImage as View, ViewCompat.getTransitionName(holder.itemView.avatarImage))
-            var p2 = Pair(holder.itemView.nameTV as View, ViewCompat.getTransitionName(holder.itemView.nameTV))
+            var p1 = Pair(holder.binding.avatarImage as View, ViewCompat.getTransitionName(holder.binding.avatarImage))
+            var p2 = Pair(holder.binding.nameTV as View, ViewCompat.getTransitionName(holder.binding.nameTV))
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1, p2)
             ActivityCompat.startActivity(activity,intent,options.toBundle())
         }
     }
 
 
-    class VisitHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+    class VisitHolder(val binding: ItemVisitDoctorBinding): RecyclerView.ViewHolder(binding.root)
 }

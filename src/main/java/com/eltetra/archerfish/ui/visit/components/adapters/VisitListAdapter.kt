@@ -116,9 +116,9 @@ class VisitListAdapter(val context: Context?, val visitModels: List<VisitStatusM
             if (showTime) {
                 holder.itemView.findViewById<TextView>(R.id.timeTV).text =
                         ChatDateUtils.getTimestampStringForVisit(Date((visitModel.terminatedTime * 1000).toLong()))
-                holder.itemView.findViewById<TextView>(R.id.statusTV).text = VisitUtils.getVisitStatusString(
+                holder.itemView.findViewById<TextView>(R.id.statusTV).setText(VisitUtils.getVisitStatusString(
                         visitModel.deadlineTime, visitModel.terminatedTime,
-                        visitModel.expireTime, visitModel.terminatedReason)
+                        visitModel.expireTime, visitModel.terminatedReason))
                 // The status text and its color come from the same four fields. The color is
                 // applied only when a context is present.
                 context?.let { ctx ->

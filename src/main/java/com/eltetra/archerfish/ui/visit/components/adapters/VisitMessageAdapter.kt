@@ -33,7 +33,7 @@ import com.eltetra.archerfish.entity.VisitMessageModel
 import com.eltetra.archerfish.utils.ChatDateUtils
 import java.util.Date
 
-class VisitMessageAdapter(
+internal class VisitMessageAdapter(
     private var showNewMessageView: Boolean, // 是否显示新消息输入区域
     private val composeMessage: VisitComposeMessageModel, // 当前用户的消息
     private val onShowMessageInput: () -> Boolean,// 显示输入框的回调

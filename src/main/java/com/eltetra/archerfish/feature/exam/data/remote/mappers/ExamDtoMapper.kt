@@ -31,7 +31,7 @@ object ExamDtoMapper {
             description = description,
             examTime = examTime.toInstantOrNull(),
             id = id,
-            patient = ExamProfileDtoMapper.toDomain(patient),
+            patient = with(ExamProfileDtoMapper) { patient.toDomain() },
             source = source?.toReportSource() ?: ReportSource.UNKNOWN,
             submitter = ExamProfileDtoMapper.toDomain(submitter),
             tag = tag?.toReportTag() ?: ReportTag.UNKNOWN,

@@ -57,10 +57,10 @@ object ExamProfileDtoMapper {
     fun ExamProfile.toPatientDto() =
         ExamPatientProfileDto(
             address = address?.let {
-                CommonDtoMapper.toDto(it)
+                with(CommonDtoMapper) { it.toDto() }
             },
             avatar = avatar,
-            dateOfBirth = checkNotNull(dateOfBirth) {
+            dob = checkNotNull(dateOfBirth) {
                 "Patient profile missing dateOfBirth"
             }.toDateString()
                 ?: throw IllegalStateException("Patient profile missing dateOfBirth"),
@@ -84,7 +84,7 @@ object ExamProfileDtoMapper {
     private fun ExamStaffProfileDto.toDomain() =
         ExamProfile(
             address = address?.let {
-                CommonDtoMapper.toDomain(it)
+                with(CommonDtoMapper) { it.toDomain() }
             },
             avatar = avatar,
             displayName = displayName,
@@ -107,11 +107,11 @@ object ExamProfileDtoMapper {
     fun ExamPatientProfileDto.toDomain() =
         ExamProfile(
             address = address?.let {
-                CommonDtoMapper.toDomain(it)
+                with(CommonDtoMapper) { it.toDomain() }
             },
             avatar = avatar,
             displayName = null,
-            dateOfBirth = dateOfBirth.toInstantEndOfDay(),
+            dateOfBirth = dob.toInstantEndOfDay(),
             firstName = firstName,
             gender = gender,
             groupId = groupId,
@@ -130,7 +130,7 @@ object ExamProfileDtoMapper {
     fun ExamProfile.toStaffDto() =
         ExamStaffProfileDto(
             address = address?.let {
-                CommonDtoMapper.toDto(it)
+                with(CommonDtoMapper) { it.toDto() }
             },
             avatar = avatar,
             displayName = checkNotNull(displayName) { "Staff profile missing displayName" },

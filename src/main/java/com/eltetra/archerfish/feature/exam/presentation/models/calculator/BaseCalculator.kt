@@ -8,6 +8,8 @@ import com.eltetra.archerfish.R
  */
 abstract class BaseCalculator {
 
+    protected fun format(value: Double?, pattern: String): String? = value?.format(pattern)
+
     /**
      * Common parsing logic used by most calculators.
      *

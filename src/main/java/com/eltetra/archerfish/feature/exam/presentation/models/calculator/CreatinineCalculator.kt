@@ -27,10 +27,10 @@ object CreatinineCalculator : BaseCalculator() {
      * Both branches convert the input to mmol/L, the unit the stored values use.
      */
     fun parseCreatinine(userInput: String, inMetric: Boolean): ParseResult =
-        parseToMetric(userInput, inMetric, { if (inMetric) it.umolLToMmolLCreatinine() else it.mgDlToMmolLCreatinine() }, CREATININE_MIN, CREATININE_MAX)
+        parseToMetric(userInput, false, { if (inMetric) it.umolLToMmolLCreatinine() else it.mgDlToMmolLCreatinine() }, CREATININE_MIN, CREATININE_MAX)
 
     fun parseHemoglobin(userInput: String, inMetric: Boolean): ParseResult =
-        parseToMetric(userInput, inMetric, { it.gdlToMmolLHemoglobin() }, HEMOGLOBIN_MIN, HEMOGLOBIN_MAX)
+        parseToMetric(userInput, false, { it.gdlToMmolLHemoglobin() }, HEMOGLOBIN_MIN, HEMOGLOBIN_MAX)
 
     // CKD-EPI eGFR from creatinine given in mmol/L
     fun calculateEgfr(creatinineMmolL: Double?, age: Int, isMale: Boolean): Double? {

@@ -26,8 +26,8 @@ object HbA1cCalculator : BaseCalculator() {
         parseToMetric(userInput, inMetric, { it.ngspToIfcc() }, HBA1C_MIN, HBA1C_MAX)
 
     // Constraints for validation
-    private const val HBA1C_MIN = 3.0
-    private const val HBA1C_MAX = 20.0
+    private val HBA1C_MIN = 3.0.ngspToIfcc()
+    private val HBA1C_MAX = 20.0.ngspToIfcc()
 }
 
 fun Double?.ngspToIfcc(): Double? = this?.ngspToIfcc()

@@ -22,7 +22,7 @@ object UricAcidCalculator : BaseCalculator() {
     }
 
     fun parseUricAcid(userInput: String, inMetric: Boolean): ParseResult =
-        parseToMetric(userInput, inMetric, { if (inMetric) it.umolLToMmolLUric() else it.mgDlToMmolLUric() }, URIC_ACID_MIN, URIC_ACID_MAX)
+        parseToMetric(userInput, false, { if (inMetric) it.umolLToMmolLUric() else it.mgDlToMmolLUric() }, URIC_ACID_MIN, URIC_ACID_MAX)
 
     fun isWithinNormalRange(value: Double?, isFemale: Boolean): Boolean? {
         value ?: return null

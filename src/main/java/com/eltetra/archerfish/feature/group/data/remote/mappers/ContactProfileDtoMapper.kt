@@ -12,8 +12,8 @@ object ContactProfileDtoMapper {
      */
     fun ContactProfileDto.toDomain(): PatientProfile = PatientProfile().also {
         // A null address or app config stays null; the common mapper runs only on present values.
-        it.address = this.address?.let { value -> CommonDtoMapper.toDomain(value) }
-        it.app_config = this.appConfig?.let { value -> CommonDtoMapper.toDomain(value) }
+        it.address = this.address?.let { value -> with(CommonDtoMapper) { value.toDomain() } }
+        it.app_config = this.appConfig?.let { value -> with(CommonDtoMapper) { value.toDomain() } }
         it.avatar = avatar
         it.contact_phone = contactPhone
         it.created = createdTime
@@ -26,7 +26,7 @@ object ContactProfileDtoMapper {
         it.lastname = lastName
         it.status = status
         // Unlike address and appConfig, unit goes to the mapper with no null check.
-        it.unit = CommonDtoMapper.toDomain(unit)
+        it.unit = with(CommonDtoMapper) { unit.toDomain() }
         it.user_id = userId
     }
 }

@@ -1,0 +1,78 @@
+package com.eltetra.archerfish.manager;
+
+import com.valberia.jar.pm10.QueryParamInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+/**
+ * Cuts the classic PM10 byte stream into 64-byte frames for MtBuf and keeps what they carry: the
+ * case count (0xE0), the current case (0xE1), the parameters (0xF3). Waveform frames (0xD0, 25
+ * samples as 7-bit high/low pairs) are collected into the case and answered with one 0xFF frame
+ * once the case length is reached.
+ */
+public class MyDevicePackManager {
+    private static final int FRAME = 64;
+
+    public int mCount;
+    public DeviceData mDeviceData = new DeviceData();
+    private QueryParamInfo mQueryOrSetParam;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private ByteArrayOutputStream caseData;
+    private int caseSamples;
+
+    public static class DeviceData {
+        public int mYear, mMonth, mDay, mHour, mMin, mSec, Plus;
+        public byte[] mResult = new byte[6];
+        public byte[] CaseData = new byte[0];
+    }
+
+    public QueryParamInfo getmQueryOrSetParam() {
+        return mQueryOrSetParam;
+    }
+
+    /** Returns the next whole frame, or null while one is still incomplete or was consumed here. */
+    public byte[] arrangeMessage(byte[] data, int len) {
+        pending.write(data, 0, len);
+        if (pending.size() < FRAME) return null;
+        byte[] all = pending.toByteArray();
+        byte[] f = Arrays.copyOf(all, FRAME);
+        pending.reset();
+        pending.write(all, FRAME, all.length - FRAME);
+        switch (f[0]) {
+            case (byte) 0xE0:
+                mCount = (f[1] & 0x7F) | (f[2] & 0x7F) << 7;
+                break;
+            case (byte) 0xE1:
+                mDeviceData = new DeviceData();
+                mDeviceData.mYear = 2000 + f[5];
+                mDeviceData.mMonth = f[6];
+                mDeviceData.mDay = f[7];
+                mDeviceData.mHour = f[8];
+                mDeviceData.mMin = f[9];
+                mDeviceData.mSec = f[14];
+                mDeviceData.Plus = f[15];
+                mDeviceData.mResult = Arrays.copyOfRange(f, 16, 22);
+                caseSamples = f[10] << 21 | f[11] << 14 | f[12] << 7 | f[13];
+                caseData = new ByteArrayOutputStream();
+                break;
+            case (byte) 0xF3:
+                mQueryOrSetParam = new QueryParamInfo(f);
+                break;
+            case (byte) 0xD0:
+                if (caseData == null) return null;
+                for (int i = 0; i < 25 && caseData.size() < caseSamples * 2; i++) {
+                    int v = (f[2 + 2 * i] & 0x7F) << 7 | (f[3 + 2 * i] & 0x7F);
+                    caseData.write(v & 0xFF);
+                    caseData.write(v >> 8);
+                }
+                if (caseData.size() < caseSamples * 2) return null;
+                mDeviceData.CaseData = caseData.toByteArray();
+                caseData = null;
+                return new byte[]{(byte) 0xFF};
+            default:
+                break;
+        }
+        return f;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welsanex.blepro.ext.bp2;
+
+/** Realtime device status; the app reads only the parameters. */
+public class RtStatus {
+}

@@ -1,0 +1,5 @@
+package com.welsanex.blepro.ext.bp3;
+
+/** Upload server settings of the BP3; nothing reads them yet. */
+public class Bp3Server {
+}

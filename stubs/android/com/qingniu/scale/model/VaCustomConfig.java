@@ -1,0 +1,10 @@
+// Stand-in for the QN scale SDK, which is not served: per-user scale options.
+package com.qingniu.scale.model;
+
+public class VaCustomConfig {
+    private boolean closeMeasureFat, effectDurable, babyMeasure;
+
+    public void setCloseMeasureFat(boolean v) { closeMeasureFat = v; }
+    public void setEffectDurable(boolean v) { effectDurable = v; }
+    public void setBabyMeasure(boolean v) { babyMeasure = v; }
+}

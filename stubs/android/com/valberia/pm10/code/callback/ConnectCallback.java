@@ -1,0 +1,7 @@
+// Stand-in for the Valberia PM10 SDK piece, which is not served: written from its callers.
+package com.valberia.pm10.code.callback;
+
+public interface ConnectCallback {
+    void onConnectStatus(int status);
+    void onOpenStatus(int status);
+}
