@@ -350,6 +350,7 @@ abstract class Records extends Accounts {
         v.addProperty("id", id);
         v.addProperty("created_time", now);
         v.addProperty("data_modified_time", now);
+        v.addProperty("visit_deadline", now + 24 * 3600);
         v.addProperty("submitter", r.uid());
         if (s(v, "patient") == null) v.addProperty("patient", r.uid());
         for (String k : new String[]{"messages", "files_content", "call_log"}) if (!v.has(k) || v.get(k).isJsonNull()) v.add(k, new JsonArray());
@@ -400,7 +401,7 @@ abstract class Records extends Accounts {
     void visitEvent(Req r, JsonObject v) {
         Set<String> to = new LinkedHashSet<>();
         for (String k : new String[]{"patient", "submitter", "handler", "assistant"}) if (s(v, k) != null) to.add(s(v, k));
-        to.remove(r.uid());
+        if (s(v, "terminated_time") == null) to.remove(r.uid()); // an ended visit's status reaches its ender too
         JsonObject summary = v.deepCopy(), request = v.getAsJsonObject("request");
         for (String k : new String[]{"messages", "files_content", "call_log", "data", "profiles"}) summary.remove(k);
         if (request != null) summary.add("request", o("title", request.get("title"),

@@ -58,7 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // The token is only logged here.
         logger.i("Refreshed token: " + s);
+        // Kept where ChronicApplication reads it; HomeActivity uploads it on its next start.
+        ChronicApplication.getInstance().fcm_token = s;
+        ChronicApplication.getInstance().getApplicationContainer().getCoreContainer().getTokenLocalDataSource().setNotificationToken(s);
     }
 }

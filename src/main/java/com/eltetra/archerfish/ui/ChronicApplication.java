@@ -36,6 +36,7 @@ import com.eltetra.archerfish.entity.PatientProfile;
 import com.eltetra.archerfish.job.GetMessageJob;
 import com.eltetra.archerfish.service.BLEHandlerService;
 import com.eltetra.archerfish.service.MyJobService;
+import com.eltetra.archerfish.service.NiubiService;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -76,6 +77,7 @@ public class ChronicApplication extends Application implements Application.Activ
     public void onCreate() {
         super.onCreate();
         instance = this;
+        logging.AppLogger.INSTANCE.install(this);
         registerActivityLifecycleCallbacks(this);
 
         applicationContainer = new ApplicationContainer(this);
@@ -93,6 +95,7 @@ public class ChronicApplication extends Application implements Application.Activ
         fcm_token = getSharedPreferences("core_prefs", MODE_PRIVATE).getString("notification_token", null);
 
         CallCoordinator.INSTANCE.initialize(this);
+        startService(new Intent(this, NiubiService.class));
     }
 
     public DaoSession getDaoSession() {

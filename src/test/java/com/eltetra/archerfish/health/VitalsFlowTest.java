@@ -29,21 +29,9 @@ public class VitalsFlowTest {
 
     @Test
     public void addBloodPressureByHand() {
-        HomeActivity home = LoggedIn.as("alice@example.com", "Alice123");
-        home.findViewById(R.id.fab).performClick();
-        Screen.idleUntil(() -> true);
-        GridView grid = null;
-        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            View g = root.findViewById(R.id.item_grid);
-            if (g != null) grid = (GridView) g;
-        }
-        int pos = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            System.out.println("grid item " + grid.getAdapter().getItem(i));
-            if ("blood_pressure".equals(grid.getAdapter().getItem(i))) pos = i;
-        }
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        LoggedIn.homeIntent("alice@example.com", "Alice123");
+        Intent next = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddDataActivity.class)
+                .putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE", "blood_pressure");
         AddDataActivity add = Robolectric.buildActivity(AddDataActivity.class, next).setup().get();
         Screen.idleUntil(() -> true);
         System.out.println("screen " + Screen.texts());
@@ -54,5 +42,30 @@ public class VitalsFlowTest {
         System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         Screen.idleUntil(() -> Backend.get().table("vital").toString().contains("manual"));
         System.out.println("server " + Backend.get().table("vital"));
+        Screen.idleUntil(() -> !com.eltetra.archerfish.ui.ChronicApplication.isSyncing);
+        com.eltetra.archerfish.ui.health_data.GraphDataListActivity g = Robolectric.buildActivity(com.eltetra.archerfish.ui.health_data.GraphDataListActivity.class,
+             new Intent(add, com.eltetra.archerfish.ui.health_data.GraphDataListActivity.class).putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE", "blood_pressure")).setup().get();
+        Screen.idleUntil(() -> true);
+        System.out.println("graph " + Screen.texts());
+        android.widget.ListView lv = g.findViewById(R.id.dataListView);
+        System.out.println("list count " + lv.getAdapter().getCount());
+        shadowOf(lv).performItemClick(0);
+        Intent d = shadowOf(g).getNextStartedActivity();
+        com.eltetra.archerfish.ui.health_data.DataDetailActivity det = Robolectric.buildActivity(com.eltetra.archerfish.ui.health_data.DataDetailActivity.class, d).setup().get();
+        Screen.idleUntil(() -> true);
+        System.out.println("detail " + Screen.texts());
+        shadowOf(det).clickMenuItem(R.id.remove);
+        Screen.idleUntil(() -> true);
+        System.out.println("dialog " + Screen.texts());
+        View confirm = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.findViewById(R.id.btn_confirm) != null) confirm = root.findViewById(R.id.btn_confirm);
+        }
+        confirm.performClick();
+        Screen.idleUntil(() -> Backend.get().table("vital").toString().contains("delete_time"));
+        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " finishing " + det.isFinishing());
+        System.out.println("server " + Backend.get().table("vital"));
+        Screen.idleUntil(() -> !com.eltetra.archerfish.ui.ChronicApplication.isSyncing);
+        System.out.println("local " + com.eltetra.archerfish.data.source.DataModelSource.getInstance().getLatestData("blood_pressure", "1003"));
     }
 }

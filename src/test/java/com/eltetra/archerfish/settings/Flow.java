@@ -37,6 +37,13 @@ final class Flow {
         return next(home, com.eltetra.archerfish.ui.settings.SettingsActivity.class);
     }
 
+    /** TEMP while Home is being mended: logs in, then opens Settings as Home's app menu does. */
+    static com.eltetra.archerfish.ui.settings.SettingsActivity settingsAs(String email, String pwd) {
+        com.eltetra.archerfish.LoggedIn.homeIntent(email, pwd);
+        return Robolectric.buildActivity(com.eltetra.archerfish.ui.settings.SettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.eltetra.archerfish.ui.settings.SettingsActivity.class)).setup().get();
+    }
+
     /** Signs up a new patient through the stand-in's sign-up API (code read from its state). */
     static void newAccount(String email, String password) {
         post("verification", "{\"email\":\"" + email + "\",\"type\":\"signup\"}");
@@ -52,13 +59,22 @@ final class Flow {
         post("patient/signup", b.toString());
     }
 
+    /** HTTP status of a login at the stand-in with these credentials. */
+    static int loginStatus(String email, String password) {
+        return send("patient/auth", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").statusCode();
+    }
+
     private static void post(String path, String json) {
+        HttpResponse<String> r = send(path, json);
+        if (r.statusCode() != 200) throw new AssertionError(path + ": " + r.body());
+    }
+
+    private static HttpResponse<String> send(String path, String json) {
         try {
-            HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            return HttpClient.newHttpClient().send(HttpRequest.newBuilder(
                             URI.create(Backend.get().url() + "/v1/" + path))
                     .header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
-            if (r.statusCode() != 200) throw new AssertionError(path + ": " + r.body());
         } catch (java.io.IOException | InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -1,25 +1,52 @@
 package com.eltetra.archerfish.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TabHost;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.add_data.AddDataActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.eltetra.archerfish.ui.visit.create.VisitNewTipActivity;
+import com.eltetra.archerfish.ui.visit.create.VisitStep3Activity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitCreateTest {
 
+    /** Starts the screen the given one has just opened, as Android would. */
     static Activity next(Activity from) {
         Screen.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -31,17 +58,127 @@ public class VisitCreateTest {
         }
     }
 
+    static View row(View root, int i) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        Screen.idleUntil(() -> list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
+    static View row(Activity a, int i) {
+        return row(a.getWindow().getDecorView(), i);
+    }
+
+    /** Home, on its visit tab. */
+    static HomeActivity visitTab(String email, String password) {
+        HomeActivity home = LoggedIn.as(email, password);
+        ((TabHost) home.findViewById(R.id.tab_host)).setCurrentTab(3);
+        Screen.idleUntil(() -> home.findViewById(R.id.visit_new_button) != null);
+        return home;
+    }
+
+    /** Step 5's attach button, then "attach photo" or "attach follow-up photo" in its menu. */
+    static void attach(Activity step5, int item) {
+        step5.findViewById(R.id.fileBtn).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** The camera app, handed the output Uri by TakePicture, saves a picture there and reports success. */
+    static void takePhoto(Activity step5, int colour) {
+        attach(step5, R.id.menu_attach_photo);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(step5).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        DeviceMedia.write(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), DeviceMedia.jpeg(colour));
+        shadowOf(step5).receiveResult(camera, Activity.RESULT_OK, null);
+        Screen.idleUntil(() -> true);
+    }
+
+    /** Step 6 runs to its end: the success text once its counter has finished. */
+    static void submitted(Activity step6) {
+        String success = step6.getString(R.string.success);
+        Screen.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Screen.texts().contains(success);
+        });
+    }
+
     @Test
     public void createVisitInSixSteps() {
-        HomeActivity home = LoggedIn.as("alice@example.com", "Alice123");
-        ((android.widget.TabHost) home.findViewById(R.id.tab_host)).setCurrentTab(3);
-        Screen.idleUntil(() -> home.findViewById(R.id.visit_new_button) != null);
-        System.out.println("SCREEN " + Screen.texts());
+        String pid = Api.newMember("eve.create@example.com", "Eve12345");
+        DeviceMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = visitTab("eve.create@example.com", "Eve12345");
         home.findViewById(R.id.visit_new_button).performClick();
         Activity tip = next(home);
-        System.out.println("SCREEN " + Screen.texts());
         tip.findViewById(R.id.continue_btn).performClick();
+
         Activity doctors = next(tip);
-        System.out.println("SCREEN " + Screen.texts());
+        row(doctors, 0).performClick();
+        Activity doctor = next(doctors);
+        assertTrue(Screen.texts().contains("Dr. Ann Lee"));
+        doctor.findViewById(R.id.continue_btn).performClick();
+
+        Activity step1 = next(doctor);
+        row(step1, 2).performClick();
+        Screen.idleUntil(() -> step1.findViewById(R.id.next_button).isEnabled());
+        step1.findViewById(R.id.next_button).performClick();
+        Activity step2 = next(step1);
+        row(step2, 0).performClick();
+        row(step2, 2).performClick();
+        step2.findViewById(R.id.next_button).performClick();
+
+        Activity step3 = next(step2);
+        String title = step3.getString(R.string.visit_Cough);
+        assertEquals(title, ((EditText) step3.findViewById(R.id.symptomTV)).getText().toString());
+        ((EditText) step3.findViewById(R.id.descriptionTV)).setText("Coughing for three days");
+        step3.findViewById(R.id.nextBtn).performClick();
+
+        Activity step4 = next(step3);
+        ((ViewGroup) step4.findViewById(R.id.content_layout)).getChildAt(0).performClick();
+        Activity add = next(step4);
+        ViewGroup fields = add.findViewById(R.id.data_layout);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.data_value)).setText("128");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.data_value)).setText("82");
+        shadowOf(add).clickMenuItem(R.id.add);
+        step4.findViewById(R.id.next_button).performClick();
+
+        Activity step5 = next(step4);
+        takePhoto(step5, 0xff3366cc);
+        ViewGroup photos = step5.findViewById(R.id.containerLayout);
+        ((EditText) photos.getChildAt(0).findViewById(R.id.descriptionET)).setText("left side");
+        step5.findViewById(R.id.submit_button).performClick();
+        Activity step6 = next(step5);
+        submitted(step6);
+
+        JsonObject visit = null;
+        for (var e : Backend.get().table("visit").entrySet()) {
+            if (pid.equals(e.getValue().getAsJsonObject().get("patient").getAsString())) visit = e.getValue().getAsJsonObject();
+        }
+        JsonObject request = visit.getAsJsonObject("request");
+        assertEquals(title, request.get("title").getAsString());
+        assertEquals("Coughing for three days", request.get("description").getAsString());
+        assertEquals("[\"" + step3.getString(R.string.visit_fever) + "\",\"" + step3.getString(R.string.visit_sore_throat) + "\"]",
+                request.getAsJsonObject("data").get("illness_symptoms").toString());
+        assertEquals("1001", visit.get("handler").getAsString());
+        assertEquals(2, visit.getAsJsonObject("source_data").get("group_id").getAsInt());
+        JsonObject bp = request.getAsJsonObject("data").getAsJsonArray("current_vitals").get(0).getAsJsonObject();
+        JsonObject synced = null;
+        for (var e : Backend.get().table("vital").entrySet()) {
+            if (pid.equals(e.getValue().getAsJsonObject().get("patient_id").getAsString())) synced = e.getValue().getAsJsonObject();
+        }
+        assertEquals("blood_pressure", synced.get("type").getAsString());
+        assertEquals(synced.get("create_time"), bp.get("create_time"));
+        JsonObject file = visit.getAsJsonArray("files_content").get(0).getAsJsonObject();
+        assertEquals("image/jpeg", file.get("format").getAsString());
+        assertEquals(file.get("md5"), request.getAsJsonArray("files").get(0).getAsJsonObject().get("md5"));
+        assertEquals("left side", request.getAsJsonArray("files").get(0).getAsJsonObject().get("note").getAsString());
+        String fileName = file.get("url").getAsString().replaceAll(".*/", "");
+        assertTrue(Backend.get().table("file").has(fileName));
+
+        step6.findViewById(R.id.continue_btn).performClick();
+        HomeActivity back = (HomeActivity) next(step6);
+        ((TabHost) back.findViewById(R.id.tab_host)).setCurrentTab(3);
+        Screen.idleUntil(() -> Screen.texts().contains("Coughing for three days"));
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.databinding.ActivityCareGroupDetailBinding;
+import com.eltetra.archerfish.ui.components.ToolbarHelper;
 
 public class CareGroupDetailActivity extends AppCompatActivity   {
 
@@ -19,6 +20,7 @@ public class CareGroupDetailActivity extends AppCompatActivity   {
 
         ActivityCareGroupDetailBinding binding = ActivityCareGroupDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        ToolbarHelper.setup(this, binding.includedToolbar.toolbar);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

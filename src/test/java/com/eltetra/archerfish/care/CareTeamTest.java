@@ -1,0 +1,97 @@
+package com.eltetra.archerfish.care;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.LoggedIn;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.care_group.CareGroupDetailActivity;
+import com.eltetra.archerfish.ui.care_group.CarePlanInfoActivity;
+import com.eltetra.archerfish.ui.care_group.InvitationCodeActivity;
+import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J19: the care team tab, joining a group by invitation code, the care plan. */
+@RunWith(RobolectricTestRunner.class)
+public class CareTeamTest {
+
+    static void careTab(HomeActivity home) {
+        FragmentTabHost tabs = home.findViewById(R.id.tab_host);
+        tabs.getTabWidget().getChildTabViewAt(4).performClick();
+        Screen.idleUntil(() -> true);
+    }
+
+    @Test
+    public void joinGroupWithInvitationCode() {
+        String uid = Api.newPatient("join.care@example.com", "Join1234");
+        HomeActivity home = LoggedIn.as("join.care@example.com", "Join1234");
+        careTab(home);
+        home.findViewById(R.id.enter_code_btn).performClick();
+        ShadowActivity.IntentForResult toCode = shadowOf(home).getNextStartedActivityForResult();
+        InvitationCodeActivity code = Robolectric.buildActivity(InvitationCodeActivity.class, toCode.intent).setup().get();
+
+        // the screen's own check, then the server's refusal of a wrong code
+        code.findViewById(R.id.next_button).performClick();
+        assertTrue(Screen.texts().contains(code.getString(R.string.invitation_code_empty)));
+        ((EditText) code.findViewById(R.id.code_et)).setText("WRONG9");
+        code.findViewById(R.id.next_button).performClick();
+        Screen.idleUntil(() -> Screen.texts().contains(code.getString(R.string.invitation_code_error)));
+
+        ((EditText) code.findViewById(R.id.code_et)).setText("HEART2");
+        code.findViewById(R.id.next_button).performClick();
+        Screen.idleUntil(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toDetail = shadowOf(code).getNextStartedActivityForResult();
+        assertEquals(CareGroupDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
+        CareGroupDetailActivity detail = Robolectric.buildActivity(CareGroupDetailActivity.class, toDetail.intent).setup().get();
+        Screen.idleUntil(() -> Screen.texts().contains("Heart Care Team"));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("Riverside Clinic"));
+
+        TextView button = detail.findViewById(R.id.next_button);
+        assertEquals(detail.getString(R.string.accept), button.getText().toString());
+        button.performClick();
+        Screen.idleUntil(() -> button.getText().toString().equals(detail.getString(R.string.get_start)));
+        assertTrue(Backend.get().table("group").getAsJsonObject("2").getAsJsonArray("members").contains(new JsonPrimitive(uid)));
+        button.performClick();
+        assertTrue(detail.isFinishing());
+
+        // the results travel back: detail -> code screen -> care team tab, which now shows the group
+        shadowOf(code).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), null);
+        assertTrue(code.isFinishing());
+        shadowOf(home).receiveResult(toCode.intent, shadowOf(code).getResultCode(), null);
+        Screen.idleUntil(() -> Screen.texts().contains("Heart Care Team"));
+    }
+
+    @Test
+    public void carePlanOfTheGroup() {
+        String uid = Api.newMember("plan.care@example.com", "Plan1234", "HEART2");
+        Api.call("POST", "careplan", Api.token(Api.DOCTOR, "Doctor123"), "{\"group_id\":2,\"patient_id\":\"" + uid
+                + "\",\"data\":{\"goal\":\"BP under 130/80\",\"plan\":\"Walk 30 minutes a day\"}}");
+        HomeActivity home = LoggedIn.as("plan.care@example.com", "Plan1234");
+        careTab(home);
+        Screen.idleUntil(() -> Screen.texts().contains("BP under 130/80"));
+        assertTrue(Screen.texts().contains("Heart Care Team"));
+
+        home.findViewById(R.id.care_plan_layout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        CarePlanInfoActivity plan = Robolectric.buildActivity(CarePlanInfoActivity.class, next).setup().get();
+        assertTrue(!plan.isFinishing());
+        assertTrue(Screen.texts().toString(), Screen.texts().containsAll(java.util.List.of(
+                "BP under 130/80", "Walk 30 minutes a day", plan.getString(R.string.care_plan_author, "Dr. Ann Lee"))));
+    }
+}

@@ -1,0 +1,127 @@
+package com.eltetra.archerfish.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.eltetra.apprtc.XmppService;
+import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.LoggedIn;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.data.source.DataModelSource;
+import com.eltetra.archerfish.receiver.SyncReceiver;
+import com.eltetra.archerfish.service.MyFirebaseMessagingService;
+import com.eltetra.archerfish.ui.ChronicApplication;
+import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/** J7: the Home shell. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellTest {
+
+    @Test
+    public void tabsStatusPushTokenSyncAlarmAndBus() throws Exception {
+        String uid = Server.newMember("home.shell@example.com", "Shell1234", "HEART2");
+        Intent intent = LoggedIn.homeIntent("home.shell@example.com", "Shell1234");
+        // FCM (a host) hands the app its push token
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onNewToken("fcm-shell-1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+
+        // five tabs, the middle one (under the add button) disabled; a tab changes the toolbar title
+        TabWidget tabs = home.<FragmentTabHost>findViewById(R.id.tab_host).getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+        assertTrue(Screen.texts().containsAll(List.of(home.getString(R.string.homepage),
+                home.getString(R.string.health_data), home.getString(R.string.my_visit), home.getString(R.string.my_care))));
+        assertFalse(tabs.getChildTabViewAt(2).isEnabled());
+        tabs.getChildTabViewAt(4).performClick();
+        Screen.idleUntil(() -> true);
+        assertEquals(home.getString(R.string.my_care), home.<TextView>findViewById(R.id.toolbar_title).getText().toString());
+
+        // the push token reaches v1/user/device
+        Screen.idleUntil(() -> "\"fcm-shell-1\"".equals(String.valueOf(device(uid))));
+
+        // network state colours the app bar
+        View bar = (View) home.findViewById(R.id.toolbar).getParent();
+        assertEquals(home.getColor(R.color.colorPrimary), ((ColorDrawable) bar.getBackground()).getColor());
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onLost(cm.getActiveNetwork());
+        Screen.idleUntil(() -> ((ColorDrawable) bar.getBackground()).getColor() == 0xFFA9A9A9);
+
+        // XMPP state: the service the login asked for logs in -> online dot; it stops -> offline dot
+        ImageView dot = home.findViewById(R.id.app_status_img);
+        Intent xmpp;
+        do {
+            xmpp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!XmppService.class.getName().equals(xmpp.getComponent().getClassName()));
+        ServiceController<XmppService> service = Robolectric.buildService(XmppService.class, xmpp).create().startCommand(0, 1);
+        Screen.idleUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.icon_dot_online);
+        service.destroy();
+        Screen.idleUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.icon_dot_offline);
+
+        // the sync alarm: SyncReceiver queues SyncJobNew, which pulls what another device of the patient stored
+        Screen.idleUntil(HomeShellTest::jobsDone);
+        ShadowAlarmManager alarms = shadowOf(home.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(SyncReceiver.class.getName(), shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+        double now = System.currentTimeMillis() / 1000.0;
+        Server.call("POST", "vitals?tpz=" + now, Server.token("home.shell@example.com", "Shell1234"),
+                "[{\"type\":\"blood_pressure\",\"version\":1,\"uuid\":\"other-device-1\",\"measure_time\":" + now
+                        + ",\"data\":{\"systolic\":131,\"diastolic\":82,\"source\":\"manual\"}}]");
+        assertEquals(null, DataModelSource.getInstance().getLatestData("blood_pressure", uid));
+        alarms.fireAlarm(alarm);
+        Screen.idleUntil(() -> DataModelSource.getInstance().getLatestData("blood_pressure", uid) != null);
+        assertEquals(131f, DataModelSource.getInstance().getLatestData("blood_pressure", uid).value1, 0.01);
+        assertEquals(SyncReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().getOperation())
+                .getSavedIntent().getComponent().getClassName());
+
+        // a care-team message announced by push: the bus tells Home, whose care tab shows the unread dot
+        View careDot = tabs.getChildTabViewAt(4).findViewById(R.id.tab_info);
+        assertEquals(View.INVISIBLE, careDot.getVisibility());
+        Server.call("POST", "message", Server.doctor(),
+                "{\"type\":\"TEXT\",\"content\":{\"text\":\"How are you?\"},\"group_id\":2,\"to\":[\"" + uid + "\"]}");
+        fcm.onMessageReceived(new RemoteMessage.Builder("care@fcm.googleapis.com").addData("loc-key", "NEW_MSG").build());
+        Screen.idleUntil(() -> careDot.getVisibility() == View.VISIBLE);
+    }
+
+    private static Object device(String uid) {
+        JsonObject d = Backend.get().table("user").getAsJsonObject(uid).getAsJsonObject("device");
+        return d == null || !d.get("device_id").isJsonObject() ? null : d.getAsJsonObject("device_id").get("device_id");
+    }
+
+    /** No sync running and no job left in the app's queue (JobManager may only be asked off the main thread). */
+    static boolean jobsDone() {
+        try {
+            return !ChronicApplication.isSyncing
+                    && CompletableFuture.supplyAsync(() -> ChronicApplication.getInstance().getJobManager().count()).get() == 0;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

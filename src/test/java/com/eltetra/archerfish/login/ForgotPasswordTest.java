@@ -1,0 +1,69 @@
+package com.eltetra.archerfish.login;
+
+import static com.eltetra.archerfish.login.Steps.code;
+import static com.eltetra.archerfish.login.Steps.next;
+import static com.eltetra.archerfish.login.Steps.tab;
+import static com.eltetra.archerfish.login.Steps.text;
+import static com.eltetra.archerfish.login.Steps.tip;
+import static com.eltetra.archerfish.login.Steps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.eltetra.archerfish.LoggedIn;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.login.EmailLoginFragment;
+import com.eltetra.archerfish.ui.login.ForgetPwd2Activity;
+import com.eltetra.archerfish.ui.login.ForgetPwdActivity;
+import com.eltetra.archerfish.ui.login.LoginActivity;
+import com.eltetra.archerfish.ui.signup.RegisterStep2Activity;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J4: forgot password — a code to the phone (read from the stand-in, which keeps it instead of texting it), a new password, log in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    /** The code screen's cooldown is shared by every instance of it (static): let it run out before the next test. */
+    @After
+    public void cooldownEnds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    @Test
+    public void phoneCodeThenNewPasswordLogsIn() {
+        Steps.newPatient(JsonParser.parseString("{\"email\":\"forgot@example.com\",\"mobile\":{\"dial_code\":\"+1\",\"number\":\"5550777\"}}").getAsJsonObject(), "Forgot123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tab(login, EmailLoginFragment.class).findViewById(R.id.forgot_password_button).performClick();
+        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        View f = forget.getWindow().getDecorView();
+        f.findViewById(R.id.phone_tab_text_view).performClick();
+        type(f, R.id.phone_edit_text, "5550777"); // dial code +1 is preset
+        f.findViewById(R.id.next_button).performClick();
+        RegisterStep2Activity step2 = next(forget, RegisterStep2Activity.class);
+        View s = step2.getWindow().getDecorView();
+        type(s, R.id.verify_code, code("forgotpassword:+1 5550777"));
+        s.findViewById(R.id.verify_btn).performClick();
+        ForgetPwd2Activity reset = next(step2, ForgetPwd2Activity.class);
+        View r = reset.getWindow().getDecorView();
+        type(r, R.id.new_password_edit_text, "Renewed456");
+        type(r, R.id.confirm_password_edit_text, "Renewed456");
+        r.findViewById(R.id.submit_button).performClick();
+        Screen.idleUntil(() -> r.findViewById(R.id.success_layout).isShown());
+
+        // The new password logs in.
+        LoggedIn.homeIntent("forgot@example.com", "Renewed456");
+    }
+}

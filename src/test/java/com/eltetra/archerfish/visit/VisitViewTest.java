@@ -1,0 +1,100 @@
+package com.eltetra.archerfish.visit;
+
+import static com.eltetra.archerfish.visit.VisitCreateTest.next;
+import static com.eltetra.archerfish.visit.VisitCreateTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.service.MyFirebaseMessagingService;
+import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitViewTest {
+
+    /** A push, as FCM delivers it, telling the app something changed on a visit. */
+    static void push(String key) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("archerfish@fcm").addData("loc-key", key).build());
+    }
+
+    static JsonObject visit(String id) {
+        return Backend.get().table("visit").getAsJsonObject(id);
+    }
+
+    @Test
+    public void viewMessageExamCancelAndHistory() {
+        String pid = Api.newMember("eve.view@example.com", "Eve12345");
+        String patient = Api.token("eve.view@example.com", "Eve12345");
+        String doctor = Api.doctor();
+        int examId = Api.call("POST", "exam", doctor, "{\"patient\":{\"user_id\":\"" + pid + "\"},\"type\":\"HBA1C\","
+                + "\"exam_time\":1790000000,\"data\":{\"result\":{\"ngsp\":7.0,\"ifcc\":53.0}}}").getAsJsonObject().get("id").getAsInt();
+        String id = Api.call("POST", "visit", patient, "{\"patient\":\"" + pid + "\",\"handler\":\"1001\",\"source_data\":{\"group_id\":2},"
+                + "\"profiles\":[{\"user_id\":\"1001\",\"displayName\":\"Dr. Ann Lee\",\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"gender\":\"F\",\"role\":1},"
+                + "{\"user_id\":\"" + pid + "\",\"firstname\":\"Eve\",\"lastname\":\"Hall\",\"gender\":\"F\",\"role\":0}],"
+                + "\"request\":{\"title\":\"Sore knee\",\"description\":\"Since Monday\",\"exam\":[{\"id\":" + examId
+                + ",\"type\":\"HBA1C\",\"title\":\"HbA1c\",\"exam_time\":1790000000}]}}").getAsJsonObject().get("id").getAsString();
+
+        HomeActivity home = VisitCreateTest.visitTab("eve.view@example.com", "Eve12345");
+        Screen.idleUntil(() -> Screen.texts().contains("Sore knee"));
+        row(home, 0).performClick();
+        Activity detail = next(home);
+        Screen.idleUntil(() -> Screen.texts().contains("Since Monday"));
+        assertTrue(Screen.texts().contains("Dr. Ann Lee"));
+        assertTrue(Screen.texts().contains(detail.getString(R.string.waiting)));
+
+        // the exam tile opens the exam's result
+        ((ViewGroup) detail.findViewById(R.id.file_layout)).getChildAt(0).performClick();
+        Activity exam = next(detail);
+        assertTrue(Screen.texts().contains("7.0"));
+        assertTrue(Screen.texts().contains("53"));
+        exam.finish();
+
+        // a message to the doctor, and the doctor's answer
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
+        detail.findViewById(R.id.new_message_button).performClick();
+        ((EditText) detail.findViewById(R.id.message_edit_text)).setText("The knee is swollen");
+        detail.findViewById(R.id.send_button).performClick();
+        Screen.idleUntil(() -> visit(id).getAsJsonArray("messages").size() == 1);
+        assertEquals("The knee is swollen", visit(id).getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
+        Screen.idleUntil(() -> Screen.texts().contains("The knee is swollen"));
+        Api.call("POST", "visit/" + id + "/message", doctor, "{\"text\":\"Please rest it\"}");
+        push("VISIT_NEW_MSG");
+        Screen.idleUntil(() -> Screen.texts().contains("Please rest it"));
+
+        // cancel: the screen closes once the visit's update arrives
+        shadowOf(detail).clickMenuItem(R.id.remove);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idleUntil(() -> visit(id).has("terminated_time"));
+        assertEquals("CANCEL", visit(id).get("terminated_reason").getAsString());
+        push("VISIT_STATUS_CHANGED");
+        Screen.idleUntil(detail::isFinishing);
+
+        // the visit history shows it, cancelled
+        shadowOf(home).clickMenuItem(R.id.visit_history);
+        Activity history = next(home);
+        Screen.idleUntil(() -> Screen.texts().contains("Sore knee"));
+        assertTrue(Screen.texts().contains(history.getString(R.string.cancelled)));
+    }
+}
