@@ -13,6 +13,7 @@ import com.eltetra.archerfish.ui.login.EmailLoginFragment;
 import com.eltetra.archerfish.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Logs in through the app's own login screen (e-mail tab) and returns the Home screen it opens. */
 public final class LoggedIn {
@@ -21,11 +22,13 @@ public final class LoggedIn {
     /** The login chain up to the Home intent; returns that intent (not yet started). */
     public static Intent homeIntent(String email, String password) {
         Backend.get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         View form = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof EmailLoginFragment) form = f.getView();
         }
+        while (shadowOf(login).getNextStartedActivity() != null) ; // what earlier screens started
         form.findViewById(R.id.username_edit_text).performClick();
         ((EditText) form.findViewById(R.id.username_edit_text)).setText(email);
         form.findViewById(R.id.password_edit_text).performClick();
@@ -36,6 +39,7 @@ public final class LoggedIn {
         if (!HomeActivity.class.getName().equals(home.getComponent().getClassName())) {
             throw new AssertionError("login did not reach Home: " + home + " " + Screen.texts());
         }
+        controller.pause().stop().destroy(); // it finished itself, as Android then takes it down
         return home;
     }
 

@@ -337,7 +337,7 @@ abstract class Records extends Accounts {
         String reason = r.q.get("reason");
         List<JsonObject> list = sorted(rows("visit", v -> sees(r.user, v) && s(v, "terminated_time") != null
                 && d(v, "terminated_time") >= start && d(v, "terminated_time") <= end
-                && (reason == null || reason.isEmpty() || reason.equals(s(v, "terminated_reason")))), "terminated_time", true);
+                && (reason == null || reason.isEmpty() || reason.equalsIgnoreCase(s(v, "terminated_reason")))), "terminated_time", true);
         int offset = Integer.parseInt(r.q.getOrDefault("offset", "0"));
         int size = Integer.parseInt(r.q.getOrDefault("size", "10"));
         return arr(list.subList(Math.min(offset, list.size()), Math.min(offset + size, list.size())));

@@ -102,7 +102,8 @@ class ApiManager private constructor() {
         val client = builder.build()
 
         apiService = Retrofit.Builder().baseUrl(APIConstants.getAPIBaseURL()).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(
+                VitalModel::class.java, VitalModelDeserializer()).create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java)
 

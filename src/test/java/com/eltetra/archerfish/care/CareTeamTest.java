@@ -25,11 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J19: the care team tab, joining a group by invitation code, the care plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
+
+    /** The next activity the app starts that is this class (or intent action), past others such as permission requests. */
+    static Intent next(Activity from, String target) {
+        Intent[] found = new Intent[1];
+        Screen.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (target.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 
     static void careTab(HomeActivity home) {
         FragmentTabHost tabs = home.findViewById(R.id.tab_host);
@@ -43,8 +57,8 @@ public class CareTeamTest {
         HomeActivity home = LoggedIn.as("join.care@example.com", "Join1234");
         careTab(home);
         home.findViewById(R.id.enter_code_btn).performClick();
-        ShadowActivity.IntentForResult toCode = shadowOf(home).getNextStartedActivityForResult();
-        InvitationCodeActivity code = Robolectric.buildActivity(InvitationCodeActivity.class, toCode.intent).setup().get();
+        Intent toCode = next(home, InvitationCodeActivity.class.getName());
+        InvitationCodeActivity code = Robolectric.buildActivity(InvitationCodeActivity.class, toCode).setup().get();
 
         // the screen's own check, then the server's refusal of a wrong code
         code.findViewById(R.id.next_button).performClick();
@@ -55,10 +69,8 @@ public class CareTeamTest {
 
         ((EditText) code.findViewById(R.id.code_et)).setText("HEART2");
         code.findViewById(R.id.next_button).performClick();
-        Screen.idleUntil(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toDetail = shadowOf(code).getNextStartedActivityForResult();
-        assertEquals(CareGroupDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
-        CareGroupDetailActivity detail = Robolectric.buildActivity(CareGroupDetailActivity.class, toDetail.intent).setup().get();
+        Intent toDetail = next(code, CareGroupDetailActivity.class.getName());
+        CareGroupDetailActivity detail = Robolectric.buildActivity(CareGroupDetailActivity.class, toDetail).setup().get();
         Screen.idleUntil(() -> Screen.texts().contains("Heart Care Team"));
         assertTrue(Screen.texts().toString(), Screen.texts().contains("Riverside Clinic"));
 
@@ -71,9 +83,9 @@ public class CareTeamTest {
         assertTrue(detail.isFinishing());
 
         // the results travel back: detail -> code screen -> care team tab, which now shows the group
-        shadowOf(code).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), null);
+        shadowOf(code).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
         assertTrue(code.isFinishing());
-        shadowOf(home).receiveResult(toCode.intent, shadowOf(code).getResultCode(), null);
+        shadowOf(home).receiveResult(toCode, shadowOf(code).getResultCode(), null);
         Screen.idleUntil(() -> Screen.texts().contains("Heart Care Team"));
     }
 
@@ -88,8 +100,7 @@ public class CareTeamTest {
         assertTrue(Screen.texts().contains("Heart Care Team"));
 
         home.findViewById(R.id.care_plan_layout).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        CarePlanInfoActivity plan = Robolectric.buildActivity(CarePlanInfoActivity.class, next).setup().get();
+        CarePlanInfoActivity plan = Robolectric.buildActivity(CarePlanInfoActivity.class, next(home, CarePlanInfoActivity.class.getName())).setup().get();
         assertTrue(!plan.isFinishing());
         assertTrue(Screen.texts().toString(), Screen.texts().containsAll(java.util.List.of(
                 "BP under 130/80", "Walk 30 minutes a day", plan.getString(R.string.care_plan_author, "Dr. Ann Lee"))));

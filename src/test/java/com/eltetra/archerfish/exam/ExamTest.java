@@ -54,7 +54,10 @@ public class ExamTest {
         enter(form, R.string.trig, "1.0");
         enter(form, R.string.glu, "5.5");
         System.out.println("form " + Screen.texts());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(form).clickMenuItem(R.id.done);
+        Screen.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null || form.isFinishing());
+        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Screen.idleUntil(form::isFinishing);
         System.out.println("server " + Backend.get().table("exam"));
 
@@ -128,6 +131,7 @@ public class ExamTest {
         b.addProperty("firstname", "Eve");
         b.addProperty("lastname", "Stone");
         b.addProperty("gender", gender);
+        b.addProperty("height", 162.0);
         b.addProperty("dob", LocalDate.now().minusYears(67).minusDays(10).toString());
         post("patient/signup", b.toString());
         return email;

@@ -44,7 +44,7 @@ public class DebugLogTest {
 
         // the sync alarm's job calls the server; the authenticated client logs each call
         ShadowAlarmManager alarms = shadowOf(home.getSystemService(AlarmManager.class));
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Screen.idleUntil(() -> status.getText().toString().contains("pending"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int shown = list.getAdapter().getItemCount();
@@ -60,7 +60,7 @@ public class DebugLogTest {
 
         // paused: new lines wait as pending and show only on resume
         log.findViewById(R.id.pauseButton).performClick();
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Screen.idleUntil(() -> status.getText().toString().startsWith("⏸") && status.getText().toString().contains("pending"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, list.getAdapter().getItemCount());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -48,6 +50,12 @@ public class HomeShellTest {
     @Test
     public void tabsStatusPushTokenSyncAlarmAndBus() throws Exception {
         String uid = Server.newMember("home.shell@example.com", "Shell1234", "HEART2");
+        // the device's network (a host) is up and validated
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent intent = LoggedIn.homeIntent("home.shell@example.com", "Shell1234");
         // FCM (a host) hands the app its push token
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -70,7 +78,6 @@ public class HomeShellTest {
         // network state colours the app bar
         View bar = (View) home.findViewById(R.id.toolbar).getParent();
         assertEquals(home.getColor(R.color.colorPrimary), ((ColorDrawable) bar.getBackground()).getColor());
-        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onLost(cm.getActiveNetwork());
         Screen.idleUntil(() -> ((ColorDrawable) bar.getBackground()).getColor() == 0xFFA9A9A9);
 
@@ -81,15 +88,15 @@ public class HomeShellTest {
             xmpp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!XmppService.class.getName().equals(xmpp.getComponent().getClassName()));
         ServiceController<XmppService> service = Robolectric.buildService(XmppService.class, xmpp).create().startCommand(0, 1);
-        Screen.idleUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.icon_dot_online);
+        Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_online));
         service.destroy();
-        Screen.idleUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.icon_dot_offline);
+        Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_offline));
 
         // the sync alarm: SyncReceiver queues SyncJobNew, which pulls what another device of the patient stored
         Screen.idleUntil(HomeShellTest::jobsDone);
         ShadowAlarmManager alarms = shadowOf(home.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(SyncReceiver.class.getName(), shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(SyncReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         double now = System.currentTimeMillis() / 1000.0;
         Server.call("POST", "vitals?tpz=" + now, Server.token("home.shell@example.com", "Shell1234"),
                 "[{\"type\":\"blood_pressure\",\"version\":1,\"uuid\":\"other-device-1\",\"measure_time\":" + now
@@ -98,7 +105,7 @@ public class HomeShellTest {
         alarms.fireAlarm(alarm);
         Screen.idleUntil(() -> DataModelSource.getInstance().getLatestData("blood_pressure", uid) != null);
         assertEquals(131f, DataModelSource.getInstance().getLatestData("blood_pressure", uid).value1, 0.01);
-        assertEquals(SyncReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().getOperation())
+        assertEquals(SyncReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
 
         // a care-team message announced by push: the bus tells Home, whose care tab shows the unread dot
@@ -108,6 +115,12 @@ public class HomeShellTest {
                 "{\"type\":\"TEXT\",\"content\":{\"text\":\"How are you?\"},\"group_id\":2,\"to\":[\"" + uid + "\"]}");
         fcm.onMessageReceived(new RemoteMessage.Builder("care@fcm.googleapis.com").addData("loc-key", "NEW_MSG").build());
         Screen.idleUntil(() -> careDot.getVisibility() == View.VISIBLE);
+    }
+
+    private static boolean shows(ImageView v, int drawable) {
+        System.out.println("XMPP state " + com.eltetra.apprtc.data.repository.XmppStateRepository.INSTANCE.getConnectionState().getValue());
+        return v.getDrawable() != null
+                && v.getDrawable().getConstantState() == v.getContext().getDrawable(drawable).getConstantState();
     }
 
     private static Object device(String uid) {

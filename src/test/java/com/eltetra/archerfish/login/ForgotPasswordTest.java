@@ -7,11 +7,8 @@ import static com.eltetra.archerfish.login.Steps.text;
 import static com.eltetra.archerfish.login.Steps.tip;
 import static com.eltetra.archerfish.login.Steps.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 
 import com.eltetra.archerfish.LoggedIn;
@@ -22,29 +19,26 @@ import com.eltetra.archerfish.ui.login.ForgetPwd2Activity;
 import com.eltetra.archerfish.ui.login.ForgetPwdActivity;
 import com.eltetra.archerfish.ui.login.LoginActivity;
 import com.eltetra.archerfish.ui.signup.RegisterStep2Activity;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /** J4: forgot password — a code to the phone (read from the stand-in, which keeps it instead of texting it), a new password, log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    /** The code screen's cooldown is shared by every instance of it (static): let it run out before the next test. */
-    @After
-    public void cooldownEnds() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    @Before
+    public void freshCooldown() {
+        Steps.freshCooldown();
     }
 
     @Test
     public void phoneCodeThenNewPasswordLogsIn() {
-        Steps.newPatient(JsonParser.parseString("{\"email\":\"forgot@example.com\",\"mobile\":{\"dial_code\":\"+1\",\"number\":\"5550777\"}}").getAsJsonObject(), "Forgot123");
+        Steps.newPatient("forgot@example.com", "5550777", "Forgot123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tab(login, EmailLoginFragment.class).findViewById(R.id.forgot_password_button).performClick();
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -65,5 +59,32 @@ public class ForgotPasswordTest {
 
         // The new password logs in.
         LoggedIn.homeIntent("forgot@example.com", "Renewed456");
+    }
+
+    @Test
+    public void unknownAddressAndPasswordRules() {
+        View f = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get().getWindow().getDecorView();
+        f.findViewById(R.id.next_button).performClick();
+        assertEquals(text(R.string.email_is_empty), tip(f));
+        type(f, R.id.email_edit_text, "nobody@example.com");
+        f.findViewById(R.id.next_button).performClick();
+        Screen.idleUntil(() -> tip(f) != null);
+        assertEquals(text(R.string.email_not_exists), tip(f));
+
+        Intent withCode = new Intent(f.getContext(), ForgetPwd2Activity.class)
+                .putExtra("com.eltetra.archerfish.EXTRA_EMAIL", "alice@example.com")
+                .putExtra("com.eltetra.archerfish.EXTRA_CODE_TYPE", "000000");
+        View r = Robolectric.buildActivity(ForgetPwd2Activity.class, withCode).setup().get().getWindow().getDecorView();
+        type(r, R.id.new_password_edit_text, "Short12");
+        type(r, R.id.confirm_password_edit_text, "Short12");
+        r.findViewById(R.id.submit_button).performClick();
+        assertEquals(text(R.string.pwd_min_length), tip(r));
+        type(r, R.id.confirm_password_edit_text, "Renewed457");
+        r.findViewById(R.id.submit_button).performClick();
+        assertEquals(text(R.string.new_pwd_confirm_pwd_not_equals), tip(r));
+        type(r, R.id.new_password_edit_text, "Renewed457");
+        r.findViewById(R.id.submit_button).performClick();
+        Screen.idleUntil(() -> tip(r) != null);
+        assertEquals(text(R.string.invalid_email_or_code), tip(r)); // no code was sent for alice: the server refuses
     }
 }

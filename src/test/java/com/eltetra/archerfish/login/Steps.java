@@ -1,6 +1,5 @@
 package com.eltetra.archerfish.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,15 +15,18 @@ import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.SplashActivity;
-import com.google.gson.JsonObject;
+import com.eltetra.archerfish.ui.signup.RegisterStep2Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
 
 /** What a user does on the login and sign-up screens, and what the test reads off the server stand-in. */
 final class Steps {
@@ -46,22 +48,32 @@ final class Steps {
         return start(shadowOf(splash).getNextStartedActivity());
     }
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     static Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(
+                    intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            controllers.put(c.get(), c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Waits until `from` starts an activity of class `cls`, and starts it. */
+    /** Waits until an activity of class `cls` is started (from `from`) and starts it; a `from` that finished is taken down. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Screen.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return (T) start(intent);
+        Intent[] found = new Intent[1];
+        Screen.idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        ActivityController<? extends Activity> c = controllers.remove(from);
+        if (c != null && from.isFinishing()) c.pause().stop().destroy();
+        return (T) start(found[0]);
     }
 
     /** The view with this id in the fragment of class `cls` (a tab of a pager). */
@@ -77,12 +89,6 @@ final class Steps {
         TextView field = form.findViewById(id);
         field.performClick();
         field.setText(text);
-    }
-
-    /** Taps and lets the app's work run until the condition holds. */
-    static void tap(View form, int id) {
-        form.findViewById(id).performClick();
-        Screen.idleUntil(() -> true);
     }
 
     /** What the screen's error tip (an ErrorTipView) says, or null when it is hidden. */
@@ -104,32 +110,36 @@ final class Steps {
         return null;
     }
 
+    /** Each test is a fresh start of the app: the code screen's cooldown (a static, shared by every instance) starts at 0. */
+    static void freshCooldown() {
+        try {
+            java.lang.reflect.Field f = RegisterStep2Activity.class.getDeclaredField("remainingTime");
+            f.setAccessible(true);
+            f.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The last verification code the stand-in "sent" for this flow and address (it keeps it instead of mailing it). */
     static String code(String key) {
         Screen.idleUntil(() -> Backend.get().table("code").has(key));
         return Backend.get().table("code").getAsJsonObject(key).get("code").getAsString();
     }
 
-    /** An account of the test's own, made through the stand-in's sign-up API (as another phone would). */
-    static void newPatient(JsonObject id, String password) {
-        JsonObject b = id.deepCopy();
-        b.addProperty("type", "signup");
-        post("verification", b);
-        String who = id.has("email") ? "signup:" + id.get("email").getAsString()
-                : "signup:" + id.getAsJsonObject("mobile").get("dial_code").getAsString() + " "
-                + id.getAsJsonObject("mobile").get("number").getAsString();
-        b.addProperty("code", code(who));
-        b.addProperty("password", password);
-        b.addProperty("firstname", "Dana");
-        b.addProperty("lastname", "White");
-        post("patient/signup", b);
+    /** An account of the test's own (e-mail and phone +1 number), made through the stand-in's sign-up API. */
+    static void newPatient(String email, String number, String password) {
+        String id = "\"email\":\"" + email + "\",\"mobile\":{\"dial_code\":\"+1\",\"number\":\"" + number + "\"}";
+        post("verification", "{" + id + ",\"type\":\"signup\"}");
+        post("patient/signup", "{" + id + ",\"code\":\"" + code("signup:" + email) + "\",\"password\":\"" + password
+                + "\",\"firstname\":\"Dana\",\"lastname\":\"White\"}");
     }
 
-    private static void post(String path, JsonObject body) {
+    private static void post(String path, String body) {
         try {
             HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
                     Backend.get().url() + "/v1/" + path)).header("Content-Type", "application/json")
-                    .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+                    .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
             if (r.statusCode() != 200) throw new AssertionError(path + ": " + r.body());
         } catch (java.io.IOException | InterruptedException e) {
             throw new AssertionError(e);

@@ -31,6 +31,41 @@ final class Flow {
         return Robolectric.buildActivity(expected, i).setup().get();
     }
 
+    /** Hands the result `child` finished with back to `parent`, as Android does for startActivityForResult. */
+    static void back(Activity child, Activity parent) {
+        Screen.idleUntil(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screen.idleUntil(() -> true);
+    }
+
+    /** The window (activity or dialog) on top that holds this view id. */
+    static <V extends android.view.View> V onScreen(int id) {
+        V found = null;
+        for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.findViewById(id) != null) found = root.findViewById(id);
+        }
+        if (found == null) throw new AssertionError("not on screen: id " + id + " " + Screen.texts());
+        return found;
+    }
+
+    /** The launcher screen, as the app starts (it fills the district table). */
+    static void start() {
+        Intent launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.eltetra.archerfish");
+        Activity splash = Robolectric.buildActivity(com.eltetra.archerfish.ui.SplashActivity.class, launcher).setup().get();
+        Screen.idleUntil(() -> splash.findViewById(R.id.login_button).isShown()
+                && com.eltetra.archerfish.data.source.DistrictSource.getInstance().count() > 0);
+    }
+
+    /** The stand-in's account row for this e-mail. */
+    static JsonObject user(String email) {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : Backend.get().table("user").entrySet()) {
+            JsonObject u = e.getValue().getAsJsonObject();
+            if (u.has("email") && email.equals(u.get("email").getAsString())) return u;
+        }
+        throw new AssertionError("no account " + email);
+    }
+
     /** Home → app menu → Settings. */
     static com.eltetra.archerfish.ui.settings.SettingsActivity settings(Activity home) {
         home.findViewById(R.id.app_menu_btn).performClick();

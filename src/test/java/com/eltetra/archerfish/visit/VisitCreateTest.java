@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -44,12 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class VisitCreateTest {
 
     /** Starts the screen the given one has just opened, as Android would. */
     static Activity next(Activity from) {
         Screen.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
+        if (i.getComponent() == null) throw new AssertionError("started " + i);
         try {
             return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
                     .setup().get();
@@ -70,7 +74,10 @@ public class VisitCreateTest {
 
     /** Home, on its visit tab. */
     static HomeActivity visitTab(String email, String password) {
-        HomeActivity home = LoggedIn.as(email, password);
+        return visitTab(LoggedIn.as(email, password));
+    }
+
+    static HomeActivity visitTab(HomeActivity home) {
         ((TabHost) home.findViewById(R.id.tab_host)).setCurrentTab(3);
         Screen.idleUntil(() -> home.findViewById(R.id.visit_new_button) != null);
         return home;
@@ -177,8 +184,75 @@ public class VisitCreateTest {
         assertTrue(Backend.get().table("file").has(fileName));
 
         step6.findViewById(R.id.continue_btn).performClick();
-        HomeActivity back = (HomeActivity) next(step6);
-        ((TabHost) back.findViewById(R.id.tab_host)).setCurrentTab(3);
-        Screen.idleUntil(() -> Screen.texts().contains("Coughing for three days"));
+        HomeActivity back = visitTab((HomeActivity) next(step6));
+        assertEquals("Coughing for three days", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
+    }
+
+    /** The photo picker hands back the chosen pictures. */
+    static void pick(Activity step5, Uri... uris) {
+        attach(step5, R.id.menu_attach_photo);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent picker = shadowOf(step5).getNextStartedActivity();
+        ClipData chosen = ClipData.newRawUri(null, uris[0]);
+        for (int i = 1; i < uris.length; i++) chosen.addItem(new ClipData.Item(uris[i]));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(step5).receiveResult(picker, Activity.RESULT_OK, result);
+        Screen.idleUntil(() -> true);
+    }
+
+    @Test
+    public void emptyStepsGetTheScreensOwnChecks() {
+        Api.newMember("eve.rules@example.com", "Eve12345");
+        DeviceMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LoggedIn.homeIntent("eve.rules@example.com", "Eve12345");
+        Activity tip = Robolectric.buildActivity(VisitNewTipActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VisitNewTipActivity.class).putExtra("extra_visit_followup", false)).setup().get();
+        tip.findViewById(R.id.continue_btn).performClick();
+        Activity doctors = next(tip);
+        doctors.findViewById(R.id.any_constraintLayout).performClick();
+
+        // no reason chosen: next stays off; "others" skips the symptom list
+        Activity step1 = next(doctors);
+        assertFalse(step1.findViewById(R.id.next_button).isEnabled());
+        row(step1, 10).performClick();
+        Screen.idleUntil(() -> step1.findViewById(R.id.next_button).isEnabled());
+        step1.findViewById(R.id.next_button).performClick();
+        Activity step3 = next(step1);
+        assertTrue(step3 instanceof VisitStep3Activity);
+
+        // title and description both needed
+        View nextBtn = step3.findViewById(R.id.nextBtn);
+        assertFalse(nextBtn.isEnabled());
+        ((EditText) step3.findViewById(R.id.symptomTV)).setText("Back pain");
+        assertFalse(nextBtn.isEnabled());
+        ((EditText) step3.findViewById(R.id.descriptionTV)).setText("After lifting a box");
+        assertTrue(nextBtn.isEnabled());
+        nextBtn.performClick();
+
+        // a vital left empty
+        Activity step4 = next(step3);
+        ((ViewGroup) step4.findViewById(R.id.content_layout)).getChildAt(0).performClick();
+        Activity add = next(step4);
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertEquals(add.getString(R.string.fill_all_items), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        step4.findViewById(R.id.next_button).performClick();
+
+        // photos: the same one twice, then more than five
+        Activity step5 = next(step4);
+        ViewGroup photos = step5.findViewById(R.id.containerLayout);
+        int empty = photos.getChildCount();
+        Uri first = DeviceMedia.gallery(0xff112233);
+        pick(step5, first);
+        pick(step5, first);
+        assertEquals(step5.getString(R.string.photo_picker_duplicate), ShadowToast.getTextOfLatestToast());
+        assertEquals(empty + 1, photos.getChildCount());
+        pick(step5, DeviceMedia.gallery(1), DeviceMedia.gallery(2), DeviceMedia.gallery(3), DeviceMedia.gallery(4), DeviceMedia.gallery(5));
+        assertEquals(step5.getString(R.string.photo_picker_max, 5), ShadowToast.getTextOfLatestToast());
+        assertEquals(empty + 5, photos.getChildCount());
+        step5.findViewById(R.id.fileBtn).performClick();
+        assertEquals(step5.getString(R.string.photo_picker_max, 5), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -141,18 +141,15 @@ public class DataModelSource {
     }
 
     /**
-     * One list per interval, oldest first; an empty list when no interval holds a reading.
+     * One list per interval, oldest first (the charts index every interval, with or without readings).
      */
     public List<List<DataModel>> getForIntervals(double[][] intervals, String type, String userId) {
         List<List<DataModel>> result = new ArrayList<>();
-        boolean any = false;
         for (double[] interval : intervals) {
-            List<DataModel> list = between(interval[0], interval[1], type, userId)
-                    .orderAsc(DataModelDao.Properties.Measure_time).list();
-            any |= !list.isEmpty();
-            result.add(list);
+            result.add(between(interval[0], interval[1], type, userId)
+                    .orderAsc(DataModelDao.Properties.Measure_time).list());
         }
-        return any ? result : new ArrayList<>();
+        return result;
     }
 
     /** One list per interval of fasting or of non-fasting blood sugar readings. */
@@ -280,7 +277,7 @@ public class DataModelSource {
         return result;
     }
 
-    /** {max, min} mean arterial pressure over all readings. */
+    /** {max, min} mean arterial pressure over all readings, in the current unit. */
     public float[] calcBPMaxMinMAPFromIntervalData(List<List<DataModel>> intervalData) {
         float max = 0;
         float min = 0;
@@ -294,7 +291,8 @@ public class DataModelSource {
                 first = false;
             }
         }
-        return new float[]{max, min};
+        return new float[]{VitalUtils.Calc.getValueInCurrentUnit(max, VitalUtils.Constants.TYPE_BLOOD_PRESSURE),
+                VitalUtils.Calc.getValueInCurrentUnit(min, VitalUtils.Constants.TYPE_BLOOD_PRESSURE)};
     }
 
     /** Mean arterial pressure per interval (its readings averaged) with the overall max and min. */

@@ -1,0 +1,108 @@
+package com.eltetra.archerfish.health;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
+import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.ChronicApplication;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Steps the health tests share: what a user does, and waiting for the app's jobs. */
+final class Steps {
+    private static final AtomicInteger added = new AtomicInteger(), done = new AtomicInteger();
+
+    private Steps() {}
+
+    /** Counts the app's jobs from now on (call before the app queues any). */
+    static void countJobs() {
+        added.set(0);
+        done.set(0);
+        ChronicApplication.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                added.incrementAndGet();
+            }
+
+            @Override
+            public void onDone(Job job) {
+                done.incrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every job queued so far (syncs, deletes) has finished. */
+    static void jobsDone() {
+        Screen.idleUntil(() -> done.get() >= added.get());
+    }
+
+    /** The activity the given one started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The view with this id in the top window that has one. */
+    static View view(int id) {
+        View found = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View v = root.isShown() ? root.findViewById(id) : null;
+            if (v != null) found = v;
+        }
+        return found;
+    }
+
+    /** Taps the row of a list or grid whose item equals the given one. */
+    static void tapItem(AdapterView<?> list, Object item) {
+        int i = indexOf(list, item);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** The position of an item in a list or grid. */
+    static int indexOf(AdapterView<?> list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) return i;
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Types values into the rows of the add-data form, in order. */
+    static void type(Activity add, String... values) {
+        ViewGroup rows = add.findViewById(R.id.data_layout);
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.data_value)).setText(values[i]);
+        }
+    }
+
+    /** Another device of the logged-in patient sends readings to the server (v1/vitals). */
+    static void otherDeviceSends(String vitalsJsonArray) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.get().url() + "/v1/vitals?tpz=0").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", ChronicApplication.getInstance().getAppToken());
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(vitalsJsonArray.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("stand-in answered " + c.getResponseCode());
+        c.getInputStream().readAllBytes();
+    }
+}
