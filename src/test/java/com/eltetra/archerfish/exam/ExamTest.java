@@ -97,6 +97,7 @@ public class ExamTest {
                 et.setText(value);
                 et.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 Screen.idleUntil(() -> true);
+                System.out.println("DBG " + value + " focus=" + form.getCurrentFocus() + " data=" + new androidx.lifecycle.ViewModelProvider((androidx.activity.ComponentActivity) form).get(com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamAddFormViewModel.class).getReportDataRows().getValue().toReportData());
                 return;
             }
         }

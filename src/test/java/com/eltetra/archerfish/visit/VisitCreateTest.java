@@ -51,9 +51,13 @@ public class VisitCreateTest {
 
     /** Starts the screen the given one has just opened, as Android would. */
     static Activity next(Activity from) {
-        Screen.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Screen.idleUntil(() -> {
+            Intent peek = shadowOf(from).peekNextStartedActivity();
+            // the system's permission screen (Home asks at start) is not the app's next screen
+            if (peek != null && peek.getComponent() == null) shadowOf(from).getNextStartedActivity();
+            return peek != null && peek.getComponent() != null;
+        });
         Intent i = shadowOf(from).getNextStartedActivity();
-        if (i.getComponent() == null) throw new AssertionError("started " + i);
         try {
             return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
                     .setup().get();
@@ -64,8 +68,10 @@ public class VisitCreateTest {
 
     static View row(View root, int i) {
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Screen.idleUntil(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
+        Screen.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i && list.getChildCount() > 0);
+        list.scrollToPosition(i);
+        Screen.idleUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     static View row(Activity a, int i) {
