@@ -104,6 +104,21 @@ final class FakeDevice {
         return this;
     }
 
+    /** Serves the Device Information service with this System ID (read by the app to bind the device). */
+    FakeDevice systemId(int... id) {
+        service("0000180a-0000-1000-8000-00805f9b34fb", "00002a23-0000-1000-8000-00805f9b34fb", READ);
+        byte[] b = new byte[id.length];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) id[i];
+        characteristic("00002a23-0000-1000-8000-00805f9b34fb").setValue(b);
+        return this;
+    }
+
+    /** The device ends the open connection (switched off, walked away). */
+    void leave() {
+        shadowOf(gatt).notifyDisconnection(device.getAddress());
+        ShadowLooper.idleMainLooper();
+    }
+
     BluetoothGattCharacteristic characteristic(String uuid) {
         for (BluetoothGattService s : services) {
             BluetoothGattCharacteristic c = s.getCharacteristic(UUID.fromString(uuid));

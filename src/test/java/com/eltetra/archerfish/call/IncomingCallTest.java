@@ -86,10 +86,11 @@ public class IncomingCallTest {
         Application app = RuntimeEnvironment.getApplication();
         Screen.idleUntil(() -> {
             Intent i = service ? shadowOf(app).peekNextStartedService() : shadowOf(app).peekNextStartedActivity();
-            if (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+            boolean match = i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName());
+            if (i != null && !match) {
                 if (service) shadowOf(app).getNextStartedService(); else shadowOf(app).getNextStartedActivity();
             }
-            return i != null && type.getName().equals(i.getComponent().getClassName());
+            return match;
         });
         return service ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
     }
@@ -100,6 +101,7 @@ public class IncomingCallTest {
 
     @Test
     public void voiceCallIsAnsweredMutedAndHungUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         api("GET", "group/join?code=HEART2", token("bob@example.com", "Bob12345"), null);
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.call_ring),
@@ -110,6 +112,10 @@ public class IncomingCallTest {
         Robolectric.buildService(XmppService.class, next(XmppService.class, true)).create().startCommand(0, 1);
         Screen.idleUntil(XmppStateRepository.INSTANCE::isLoggedIn);
         Robolectric.buildActivity(HomeActivity.class, home).setup();
+        // the doctor has a photo (the call screen takes the caller's avatar from the contact)
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Backend.get().url() + "/avatar"))
+                .header("Authorization", token("dr.lee@example.com", "Doctor123")).header("Content-Type", "image/png")
+                .POST(HttpRequest.BodyPublishers.ofByteArray(new byte[]{(byte) 0x89, 'P', 'N', 'G'})).build(), HttpResponse.BodyHandlers.ofString());
         staffSends("GROUP_CONTACT", "{}");
         Screen.idleUntil(() -> !GroupContactSource.getInstance().getByUserId("1001").isEmpty());
 

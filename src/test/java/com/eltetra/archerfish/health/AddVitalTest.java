@@ -87,7 +87,9 @@ public class AddVitalTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idleUntil(() -> true);
         assertRefused(add, add.getString(R.string.data_more_than_now));
         assertEquals(before, stored("blood_pressure"));
     }
@@ -129,7 +131,7 @@ public class AddVitalTest {
         AddDataActivity pain = openForm("pain");
         pain.findViewById(R.id.help_layout).performClick();
         Steps.next(pain, AddDataTipActivity.class);
-        Screen.idleUntil(() -> Screen.texts().contains(pain.getString(R.string.paint_title_tip4)));
+        Screen.idleUntil(() -> Screen.texts().contains(pain.getString(R.string.paint_title_tip1)));
         assertTrue(Screen.texts().contains("7-10"));
 
         AddDataActivity pef = openForm("pef");

@@ -48,19 +48,14 @@ import java.util.concurrent.CompletableFuture;
 public class HomeShellTest {
 
     @Test
-    public void tabsStatusPushTokenSyncAlarmAndBus() throws Exception {
-        String uid = Server.newMember("home.shell@example.com", "Shell1234", "HEART2");
+    public void tabsToolbarNetworkAndXmppState() {
         // the device's network (a host) is up and validated
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Intent intent = LoggedIn.homeIntent("home.shell@example.com", "Shell1234");
-        // FCM (a host) hands the app its push token
-        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        fcm.onNewToken("fcm-shell-1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = LoggedIn.as("alice@example.com", "Alice123");
 
         // five tabs, the middle one (under the add button) disabled; a tab changes the toolbar title
         TabWidget tabs = home.<FragmentTabHost>findViewById(R.id.tab_host).getTabWidget();
@@ -71,9 +66,6 @@ public class HomeShellTest {
         tabs.getChildTabViewAt(4).performClick();
         Screen.idleUntil(() -> true);
         assertEquals(home.getString(R.string.my_care), home.<TextView>findViewById(R.id.toolbar_title).getText().toString());
-
-        // the push token reaches v1/user/device
-        Screen.idleUntil(() -> "\"fcm-shell-1\"".equals(String.valueOf(device(uid))));
 
         // network state colours the app bar
         View bar = (View) home.findViewById(R.id.toolbar).getParent();
@@ -91,6 +83,17 @@ public class HomeShellTest {
         Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_online));
         service.destroy();
         Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_offline));
+    }
+
+    @Test
+    public void pushTokenSyncAlarmAndBus() {
+        String uid = Server.newMember("home.shell@example.com", "Shell1234", "HEART2");
+        Intent intent = LoggedIn.homeIntent("home.shell@example.com", "Shell1234");
+        // FCM (a host) hands the app its push token
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onNewToken("fcm-shell-1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Screen.idleUntil(() -> "\"fcm-shell-1\"".equals(String.valueOf(device(uid))));
 
         // the sync alarm: SyncReceiver queues SyncJobNew, which pulls what another device of the patient stored
         Screen.idleUntil(HomeShellTest::jobsDone);
@@ -109,6 +112,7 @@ public class HomeShellTest {
                 .getSavedIntent().getComponent().getClassName());
 
         // a care-team message announced by push: the bus tells Home, whose care tab shows the unread dot
+        TabWidget tabs = home.<FragmentTabHost>findViewById(R.id.tab_host).getTabWidget();
         View careDot = tabs.getChildTabViewAt(4).findViewById(R.id.tab_info);
         assertEquals(View.INVISIBLE, careDot.getVisibility());
         Server.call("POST", "message", Server.doctor(),
@@ -118,7 +122,6 @@ public class HomeShellTest {
     }
 
     private static boolean shows(ImageView v, int drawable) {
-        System.out.println("XMPP state " + com.eltetra.apprtc.data.repository.XmppStateRepository.INSTANCE.getConnectionState().getValue());
         return v.getDrawable() != null
                 && v.getDrawable().getConstantState() == v.getContext().getDrawable(drawable).getConstantState();
     }

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,12 @@ public class VisitCreateTest {
             if (peek != null && peek.getComponent() == null) shadowOf(from).getNextStartedActivity();
             return peek != null && peek.getComponent() != null;
         });
-        Intent i = shadowOf(from).getNextStartedActivity();
+        // the intent travels to the new screen through a Parcel, as it does through Android's system server
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent i = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
                     .setup().get();

@@ -66,7 +66,7 @@ public class VisitViewTest {
         assertTrue(Screen.texts().contains(detail.getString(R.string.waiting)));
 
         // the exam tile opens the exam's result
-        ((ViewGroup) detail.findViewById(R.id.file_layout)).getChildAt(0).performClick();
+        ((ViewGroup) detail.findViewById(R.id.file_layout)).getChildAt(0).findViewById(R.id.symptomImg).performClick();
         Activity exam = next(detail);
         assertTrue(Screen.texts().contains("7.0"));
         assertTrue(Screen.texts().contains("53"));

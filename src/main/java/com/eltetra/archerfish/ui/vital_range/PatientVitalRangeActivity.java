@@ -288,7 +288,9 @@ public class PatientVitalRangeActivity extends AppCompatActivity {
         mBaseLoadingDialog.show();
 
         // 更新生命体征数值范围设置
-        final VitalRiskRange range = (VitalRiskRange) ProfileHelper.getProfile().vital_range.deepClone();
+        // A profile the server sent without vital_range uses the defaults (empty fields), as getVitalRange does.
+        VitalRiskRange own = ProfileHelper.getProfile().vital_range;
+        final VitalRiskRange range = own != null ? (VitalRiskRange) own.deepClone() : new VitalRiskRange();
         if (range == null) return;
         setRangeIfPresent("_bp_systolic", (riskRange) -> range.blood_pressure_systolic = riskRange);
         setRangeIfPresent("_bp_diastolic", (riskRange) -> range.blood_pressure_diastolic = riskRange);
