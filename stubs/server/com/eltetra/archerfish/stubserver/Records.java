@@ -402,8 +402,8 @@ abstract class Records extends Accounts {
         Set<String> to = new LinkedHashSet<>();
         for (String k : new String[]{"patient", "submitter", "handler", "assistant"}) if (s(v, k) != null) to.add(s(v, k));
         if (s(v, "terminated_time") == null) to.remove(r.uid()); // an ended visit's status reaches its ender too
+        // the app shows the visit it is sent (VisitDetailActivity), so all of it goes but the request's details
         JsonObject summary = v.deepCopy(), request = v.getAsJsonObject("request");
-        for (String k : new String[]{"messages", "files_content", "call_log", "data", "profiles"}) summary.remove(k);
         if (request != null) summary.add("request", o("title", request.get("title"),
                 "description", request.get("description"), "expire_time", request.get("expire_time")));
         JsonObject src = v.getAsJsonObject("source_data");

@@ -43,7 +43,7 @@ public class BleDeviceFamiliesTest {
     static JSONObject reading(String type) throws Exception {
         Screen.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AddDataActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(String.valueOf(add), AddDataActivity.class.getName(), add.getComponent() == null ? null : add.getComponent().getClassName());
         assertEquals(type, add.getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE"));
         return new JSONObject(add.getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP"));
     }

@@ -127,7 +127,7 @@ public class IncomingTest {
         Screen.idleUntil(() -> "2".equals(unread.getText().toString()));
         assertTrue(Screen.texts().contains("Dr. Ann Lee: [Audio]"));
         assertTrue(notifications().contains(home.getString(R.string.CG_CHAT_NEW)));
-        Screen.idleUntil(() -> MessageSource.getInstance().getLastMessage(2L).audioDownloaded == 1);
+        Screen.idleUntil(() -> MessageSource.getInstance().getLastMessage(2L).content.contains("localUrl"));
         String local = new JSONObject(MessageSource.getInstance().getLastMessage(2L).content).getString("localUrl");
         assertArrayEquals(voice, Files.readAllBytes(new File(Uri.parse(local).getPath()).toPath()));
     }

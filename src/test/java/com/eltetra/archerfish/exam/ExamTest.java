@@ -97,11 +97,16 @@ public class ExamTest {
                 et.setText(value);
                 et.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 Screen.idleUntil(() -> true);
-                System.out.println("DBG " + value + " focus=" + form.getCurrentFocus() + " data=" + new androidx.lifecycle.ViewModelProvider((androidx.activity.ComponentActivity) form).get(com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamAddFormViewModel.class).getReportDataRows().getValue().toReportData());
+                System.out.println("DBG " + value + " focus=" + form.getCurrentFocus() + " data=" + dbgVm(form).getReportDataRows().getValue().toReportData());
                 return;
             }
         }
         throw new AssertionError("no row " + form.getString(titleRes) + " in " + Screen.texts());
+    }
+
+    static com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamAddFormViewModel dbgVm(Activity a) {
+        try { java.lang.reflect.Field f = a.getClass().getDeclaredField("viewModel$delegate"); f.setAccessible(true);
+        return (com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamAddFormViewModel) ((kotlin.Lazy<?>) f.get(a)).getValue(); } catch (Exception e) { throw new AssertionError(e); }
     }
 
     /** Taps the view with this id in the top window that has one (e.g. a sheet over its activity). */

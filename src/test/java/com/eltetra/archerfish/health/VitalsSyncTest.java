@@ -19,6 +19,7 @@ import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.dbentity.DataModel;
 import com.eltetra.archerfish.data.source.DataModelSource;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;
+import com.eltetra.archerfish.ui.components.views.DashboardView;
 import com.eltetra.archerfish.ui.health_data.DataDetailActivity;
 import com.eltetra.archerfish.ui.health_data.GraphDataListActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
@@ -65,7 +66,7 @@ public class VitalsSyncTest {
 
     @Test
     public void readingAddedByHandIsSyncedChartedAndDeletedEverywhere() {
-        HomeActivity home = LoggedIn.as("alice@example.com", "Alice123");
+        HomeActivity home = LoggedIn.as("bob@example.com", "Bob12345");
         ListView vitals = openVitalsTab(home);
         assertTrue(Screen.texts().contains(VitalUtils.UI.getName("blood_pressure")));
 
@@ -79,7 +80,7 @@ public class VitalsSyncTest {
 
         // stored in t_data in metric units (kPa), read back as the chart's list reads it
         double now = System.currentTimeMillis() / 1000.0;
-        List<DataModel> stored = DataModelSource.getInstance().getBetweenTimestamps(now - 600, now, "blood_pressure", "1003");
+        List<DataModel> stored = DataModelSource.getInstance().getBetweenTimestamps(now - 600, now, "blood_pressure", "1004");
         assertEquals(1, stored.size());
         DataModel mine = stored.get(0);
         assertEquals(17.06, mine.value1, 0.01);
@@ -94,10 +95,16 @@ public class VitalsSyncTest {
         assertEquals(mine.uuid, onServer.get("uuid").getAsString());
         assertEquals(17.06, onServer.getAsJsonObject("data").get("systolic").getAsDouble(), 0.01);
 
-        // the vitals row opens the chart: average and the reading in mmHg
+        // the vitals row opens the chart: its line, average and mean arterial pressure in mmHg, the reading
         shadowOf(vitals).performItemClick(Steps.indexOf(vitals, "blood_pressure"));
         GraphDataListActivity chart = Steps.next(home, GraphDataListActivity.class);
+        Screen.idleUntil(() -> !Screen.texts().contains(chart.getString(R.string.loading)));
+        float[] systolic = ((DashboardView) chart.findViewById(R.id.dashboard_view)).mChartDataList.get(0);
+        assertEquals(128, systolic[systolic.length - 1], 0.01);
+        assertFalse(chart.findViewById(R.id.no_data_tv).isShown());
         assertTrue(Screen.texts().contains(chart.getString(R.string.average) + ": 128"));
+        assertEquals(chart.getString(R.string.map_high) + ": 98.7   " + chart.getString(R.string.map_low) + ": 98.7",
+                ((TextView) chart.findViewById(R.id.map_tip)).getText().toString());
         ListView readings = chart.findViewById(R.id.dataListView);
         shadowOf(readings).performItemClick(position(readings, mine.id));
         DataDetailActivity detail = Steps.next(chart, DataDetailActivity.class);
@@ -114,6 +121,17 @@ public class VitalsSyncTest {
         assertNull(DataModelSource.getInstance().getById(mine.id));
         assertTrue(onServer.has("delete_time"));
         assertEquals(-1, position(readings, mine.id));
+        assertTrue(chart.findViewById(R.id.no_data_tv).isShown());
+    }
+
+    @Test
+    public void surveysSegmentStaysHiddenOnTheDataTab() {
+        HomeActivity home = LoggedIn.as("bob@example.com", "Bob12345");
+        openVitalsTab(home);
+        assertTrue(home.findViewById(R.id.tab_vitals).isShown());
+        assertTrue(home.findViewById(R.id.tab_tests).isShown());
+        assertFalse(home.findViewById(R.id.tab_surveys).isShown());
+        assertFalse(home.findViewById(R.id.tab_surveys).isEnabled());
     }
 
     @Test

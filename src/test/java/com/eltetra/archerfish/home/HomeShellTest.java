@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
@@ -23,11 +24,14 @@ import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.data.dbentity.TaskModel;
 import com.eltetra.archerfish.data.source.DataModelSource;
 import com.eltetra.archerfish.receiver.SyncReceiver;
 import com.eltetra.archerfish.service.MyFirebaseMessagingService;
 import com.eltetra.archerfish.ui.ChronicApplication;
+import com.eltetra.archerfish.ui.WebViewActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.eltetra.archerfish.ui.overview.TaskDetailActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -36,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -119,6 +125,42 @@ public class HomeShellTest {
                 "{\"type\":\"TEXT\",\"content\":{\"text\":\"How are you?\"},\"group_id\":2,\"to\":[\"" + uid + "\"]}");
         fcm.onMessageReceived(new RemoteMessage.Builder("care@fcm.googleapis.com").addData("loc-key", "NEW_MSG").build());
         Screen.idleUntil(() -> careDot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deepLinkOpensTaskOrSurveyOrSaysWhy() {
+        String uid = Server.newMember("home.link@example.com", "Link1234", "HEART2");
+        long open = Server.task(uid, "Check your feet", "");
+        long survey = Server.task(uid, "Mood survey", "\"task_action\":{\"action_type\":\"create_survey\",\"survey_id\":\"77\"}");
+        long done = Server.task(uid, "Old task", "");
+        Server.call("POST", "t/task", Server.doctor(), "[{\"task_id\":" + done + ",\"status\":\"closed\"}]");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                LoggedIn.homeIntent("home.link@example.com", "Link1234")).setup();
+        HomeActivity home = c.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the login started besides this Home
+        }
+
+        // Home is single-task: a link tapped elsewhere arrives as a new intent
+        c.newIntent(link("id=" + open));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(open, ((TaskModel) detail.getParcelableExtra("task")).task_id.longValue());
+
+        c.newIntent(link("id=" + survey + "&sid=77"));
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("survey_id=77"));
+
+        c.newIntent(link("id=" + done));
+        assertEquals(home.getString(R.string.task_link_completed), ShadowToast.getTextOfLatestToast());
+        c.newIntent(link("id=987654321"));
+        assertEquals(home.getString(R.string.task_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    private static Intent link(String query) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplink.example/task?" + query));
     }
 
     private static boolean shows(ImageView v, int drawable) {

@@ -44,7 +44,10 @@ public class RegionTest {
 
             // the XMPP service is told the same region
             ChronicApplication.getInstance().startXmppService();
-            assertEquals("hk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("current_region"));
+            java.util.List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+            Intent xmpp = started.get(started.size() - 1);
+            assertEquals(com.eltetra.apprtc.XmppService.class.getName(), xmpp.getComponent().getClassName());
+            assertEquals("hk", xmpp.getStringExtra("current_region"));
 
             // the choice is kept: the next start shows it and builds the same hosts
             assertEquals(4, ((Spinner) splash().findViewById(R.id.spinner_countries)).getSelectedItemPosition());

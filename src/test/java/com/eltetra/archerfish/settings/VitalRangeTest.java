@@ -2,24 +2,38 @@ package com.eltetra.archerfish.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.components.views.DecimalRulerHeaderView;
 import com.eltetra.archerfish.ui.components.views.VitalRangeItemView;
+import com.eltetra.archerfish.ui.health_data.GraphDataListActivity;
 import com.eltetra.archerfish.ui.settings.PreferencesActivity;
 import com.eltetra.archerfish.ui.settings.SettingsActivity;
 import com.eltetra.archerfish.ui.vital_range.PatientVitalRangeActivity;
+import com.eltetra.archerfish.ui.vital_range.VitalRangeGuideActivity;
 import com.eltetra.archerfish.ui.vital_range.VitalRangeSettingActivity;
-import com.eltetra.archerfish.utils.VitalUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitalRangeTest {
@@ -27,8 +41,9 @@ public class VitalRangeTest {
     private static VitalRangeItemView row(ViewGroup v, String title) {
         for (int i = 0; i < v.getChildCount(); i++) {
             View c = v.getChildAt(i);
-            if (c instanceof VitalRangeItemView && ((android.widget.TextView) c.findViewById(R.id.title_text_view)).getText().toString().equals(title)) return (VitalRangeItemView) c;
-            if (c instanceof ViewGroup && !(c instanceof VitalRangeItemView)) {
+            if (c instanceof VitalRangeItemView) {
+                if (title.equals(((TextView) c.findViewById(R.id.title_text_view)).getText().toString())) return (VitalRangeItemView) c;
+            } else if (c instanceof ViewGroup) {
                 VitalRangeItemView r = row((ViewGroup) c, title);
                 if (r != null) return r;
             }
@@ -36,33 +51,73 @@ public class VitalRangeTest {
         return null;
     }
 
+    /** Lets `ms` of screen frames pass: the clock moves on and the view is drawn (its scroller runs in draw). */
+    private static void frames(View v, int ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.draw(canvas);
+        }
+    }
+
+    private static void touch(View v, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, v.getHeight() - 5, 0));
+    }
+
+    private static float heartRate(String part) {
+        JsonObject range = Flow.user("ranges@example.com").getAsJsonObject("vital_range").getAsJsonObject("data");
+        return range.getAsJsonObject("heart_rate").get(part).getAsFloat();
+    }
+
     @Test
-    public void rangeIsEditedAndSavedToTheProfile() {
+    public void rangeIsEditedSavedAndShownInTheGuide() {
         Flow.newAccount("ranges@example.com", "Carl1234");
         SettingsActivity settings = Flow.settingsAs("ranges@example.com", "Carl1234");
         settings.findViewById(R.id.my_setting_layout).performClick();
         PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
         prefs.findViewById(R.id.vital_range_layout).performClick();
         PatientVitalRangeActivity ranges = Flow.next(prefs, PatientVitalRangeActivity.class);
-        System.out.println("SCREEN " + Screen.texts());
-        VitalRangeItemView heart = row(ranges.findViewById(R.id.content_layout), VitalUtils.UI.getName("heart_rate"));
-        System.out.println("HEART " + heart.getRiskRange());
-        heart.findViewById(R.id.set_btn).performClick();
+        VitalRangeItemView pulse = row(ranges.findViewById(R.id.content_layout), "Pulse");
+        assertEquals(60f, pulse.getRiskRange().normal_low, 0.01f);
+
+        // edit: drag the scale of the lower normal limit 12 ticks up
+        pulse.findViewById(R.id.set_btn).performClick();
         VitalRangeSettingActivity set = Flow.next(ranges, VitalRangeSettingActivity.class);
-        System.out.println("SCREEN " + Screen.texts());
         View ruler = set.findViewById(R.id.ruler_view);
-        System.out.println("RULER " + ruler.getWidth() + "x" + ruler.getHeight() + " shown " + ruler.isShown());
-        float y = ruler.getHeight() - 5;
-        long t = SystemClock.uptimeMillis();
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, 300 - i * 10, y, 0));
+        frames(ruler, 1000);
+        touch(ruler, MotionEvent.ACTION_DOWN, 200);
+        for (int i = 1; i <= 12; i++) {
+            frames(ruler, 16);
+            touch(ruler, MotionEvent.ACTION_MOVE, 200 - i * 10);
         }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, 200, y, 0));
+        frames(ruler, 500);
+        touch(ruler, MotionEvent.ACTION_UP, 80);
+        frames(ruler, 500);
         set.findViewById(R.id.confirm_image_button).performClick();
-        Screen.idleUntil(set::isFinishing);
-        System.out.println("SAVED " + Flow.user("ranges@example.com").get("vital_range"));
         Flow.back(set, ranges);
-        System.out.println("HEART " + heart.getRiskRange());
+        float low = heartRate("normal_low");
+        System.out.println("LOW " + low + " " + Flow.user("ranges@example.com").get("vital_range"));
+        assertTrue(low > 60f);
+        assertEquals(low, pulse.getRiskRange().normal_low, 0.01f);
+
+        // the guide, opened from the pulse chart, shows the new range
+        Intent chartIntent = new Intent(ranges, GraphDataListActivity.class).putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE", "heart_rate");
+        GraphDataListActivity chart = Robolectric.buildActivity(GraphDataListActivity.class, chartIntent).setup().get();
+        shadowOf(chart).clickMenuItem(R.id.info);
+        VitalRangeGuideActivity guide = Flow.next(chart, VitalRangeGuideActivity.class);
+        RecyclerView list = guide.findViewById(R.id.data_list);
+        Screen.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(low, ((DecimalRulerHeaderView) list.getChildAt(0).findViewById(R.id.header_view1)).getNormalMinValue(), 0.01f);
+        guide.findViewById(R.id.close_btn).performClick();
+        assertTrue(guide.isFinishing());
+
+        // back to the defaults
+        ranges.findViewById(R.id.restore_default_button).performClick();
+        Screen.idleUntil(() -> Screen.texts().contains(ranges.getString(R.string.reset_2_default)));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idleUntil(() -> heartRate("normal_low") == 60f);
+        assertEquals(60f, pulse.getRiskRange().normal_low, 0.01f);
     }
 }

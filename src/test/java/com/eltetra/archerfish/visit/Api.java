@@ -33,6 +33,18 @@ final class Api {
         return id;
     }
 
+    /** A picture put on the file host as the app uploads visit photos; returns {url}. */
+    static JsonElement upload(String token, byte[] bytes) {
+        try {
+            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(Backend.get().url() + "/visit"))
+                    .header("Content-Type", "application/octet-stream").header("Authorization", token)
+                    .POST(HttpRequest.BodyPublishers.ofByteArray(bytes));
+            return JsonParser.parseString(HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body());
+        } catch (java.io.IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static JsonElement call(String method, String path, String token, String json) {
         try {
             HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(Backend.get().url() + "/v1/" + path))

@@ -30,6 +30,7 @@ import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.eltetra.archerfish.ui.visit.components.adapters.VisitListAdapter;
 import com.eltetra.archerfish.ui.visit.create.VisitNewTipActivity;
 import com.eltetra.archerfish.ui.visit.create.VisitStep3Activity;
 import com.google.gson.JsonObject;
@@ -197,6 +198,8 @@ public class VisitCreateTest {
 
         step6.findViewById(R.id.continue_btn).performClick();
         HomeActivity back = visitTab((HomeActivity) next(step6));
+        RecyclerView visits = back.findViewById(R.id.recycler_view);
+        Screen.idleUntil(() -> visits.getAdapter() instanceof VisitListAdapter);
         assertEquals("Coughing for three days", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
     }
 

@@ -1,0 +1,146 @@
+package com.eltetra.archerfish.visit;
+
+import static com.eltetra.archerfish.visit.VisitCreateTest.attach;
+import static com.eltetra.archerfish.visit.VisitCreateTest.next;
+import static com.eltetra.archerfish.visit.VisitCreateTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.camera.core.ImageCapture;
+
+import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.eltetra.archerfish.ui.visit.followup.FollowUpCameraActivity;
+import com.eltetra.archerfish.ui.visit.followup.FollowUpPhotoPickerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp", shadows = VisitFollowupTest.DeviceCamera.class, instrumentedPackages = "androidx.camera.core")
+public class VisitFollowupTest {
+
+    static final byte[] RETAKEN = DeviceMedia.jpeg(0xff884422);
+
+    /** The device's camera (a host): a capture saves its picture to the file CameraX was given. */
+    @Implements(value = ImageCapture.class, isInAndroidSdk = false)
+    public static class DeviceCamera {
+        @Implementation
+        protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor, ImageCapture.OnImageSavedCallback callback) {
+            try (FileOutputStream out = new FileOutputStream(options.getFile())) {
+                out.write(RETAKEN);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(options.getFile()))));
+        }
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    }
+
+    /** Starts the screen the app opened for a result, and hands its result back as Android would. */
+    static void forResult(Activity from, Class<? extends Activity> screen, Consumer<Activity> use) {
+        Intent sent = shadowOf(from).peekNextStartedActivity();
+        Activity a = next(from);
+        assertTrue(screen.isInstance(a));
+        use.accept(a);
+        assertTrue(a.isFinishing());
+        shadowOf(from).receiveResult(sent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        Screen.idleUntil(() -> true);
+    }
+
+    @Test
+    public void followUpRetakesAnEarlierPhoto() throws Exception {
+        String pid = Api.newMember("eve.follow@example.com", "Eve12345");
+        String patient = Api.token("eve.follow@example.com", "Eve12345");
+        byte[] earlier = DeviceMedia.jpeg(0xff224488);
+        String url = Api.upload(patient, earlier).getAsJsonObject().get("url").getAsString();
+        String old = Api.call("POST", "visit", patient, "{\"patient\":\"" + pid + "\",\"handler\":\"1001\",\"source_data\":{\"group_id\":2},"
+                + "\"profiles\":[{\"user_id\":\"1001\",\"displayName\":\"Dr. Ann Lee\",\"gender\":\"F\",\"role\":1}],"
+                + "\"request\":{\"title\":\"Rash\",\"description\":\"On the arm\",\"data\":{\"illness_location\":[],\"illness_symptoms\":[\"Itching\"]},"
+                + "\"files\":[{\"md5\":\"" + md5(earlier) + "\"}]},"
+                + "\"files_content\":[{\"url\":\"" + url + "\",\"md5\":\"" + md5(earlier) + "\",\"format\":\"image/jpeg\"}]}")
+                .getAsJsonObject().get("id").getAsString();
+        Api.call("POST", "visit/" + old, Api.doctor(), "{\"terminated_reason\":\"FINISHED\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        HomeActivity home = VisitCreateTest.visitTab("eve.follow@example.com", "Eve12345");
+        home.findViewById(R.id.visit_follow_up_button).performClick();
+        Activity tip = next(home);
+        assertTrue(Screen.texts().contains(tip.getString(R.string.follow_up_visit)));
+        tip.findViewById(R.id.continue_btn).performClick();
+        Activity list = next(tip);
+        Screen.idleUntil(() -> Screen.texts().contains("On the arm"));
+        row(list, 0).performClick();
+
+        // the doctor of the earlier visit is marked; the follow-up keeps its reason
+        Activity doctors = next(list);
+        View doctorRow = row(doctors, 0);
+        assertEquals(View.VISIBLE, doctorRow.findViewById(R.id.lastTV).getVisibility());
+        doctorRow.performClick();
+        Activity doctor = next(doctors);
+        doctor.findViewById(R.id.continue_btn).performClick();
+        Activity step3 = next(doctor);
+        assertEquals("Rash", ((EditText) step3.findViewById(R.id.symptomTV)).getText().toString());
+        ((EditText) step3.findViewById(R.id.descriptionTV)).setText("Smaller now");
+        step3.findViewById(R.id.nextBtn).performClick();
+        Activity step4 = next(step3);
+        step4.findViewById(R.id.next_button).performClick();
+
+        // retake: choose the earlier photo, then the camera shows it over the preview
+        Activity step5 = next(step4);
+        attach(step5, R.id.menu_attach_followup_photo);
+        forResult(step5, FollowUpPhotoPickerActivity.class, picker -> {
+            row(picker, 0).findViewById(R.id.check_layout).performClick();
+            shadowOf(picker).clickMenuItem(R.id.next_button);
+        });
+        forResult(step5, FollowUpCameraActivity.class, camera -> {
+            assertEquals(0.3f, camera.findViewById(R.id.overlay_image_view).getAlpha(), 0.001f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            camera.findViewById(R.id.capture_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(View.VISIBLE, camera.findViewById(R.id.accept_button).getVisibility());
+            camera.findViewById(R.id.accept_button).performClick();
+        });
+        step5.findViewById(R.id.submit_button).performClick();
+        VisitCreateTest.submitted(next(step5));
+
+        JsonObject visit = null;
+        for (var e : Backend.get().table("visit").entrySet()) {
+            JsonObject v = e.getValue().getAsJsonObject();
+            if (pid.equals(v.get("patient").getAsString()) && !old.equals(v.get("id").getAsString())) visit = v;
+        }
+        assertEquals(old, visit.getAsJsonObject("derived").get("followup").getAsString());
+        assertEquals("Smaller now", visit.getAsJsonObject("request").get("description").getAsString());
+        assertEquals(md5(RETAKEN), visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("md5").getAsString());
+    }
+}
