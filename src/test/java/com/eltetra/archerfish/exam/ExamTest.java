@@ -93,9 +93,11 @@ public class ExamTest {
             TextView title = rows.getChildAt(i).findViewById(R.id.typeTV);
             if (title != null && title.getText().toString().equals(form.getString(titleRes))) {
                 EditText et = rows.getChildAt(i).findViewById(R.id.valET);
-                et.requestFocus();
+                boolean got = et.requestFocus();
+                System.out.println("DBG req=" + got + " has=" + et.hasFocus() + " focusable=" + et.isFocusable() + " tm=" + et.isInTouchMode() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " winfocus=" + et.hasWindowFocus());
                 et.setText(value);
                 et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                System.out.println("DBG after has=" + et.hasFocus() + " cur=" + form.getCurrentFocus());
                 Screen.idleUntil(() -> true);
                 System.out.println("DBG " + value + " focus=" + form.getCurrentFocus() + " data=" + dbgVm(form).getReportDataRows().getValue().toReportData());
                 return;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
-import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.dbentity.DataModel;
 import com.eltetra.archerfish.data.source.DataModelSource;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;

@@ -41,6 +41,10 @@ public class OverviewTest {
         HomeActivity home = LoggedIn.as("home.overview@example.com", "Overview1");
 
         // the "all" chart's current week; its last bar is today
+        Screen.idleUntil(HomeShellTest::jobsDone);
+        Screen.idleUntil(() -> true);
+        System.out.println("PROBE " + Screen.texts() + " chart=" + chart(home, "all") + " local=" + com.eltetra.archerfish.data.source.DataModelSource.getInstance().getLatestData("blood_pressure", com.eltetra.archerfish.common.ProfileHelper.getProfile().user_id));
+        if (chart(home, "all") != null) System.out.println("PROBE w=" + chart(home, "all").getWidth() + " h=" + chart(home, "all").getHeight());
         Screen.idleUntil(() -> chart(home, "all") != null && chart(home, "all").getWidth() > 0 && Screen.texts().contains("118/76"));
         BarChartView chart = chart(home, "all");
         tap(chart, chart.getWidth() * (0.1f + 6.5f * 0.8f / 7), chart.getHeight() * 0.6f);

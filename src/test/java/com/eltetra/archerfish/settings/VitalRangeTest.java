@@ -53,10 +53,11 @@ public class VitalRangeTest {
 
     /** Lets `ms` of screen frames pass: the clock moves on and the view is drawn (its scroller runs in draw). */
     private static void frames(View v, int ms) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            v.draw(canvas);
+            root.draw(canvas);
         }
     }
 

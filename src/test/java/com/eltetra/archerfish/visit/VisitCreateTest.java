@@ -30,7 +30,6 @@ import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
-import com.eltetra.archerfish.ui.visit.components.adapters.VisitListAdapter;
 import com.eltetra.archerfish.ui.visit.create.VisitNewTipActivity;
 import com.eltetra.archerfish.ui.visit.create.VisitStep3Activity;
 import com.google.gson.JsonObject;
@@ -75,7 +74,9 @@ public class VisitCreateTest {
 
     static View row(View root, int i) {
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Screen.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i && list.getChildCount() > 0);
+        // the screens show skeleton rows until their data is in
+        Screen.idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getSimpleName().contains("Skeleton")
+                && list.getAdapter().getItemCount() > i && list.getChildCount() > 0);
         list.scrollToPosition(i);
         Screen.idleUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -198,8 +199,6 @@ public class VisitCreateTest {
 
         step6.findViewById(R.id.continue_btn).performClick();
         HomeActivity back = visitTab((HomeActivity) next(step6));
-        RecyclerView visits = back.findViewById(R.id.recycler_view);
-        Screen.idleUntil(() -> visits.getAdapter() instanceof VisitListAdapter);
         assertEquals("Coughing for three days", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
     }
 

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.camera.core.ImageCapture;
 
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.R;
@@ -31,37 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp", shadows = VisitFollowupTest.DeviceCamera.class, instrumentedPackages = "androidx.camera.core")
+@Config(qualifiers = "w411dp-h891dp")
 public class VisitFollowupTest {
-
-    static final byte[] RETAKEN = DeviceMedia.jpeg(0xff884422);
-
-    /** The device's camera (a host): a capture saves its picture to the file CameraX was given. */
-    @Implements(value = ImageCapture.class, isInAndroidSdk = false)
-    public static class DeviceCamera {
-        @Implementation
-        protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor, ImageCapture.OnImageSavedCallback callback) {
-            try (FileOutputStream out = new FileOutputStream(options.getFile())) {
-                out.write(RETAKEN);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(options.getFile()))));
-        }
-    }
 
     static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
@@ -141,6 +117,6 @@ public class VisitFollowupTest {
         }
         assertEquals(old, visit.getAsJsonObject("derived").get("followup").getAsString());
         assertEquals("Smaller now", visit.getAsJsonObject("request").get("description").getAsString());
-        assertEquals(md5(RETAKEN), visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("md5").getAsString());
+        assertEquals(md5(DeviceCamera.PICTURE), visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("md5").getAsString());
     }
 }
