@@ -74,8 +74,7 @@ public class ReadingDetailTest {
                 + (System.currentTimeMillis() / 1000 - 120) + ",\"data\":{\"value\":70.5,\"body_fat\":22.1,\"bmi\":25.9,"
                 + "\"source\":\"ble\",\"details\":{\"deviceType\":\"scale\",\"data\":{\"height\":165,\"gender\":0,"
                 + "\"result\":{\"bmi\":25.9,\"body_fat\":22.1,\"bmr\":1350}}}}}]");
-        Steps.view(R.id.sync_data).performClick();
-        Steps.jobsDone();
+        Steps.refresh();
         long id = DataModelSource.getInstance().getByUuid(uuid).id;
 
         GraphDataListActivity chart = openChart("weight");

@@ -51,6 +51,16 @@ final class Steps {
         Screen.idleUntil(() -> done.get() >= added.get());
     }
 
+    /** Taps the vitals tab's refresh once no sync runs, and waits for the sync it queues. */
+    static void refresh() {
+        jobsDone();
+        Screen.idleUntil(() -> !ChronicApplication.isSyncing);
+        int before = added.get();
+        view(R.id.sync_data).performClick();
+        Screen.idleUntil(() -> added.get() > before);
+        jobsDone();
+    }
+
     /** The activity the given one started last, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -145,8 +145,7 @@ public class VitalsSyncTest {
         String cursor = home.getSharedPreferences("archerfish", Context.MODE_PRIVATE).getString("sp_timestamp", "0");
         assertNull(DataModelSource.getInstance().getByUuid(uuid));
 
-        Steps.view(R.id.sync_data).performClick();
-        Steps.jobsDone();
+        Steps.refresh();
         DataModel pulled = DataModelSource.getInstance().getByUuid(uuid);
         assertEquals(37.9, pulled.value1, 0.001);
         assertEquals(1, pulled.state);
@@ -156,14 +155,12 @@ public class VitalsSyncTest {
         assertTrue(String.valueOf(((TextView) Steps.view(R.id.sync_time)).getHint()).startsWith(home.getString(R.string.last_sync)));
 
         // a second refresh brings nothing twice
-        Steps.view(R.id.sync_data).performClick();
-        Steps.jobsDone();
+        Steps.refresh();
         assertEquals(1, DataModelSource.getInstance().getBetweenTimestamps(measured, measured, "temperature", "1003").size());
 
         // removed on the other device: the next refresh removes it here
         Steps.otherDeviceSends("[{\"id\":" + pulled.serverId + "}]");
-        Steps.view(R.id.sync_data).performClick();
-        Steps.jobsDone();
+        Steps.refresh();
         assertNull(DataModelSource.getInstance().getByUuid(uuid));
         assertFalse(Backend.get().table("vital").getAsJsonObject(String.valueOf(pulled.serverId)).get("delete_time").isJsonNull());
     }
