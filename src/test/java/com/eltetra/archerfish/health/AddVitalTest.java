@@ -109,6 +109,7 @@ public class AddVitalTest {
         DataModel sugar = DataModelSource.getInstance().getLatestData("blood_sugar", "1003");
         assertEquals("before_breakfast", sugar.childType);
         assertEquals(6.1, sugar.value1, 0.001);
+        Steps.nextJobsDone();
 
         // BMI follows the weight from the profile's height (165 cm)
         add = openForm("weight");
@@ -119,7 +120,7 @@ public class AddVitalTest {
         weight.clearFocus();
         assertEquals("25.7", ((EditText) rows.getChildAt(2).findViewById(R.id.data_value)).getText().toString());
         shadowOf(add).clickMenuItem(R.id.add);
-        Steps.jobsDone();
+        Steps.nextJobsDone();
         DataModel w = DataModelSource.getInstance().getLatestData("weight", "1003");
         assertEquals(70, w.value1, 0.001);
         assertEquals(25.71, w.value3, 0.01);

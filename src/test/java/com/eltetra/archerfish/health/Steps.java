@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Steps the health tests share: what a user does, and waiting for the app's jobs. */
 final class Steps {
     private static final AtomicInteger added = new AtomicInteger(), done = new AtomicInteger();
+    private static int settled;
 
     private Steps() {}
 
@@ -33,6 +34,7 @@ final class Steps {
     static void countJobs() {
         added.set(0);
         done.set(0);
+        settled = 0;
         ChronicApplication.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter() {
             @Override
             public void onJobAdded(Job job) {
@@ -46,19 +48,23 @@ final class Steps {
         });
     }
 
-    /** Waits until every job queued so far (syncs, deletes) has finished. */
+    /** Waits until every job queued so far (syncs, deletes) has finished, and the sync they started with it. */
     static void jobsDone() {
-        Screen.idleUntil(() -> done.get() >= added.get());
+        Screen.idleUntil(() -> done.get() >= added.get() && !ChronicApplication.isSyncing);
+        settled = added.get();
+    }
+
+    /** Waits for a job that the last step queues (in the background) and then for all jobs. */
+    static void nextJobsDone() {
+        Screen.idleUntil(() -> added.get() > settled);
+        jobsDone();
     }
 
     /** Taps the vitals tab's refresh once no sync runs, and waits for the sync it queues. */
     static void refresh() {
         jobsDone();
-        Screen.idleUntil(() -> !ChronicApplication.isSyncing);
-        int before = added.get();
         view(R.id.sync_data).performClick();
-        Screen.idleUntil(() -> added.get() > before);
-        jobsDone();
+        nextJobsDone();
     }
 
     /** The activity the given one started last, created and shown. */

@@ -88,7 +88,7 @@ public class VitalsSyncTest {
         assertEquals("manual", mine.source);
 
         // the sync job pushes it to v1/vitals and keeps the server's id
-        Steps.jobsDone();
+        Steps.nextJobsDone();
         DataModel synced = DataModelSource.getInstance().getById(mine.id);
         assertEquals(1, synced.state);
         JsonObject onServer = Backend.get().table("vital").getAsJsonObject(String.valueOf(synced.serverId));
