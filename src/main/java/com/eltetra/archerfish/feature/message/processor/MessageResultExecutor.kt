@@ -161,7 +161,7 @@ class MessageResultExecutor {
         }
         // If several contacts match the user id, the first one supplies avatar, name and gender.
         val groupContact = groupContacts[0]
-        val contactUrl = groupContact.avatar
+        val contactUrl = groupContact.avatar ?: ""
         // display_name wins when non-empty; otherwise the name is built from first and last name.
         val contactName = if (!TextUtils.isEmpty(groupContact.display_name))
             groupContact.display_name else (CommonUtils.getNameByFirstLastName(groupContact.firstname,
