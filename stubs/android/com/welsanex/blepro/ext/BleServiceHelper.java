@@ -71,11 +71,12 @@ public class BleServiceHelper {
     }
 
     public void disconnect(boolean autoReconnect) {
-        if (gatt == null) return;
-        gatt.disconnect();
-        gatt.close();
+        BluetoothGatt g = gatt;
+        if (g == null) return;
         gatt = null;
         writeChar = null;
+        g.disconnect();
+        g.close();
         LiveEventBus.get("com.welsanex.ble.device.disconnect.reason", Integer.class).post(0);
     }
 

@@ -1,15 +1,17 @@
 package com.eltetra.archerfish.manager;
 
 import com.valberia.jar.pm10.QueryParamInfo;
+import com.valberia.pm10.code.bean.EcgData;
+import com.valberia.pm10.code.tools.EcgPacketDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
  * Cuts the classic PM10 byte stream into 64-byte frames for MtBuf and keeps what they carry: the
- * case count (0xE0), the current case (0xE1), the parameters (0xF3). Waveform frames (0xD0, 25
- * samples as 7-bit high/low pairs) are collected into the case and answered with one 0xFF frame
- * once the case length is reached.
+ * case count (0xE0), the current case (0xE1, read as the SDK's full record), the parameters
+ * (0xF3). Waveform frames (0xD0, 25 samples, read as the SDK's waveform A) are collected into the
+ * case and answered with one 0xFF frame once the case length is reached.
  */
 public class MyDevicePackManager {
     private static final int FRAME = 64;
@@ -43,26 +45,29 @@ public class MyDevicePackManager {
             case (byte) 0xE0:
                 mCount = (f[1] & 0x7F) | (f[2] & 0x7F) << 7;
                 break;
-            case (byte) 0xE1:
+            case (byte) 0xE1: {
+                EcgData r = EcgPacketDecoder.parseFullRecord(f);
                 mDeviceData = new DeviceData();
-                mDeviceData.mYear = 2000 + f[5];
-                mDeviceData.mMonth = f[6];
-                mDeviceData.mDay = f[7];
-                mDeviceData.mHour = f[8];
-                mDeviceData.mMin = f[9];
-                mDeviceData.mSec = f[14];
-                mDeviceData.Plus = f[15];
+                mDeviceData.mYear = r.getYear();
+                mDeviceData.mMonth = r.getMonth();
+                mDeviceData.mDay = r.getDay();
+                mDeviceData.mHour = r.getHour();
+                mDeviceData.mMin = r.getMin();
+                mDeviceData.mSec = r.getSec();
+                mDeviceData.Plus = r.getPr();
                 mDeviceData.mResult = Arrays.copyOfRange(f, 16, 22);
-                caseSamples = f[10] << 21 | f[11] << 14 | f[12] << 7 | f[13];
+                caseSamples = r.getSize();
                 caseData = new ByteArrayOutputStream();
                 break;
+            }
             case (byte) 0xF3:
                 mQueryOrSetParam = new QueryParamInfo(f);
                 break;
             case (byte) 0xD0:
                 if (caseData == null) return null;
+                int[] wave = EcgPacketDecoder.decodeWaveformA(f);
                 for (int i = 0; i < 25 && caseData.size() < caseSamples * 2; i++) {
-                    int v = (f[2 + 2 * i] & 0x7F) << 7 | (f[3 + 2 * i] & 0x7F);
+                    int v = wave[i];
                     caseData.write(v & 0xFF);
                     caseData.write(v >> 8);
                 }

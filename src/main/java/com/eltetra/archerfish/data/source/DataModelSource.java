@@ -1,5 +1,6 @@
 package com.eltetra.archerfish.data.source;
 
+import com.eltetra.archerfish.common.ProfileHelper;
 import com.eltetra.archerfish.data.dbentity.DataModel;
 import com.eltetra.archerfish.data.dbentity.DataModelDao;
 import com.eltetra.archerfish.entity.VitalRange;
@@ -56,6 +57,9 @@ public class DataModelSource {
         }
         if (model.create_time == null) {
             model.create_time = System.currentTimeMillis() / 1000.0;
+        }
+        if (model.userId == null) {
+            model.userId = ProfileHelper.getProfile().user_id;
         }
         dao().insert(model);
     }
