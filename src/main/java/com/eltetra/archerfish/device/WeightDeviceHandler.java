@@ -368,7 +368,6 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
                 logger.d("QNScale device detected");
                 this.callback = callback;
                 QNBleApi qnBleApi = QNBleApi.getInstance(context);
-                startQNSdk(context, qnBleApi);
                 setQNDataListener(qnBleApi);
                 QNConfig qnConfig = qnBleApi.getConfig();
                 // The scale unit follows the app's weight display setting.
@@ -390,26 +389,6 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
 
         super.connect(context, device, protocol, rssi, scanRecord, callback);
     }
-
-    // The QN SDK works only after initSdk accepts the vendor-issued app id and config file (its
-    // licence). It is started once per process; until it accepts them every QN call is refused.
-    private static boolean qnSdkStarted;
-
-    private void startQNSdk(Context context, QNBleApi qnBleApi) {
-        if (qnSdkStarted) {
-            return;
-        }
-        qnSdkStarted = true;
-        qnBleApi.initSdk(context.getPackageName(), QN_CONFIG_FILE, (code, message) -> {
-            if (code == 0) {
-                logger.d("QN initSdk success");
-            } else {
-                logger.e("QN initSdk refused code=" + code + " message=" + message);
-            }
-        });
-    }
-
-    private static final String QN_CONFIG_FILE = "qn_sdk_config.qn";
 
     private void setQNBleConnectionChangeListener(QNBleApi qnBleApi) {
         qnBleApi.setBleConnectionChangeListener(new QNBleConnectionChangeListener() {

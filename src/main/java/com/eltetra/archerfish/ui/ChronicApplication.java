@@ -37,6 +37,7 @@ import com.eltetra.archerfish.job.GetMessageJob;
 import com.eltetra.archerfish.service.BLEHandlerService;
 import com.eltetra.archerfish.service.MyJobService;
 import com.eltetra.archerfish.service.NiubiService;
+import com.qn.device.out.QNBleApi;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -96,6 +97,11 @@ public class ChronicApplication extends Application implements Application.Activ
 
         CallCoordinator.INSTANCE.initialize(this);
         startService(new Intent(this, NiubiService.class));
+
+        // The QN scale SDK works only after initSdk accepts the vendor-issued app id and config file
+        // (its licence); until then every QN call is refused.
+        QNBleApi.getInstance(this).initSdk(getPackageName(), "qn_sdk_config.qn", (code, message) ->
+                logger.d("QN initSdk code=" + code + " message=" + message));
     }
 
     public DaoSession getDaoSession() {

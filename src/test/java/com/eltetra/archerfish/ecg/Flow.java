@@ -79,7 +79,7 @@ final class Flow {
             }
         });
         home = LoggedIn.as(email, password);
-        Screen.idleUntil(() -> done.get() >= added.get()); // the sync that logging in starts
+        Screen.idleUntil(this::jobsIdle); // the sync that logging in starts
         home.findViewById(R.id.fab).performClick();
         AdapterView<?> grid = (AdapterView<?>) view(R.id.item_grid);
         int i = 0;
@@ -126,7 +126,7 @@ final class Flow {
 
     /** The vitals sync uploads the file (file/ecg) and the row; the vitals tab's ECG entry lists it and opens it again. */
     void syncedAndInHistory(DataModel saved, int heartRate) throws Exception {
-        Screen.idleUntil(() -> done.get() >= added.get());
+        Screen.idleUntil(() -> jobsIdle() && DataModelSource.getInstance().getById(saved.id).state == 1);
         DataModel synced = DataModelSource.getInstance().getById(saved.id);
         assertEquals(1, synced.state);
         assertEquals(4f, synced.value3, 0);
@@ -174,7 +174,12 @@ final class Flow {
         if (!add.isFinishing()) add.onBackPressed();
         addScreen.pause().stop().destroy();
         BleServiceHelper.Companion.getBleServiceHelper().disconnect(false);
-        Screen.idleUntil(() -> done.get() >= added.get());
+        Screen.idleUntil(this::jobsIdle);
+    }
+
+    /** No job is queued or running, nor the sync that a job started. */
+    boolean jobsIdle() {
+        return done.get() >= added.get() && !ChronicApplication.isSyncing;
     }
 
     /** The detail screen the given one started for its result (earlier starts are skipped). */

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 /**
  * The app's own Application for the tests (robolectric.properties names it): all tests run in one JVM, so the
  * process-wide event bus is emptied first, as a new process has it; else screens left open by an earlier test
- * would still get this test's events.
+ * would still get this test's events. No sync runs yet in a new process either.
  */
 public class TestChronicApplication extends ChronicApplication {
     @Override
@@ -19,6 +19,7 @@ public class TestChronicApplication extends ChronicApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        isSyncing = false;
         super.onCreate();
     }
 }
