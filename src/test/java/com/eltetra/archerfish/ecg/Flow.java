@@ -133,7 +133,7 @@ final class Flow {
         JsonObject vital = null, pulse = null; // the recording, and its heart rate as a reading of its own
         for (java.util.Map.Entry<String, JsonElement> e : Backend.get().table("vital").entrySet()) {
             JsonObject v = e.getValue().getAsJsonObject();
-            if (v.get("uuid").getAsString().equals(saved.uuid)) vital = v;
+            if (v.has("uuid") && v.get("uuid").getAsString().equals(saved.uuid)) vital = v;
             if (v.get("type").getAsString().equals("heart_rate") && v.get("measure_time").getAsDouble() == saved.measure_time
                     && v.getAsJsonObject("data").get("heart_rate").getAsInt() == heartRate) pulse = v;
         }

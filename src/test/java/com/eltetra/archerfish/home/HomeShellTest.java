@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
@@ -46,8 +47,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
 
 /** J7: the Home shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +174,23 @@ public class HomeShellTest {
     private static Object device(String uid) {
         JsonObject d = Backend.get().table("user").getAsJsonObject(uid).getAsJsonObject("device");
         return d == null || !d.get("device_id").isJsonObject() ? null : d.getAsJsonObject("device_id").get("device_id");
+    }
+
+    /** The alarm that starts SyncReceiver (what Home set, or what the receiver set again). */
+    static ShadowAlarmManager.ScheduledAlarm syncAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && SyncReceiver.class.getName().equals(i.getComponent().getClassName())) return a;
+        }
+        throw new AssertionError("no sync alarm");
+    }
+
+    /** As Screen.idleUntil, letting the main looper's clock move on (the app's postDelayed work runs). */
+    static void until(BooleanSupplier condition) {
+        Screen.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** No sync running and no job left in the app's queue (JobManager may only be asked off the main thread). */

@@ -1,0 +1,92 @@
+package com.eltetra.archerfish.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltetra.archerfish.LoggedIn;
+import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.components.views.BarChartView;
+import com.eltetra.archerfish.ui.home.BarChartsPagerFragment;
+import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.eltetra.archerfish.ui.overview.GuideActivity;
+import com.eltetra.archerfish.ui.overview.PieChartDataListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J8: the overview tab's weekly charts, the breakdown behind a bar, the guide. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OverviewTest {
+
+    @Test
+    public void weeklyChartBarOpensBreakdownAndHelpOpensGuide() {
+        Server.newMember("home.overview@example.com", "Overview1", "HEART2");
+        double now = System.currentTimeMillis() / 1000.0;
+        // two readings today from another device of the patient
+        Server.call("POST", "vitals", Server.token("home.overview@example.com", "Overview1"),
+                "[" + bp("ov-1", now - 60, 176, 104) + "," + bp("ov-2", now - 30, 118, 76) + "]");
+        HomeActivity home = LoggedIn.as("home.overview@example.com", "Overview1");
+
+        // the "all" chart's current week, its last bar today (tapped until its week has loaded)
+        HomeShellTest.until(() -> chart(home, "all") != null && chart(home, "all").getWidth() > 0
+                && Screen.texts().stream().anyMatch(t -> t.startsWith("118/76")));
+        BarChartView chart = chart(home, "all");
+        HomeShellTest.until(() -> {
+            tap(chart, chart.getWidth() * (0.1f + 6.5f * 0.8f / 7), chart.getHeight() * 0.6f);
+            return TasksTest.started(home) != null;
+        });
+        PieChartDataListActivity pie = TasksTest.next(home, PieChartDataListActivity.class);
+        TextView readings = pie.findViewById(R.id.all_readings_tv);
+        Screen.idleUntil(() -> "2".equals(readings.getText().toString()));
+        assertTrue(Screen.texts().stream().anyMatch(t -> t.startsWith("176/104")));
+        pie.<RadioGroup>findViewById(R.id.task_radio_group).check(R.id.month_btn);
+        Screen.idleUntil(() -> true);
+        assertEquals("2", readings.getText().toString());
+
+        home.findViewById(R.id.help_tip_img).performClick();
+        GuideActivity guide = TasksTest.next(home, GuideActivity.class);
+        assertEquals(2, guide.<ViewPager>findViewById(R.id.view_pager).getAdapter().getCount());
+        guide.findViewById(R.id.close_btn).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    /** A reading in mmHg, stored (as the app stores it) in kPa. */
+    private static String bp(String uuid, double time, int sys, int dia) {
+        return "{\"type\":\"blood_pressure\",\"version\":1,\"uuid\":\"" + uuid + "\",\"measure_time\":" + time
+                + ",\"data\":{\"systolic\":" + sys / 7.50062 + ",\"diastolic\":" + dia / 7.50062 + ",\"source\":\"manual\"}}";
+    }
+
+    /** The vital's chart of the week ending today (the last page of its pager). */
+    private static BarChartView chart(HomeActivity home, String vital) {
+        Fragment overview = home.getSupportFragmentManager().findFragmentByTag("home");
+        for (Fragment f : overview.getChildFragmentManager().getFragments()) {
+            if (!vital.equals(f.getArguments().getString(BarChartsPagerFragment.KEY_VITAL_TYPE))) continue;
+            for (Fragment week : f.getChildFragmentManager().getFragments()) {
+                if (week.getArguments().getInt("current_tag") == 4 && week.getView() != null) {
+                    return week.getView().findViewById(R.id.bar_chart);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
