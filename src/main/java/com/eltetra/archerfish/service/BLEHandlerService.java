@@ -1287,6 +1287,8 @@ public class BLEHandlerService extends Service
 		Intent bleStatusIntent = new Intent(BLE_CONNECTIONS_UPDATED);
 		// An empty map sends an empty array and the light_off action.
 		bleStatusIntent.putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE_ARRAY", vitalTypeToHandlerMap.keySet().toArray(new String[0]));
+		BaseDeviceHandler audio = vitalTypeToHandlerMap.get("audio");
+		if (audio != null) bleStatusIntent.putExtra("device_name", audio.getDeviceName());
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(bleStatusIntent);
 
 		String lightAction = vitalTypeToHandlerMap.isEmpty() ? "com.eltetra.light_off" : "com.eltetra.light_on";
