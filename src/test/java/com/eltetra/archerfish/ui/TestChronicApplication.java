@@ -4,15 +4,16 @@ import java.lang.reflect.Field;
 
 /**
  * The app's own Application for the tests (robolectric.properties names it): all tests run in one JVM, so the
- * process-wide event bus and snackbar queue are emptied first, as a new process has them; else screens left open
- * by an earlier test would still get this test's events, and its last snackbar would hold back this test's. No
- * sync runs yet in a new process either.
+ * process-wide event bus, local broadcasts and snackbar queue are emptied first, as a new process has them; else
+ * screens left open by an earlier test would still get this test's events, and its last snackbar would hold back
+ * this test's. No sync runs yet in a new process either.
  */
 public class TestChronicApplication extends ChronicApplication {
     @Override
     public void onCreate() {
         try {
             for (String[] single : new String[][]{{"com.eltetra.archerfish.otto.OttoConfig", "config"},
+                    {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
                     {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}}) {
                 Field f = Class.forName(single[0]).getDeclaredField(single[1]);
                 f.setAccessible(true);
