@@ -116,9 +116,9 @@ public class VitalsSyncTest {
         Steps.view(R.id.btn_confirm).performClick();
         Screen.idleUntil(detail::isFinishing);
         assertEquals(detail.getString(R.string.success_delete_item), ShadowToast.getTextOfLatestToast());
+        // marked deleted here, then removed once the sync that the delete queues has told the stand-in
+        Screen.idleUntil(() -> DataModelSource.getInstance().getById(mine.id) == null);
         Steps.jobsDone();
-        Screen.idleUntil(() -> true);
-        assertNull(DataModelSource.getInstance().getById(mine.id));
         assertTrue(onServer.has("delete_time"));
         assertEquals(-1, position(readings, mine.id));
         assertTrue(chart.findViewById(R.id.no_data_tv).isShown());
