@@ -17,16 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.birbit.android.jobqueue.Job;
-import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.common.ProfileHelper;
 import com.eltetra.archerfish.data.dbentity.DataModel;
 import com.eltetra.archerfish.data.source.DataModelSource;
-import com.eltetra.archerfish.ui.ChronicApplication;
 import com.eltetra.archerfish.ui.add_data.AddEcgDataActivity;
 import com.eltetra.archerfish.ui.health_data.EcgDetailActivity;
 import com.eltetra.archerfish.ui.health_data.EcgHistoryActivity;
@@ -46,11 +44,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** What a patient does to import an ECG (add data, ECG, get result, save) and where it then shows. */
 final class Flow {
-    private final AtomicInteger added = new AtomicInteger(), done = new AtomicInteger();
     HomeActivity home;
     AddEcgDataActivity add;
     private ActivityController<AddEcgDataActivity> addScreen;
@@ -67,19 +63,9 @@ final class Flow {
 
     void openRecorderScreen(String email, String password) {
         Recorder.radioOn();
-        ChronicApplication.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter() {
-            @Override
-            public void onJobAdded(Job job) {
-                added.incrementAndGet();
-            }
-
-            @Override
-            public void onDone(Job job) {
-                done.incrementAndGet();
-            }
-        });
+        Jobs.countJobs();
         home = LoggedIn.as(email, password);
-        Screen.idleUntil(this::jobsIdle); // the sync that logging in starts
+        Jobs.jobsDone(); // the sync that logging in starts
         home.findViewById(R.id.fab).performClick();
         AdapterView<?> grid = (AdapterView<?>) view(R.id.item_grid);
         int i = 0;
@@ -126,7 +112,8 @@ final class Flow {
 
     /** The vitals sync uploads the file (file/ecg) and the row; the vitals tab's ECG entry lists it and opens it again. */
     void syncedAndInHistory(DataModel saved, int heartRate) throws Exception {
-        Screen.idleUntil(() -> jobsIdle() && DataModelSource.getInstance().getById(saved.id).state == 1);
+        Screen.idleUntil(() -> DataModelSource.getInstance().getById(saved.id).state == 1);
+        Jobs.jobsDone();
         DataModel synced = DataModelSource.getInstance().getById(saved.id);
         assertEquals(1, synced.state);
         assertEquals(4f, synced.value3, 0);
@@ -174,12 +161,7 @@ final class Flow {
         if (!add.isFinishing()) add.onBackPressed();
         addScreen.pause().stop().destroy();
         BleServiceHelper.Companion.getBleServiceHelper().disconnect(false);
-        Screen.idleUntil(this::jobsIdle);
-    }
-
-    /** No job is queued or running, nor the sync that a job started. */
-    boolean jobsIdle() {
-        return done.get() >= added.get() && !ChronicApplication.isSyncing;
+        Jobs.jobsDone();
     }
 
     /** The detail screen the given one started for its result (earlier starts are skipped). */

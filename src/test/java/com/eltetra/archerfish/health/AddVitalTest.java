@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
@@ -42,14 +43,14 @@ public class AddVitalTest {
 
     @Before
     public void logIn() {
-        Steps.countJobs();
+        Jobs.countJobs();
         home = LoggedIn.as("alice@example.com", "Alice123");
-        Steps.jobsDone();
+        Jobs.jobsDone();
     }
 
     @After
     public void letJobsFinish() {
-        Steps.jobsDone();
+        Jobs.jobsDone();
     }
 
     private AddDataActivity openForm(String vitalType) {
@@ -109,7 +110,7 @@ public class AddVitalTest {
         DataModel sugar = DataModelSource.getInstance().getLatestData("blood_sugar", "1003");
         assertEquals("before_breakfast", sugar.childType);
         assertEquals(6.1, sugar.value1, 0.001);
-        Steps.nextJobsDone();
+        Jobs.nextJobsDone();
 
         // BMI follows the weight from the profile's height (165 cm)
         add = openForm("weight");
@@ -120,7 +121,7 @@ public class AddVitalTest {
         weight.clearFocus();
         assertEquals("25.7", ((EditText) rows.getChildAt(2).findViewById(R.id.data_value)).getText().toString());
         shadowOf(add).clickMenuItem(R.id.add);
-        Steps.nextJobsDone();
+        Jobs.nextJobsDone();
         DataModel w = DataModelSource.getInstance().getLatestData("weight", "1003");
         assertEquals(70, w.value1, 0.001);
         assertEquals(25.71, w.value3, 0.01);

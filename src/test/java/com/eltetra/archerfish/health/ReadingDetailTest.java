@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.data.dbentity.DataModel;
@@ -46,14 +47,14 @@ public class ReadingDetailTest {
 
     @Before
     public void logIn() {
-        Steps.countJobs();
+        Jobs.countJobs();
         home = LoggedIn.as("alice@example.com", "Alice123");
         vitals = VitalsSyncTest.openVitalsTab(home);
     }
 
     @After
     public void letJobsFinish() {
-        Steps.jobsDone();
+        Jobs.jobsDone();
     }
 
     private DataDetailActivity openReading(GraphDataListActivity chart, long id) {

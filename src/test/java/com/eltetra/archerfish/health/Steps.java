@@ -10,9 +10,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.birbit.android.jobqueue.Job;
-import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.ChronicApplication;
@@ -21,50 +20,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Steps the health tests share: what a user does, and waiting for the app's jobs. */
 final class Steps {
-    private static final AtomicInteger added = new AtomicInteger(), done = new AtomicInteger();
-    private static int settled;
-
     private Steps() {}
-
-    /** Counts the app's jobs from now on (call before the app queues any). */
-    static void countJobs() {
-        added.set(0);
-        done.set(0);
-        settled = 0;
-        ChronicApplication.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter() {
-            @Override
-            public void onJobAdded(Job job) {
-                added.incrementAndGet();
-            }
-
-            @Override
-            public void onDone(Job job) {
-                done.incrementAndGet();
-            }
-        });
-    }
-
-    /** Waits until every job queued so far (syncs, deletes) has finished, and the sync they started with it. */
-    static void jobsDone() {
-        Screen.idleUntil(() -> done.get() >= added.get() && !ChronicApplication.isSyncing);
-        settled = added.get();
-    }
-
-    /** Waits for a job that the last step queues (in the background) and then for all jobs. */
-    static void nextJobsDone() {
-        Screen.idleUntil(() -> added.get() > settled);
-        jobsDone();
-    }
 
     /** Taps the vitals tab's refresh once no sync runs, and waits for the sync it queues. */
     static void refresh() {
-        jobsDone();
+        Jobs.jobsDone();
         view(R.id.sync_data).performClick();
-        nextJobsDone();
+        Jobs.nextJobsDone();
     }
 
     /** The activity the given one started last, created and shown. */

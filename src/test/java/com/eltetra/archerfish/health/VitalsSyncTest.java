@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
@@ -42,16 +43,16 @@ public class VitalsSyncTest {
 
     @Before
     public void countJobs() {
-        Steps.countJobs();
+        Jobs.countJobs();
     }
 
     @After
     public void letJobsFinish() {
-        Steps.jobsDone();
+        Jobs.jobsDone();
     }
 
     static ListView openVitalsTab(HomeActivity home) {
-        Steps.jobsDone();
+        Jobs.jobsDone();
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         Screen.idleUntil(() -> Steps.view(R.id.item_list) != null);
         return (ListView) Steps.view(R.id.item_list);
@@ -88,7 +89,7 @@ public class VitalsSyncTest {
         assertEquals("manual", mine.source);
 
         // the sync job pushes it to v1/vitals and keeps the server's id
-        Steps.nextJobsDone();
+        Jobs.nextJobsDone();
         DataModel synced = DataModelSource.getInstance().getById(mine.id);
         assertEquals(1, synced.state);
         JsonObject onServer = Backend.get().table("vital").getAsJsonObject(String.valueOf(synced.serverId));
@@ -118,7 +119,7 @@ public class VitalsSyncTest {
         assertEquals(detail.getString(R.string.success_delete_item), ShadowToast.getTextOfLatestToast());
         // marked deleted here, then removed once the sync that the delete queues has told the stand-in
         Screen.idleUntil(() -> DataModelSource.getInstance().getById(mine.id) == null);
-        Steps.jobsDone();
+        Jobs.jobsDone();
         assertTrue(onServer.has("delete_time"));
         assertEquals(-1, position(readings, mine.id));
         assertTrue(chart.findViewById(R.id.no_data_tv).isShown());
