@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.eltetra.archerfish.ui.components.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -21,7 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start command (not part of the test suite): starts the server stand-in, runs the app under
  * Robolectric from its launcher intent as Android would, and prints what each screen shows.
- * -Dtaps=id1,id2 taps those views in turn (as a user would) and prints the screen after each;
+ * -Dtaps=id1,id2=text taps the view id1, types text into id2, in turn (as a user would), following the screens
+ * they open, and prints the screen after each;
  * -Dpng=file.png saves the last screen's window as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,26 +37,31 @@ public class StartApp {
         System.out.println("server stand-in at " + Backend.get().url());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.eltetra.archerfish");
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-                .setup().get();
-        Screen.idleUntil(() -> true);
-        Thread.sleep(1000);
+        current = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        Activity activity = current.get();
+        settle(activity);
         print(activity.getClass().getSimpleName());
-        for (String id : System.getProperty("taps", "").split(",")) {
-            if (id.isEmpty()) continue;
-            Activity current = activity;
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), shadowOf(activity).getNextStartedActivity()).setup().get();
-                activity = current;
-            }
+        for (String entry : System.getProperty("taps", "").split(",")) {
+            if (entry.isEmpty()) continue;
+            activity = follow(activity);
+            String id = entry.contains("=") ? entry.substring(0, entry.indexOf('=')) : entry;
             View v = findView(id);
             if (v == null) throw new AssertionError("no view " + id + " on screen");
-            v.performClick();
-            Screen.idleUntil(() -> true);
-            print("after tapping " + id);
+            if (entry.contains("=")) {
+                v.performClick();
+                ((TextView) v).setText(entry.substring(id.length() + 1));
+            } else {
+                v.performClick();
+            }
+            settle(activity);
+            print((entry.contains("=") ? "after typing into " : "after tapping ") + id);
+        }
+        Activity last = activity;
+        activity = follow(activity);
+        if (activity != last) {
+            settle(activity);
+            print(activity.getClass().getSimpleName());
         }
         String png = System.getProperty("png");
         if (png != null) {
@@ -62,6 +72,45 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + png);
+        }
+    }
+
+    private static ActivityController<? extends Activity> current;
+
+    /** Starts (as Android would) the screens that `activity` started, stopping the one it covers, and returns the last. */
+    private static Activity follow(Activity activity) throws Exception {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("(the system is asked: " + next.getAction() + ")");
+                continue;
+            }
+            ActivityController<? extends Activity> covered = current;
+            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
+            covered.pause().stop();
+            covered.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            if (covered.get().isFinishing()) covered.destroy();
+            activity = current.get();
+            settle(activity);
+        }
+        return activity;
+    }
+
+    /** Lets the app work until it starts another screen, or its screen stays the same for 1.5 s with no loading
+     *  dialog up (at most 20 s). */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000, still = System.currentTimeMillis();
+        java.util.List<String> seen = null;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - still < 1500
+                && shadowOf(activity).peekNextStartedActivity() == null) {
+            Screen.idleUntil(() -> true);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (!Screen.texts().equals(seen) || dialog instanceof LoadingDialog && dialog.isShowing()) {
+                seen = Screen.texts();
+                still = System.currentTimeMillis();
+            }
+            Thread.sleep(100);
         }
     }
 
