@@ -2,11 +2,15 @@ package com.eltetra.archerfish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.login.EmailLoginFragment;
@@ -14,6 +18,11 @@ import com.eltetra.archerfish.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Logs in through the app's own login screen (e-mail tab) and returns the Home screen it opens. */
 public final class LoggedIn {
@@ -43,8 +52,41 @@ public final class LoggedIn {
         return home;
     }
 
-    /** Logs in and returns the started Home screen. */
+    private static final Map<Activity, ActivityController<HomeActivity>> homes = new HashMap<>();
+    private static final Map<Activity, List<Activity>> over = new HashMap<>();
+
+    /** Logs in and returns the started Home screen. While another screen is open over it, Home is paused and
+     *  stopped; once all of them have finished, it starts and resumes again (Screen.idleUntil looks), as Android does. */
     public static HomeActivity as(String email, String password) {
-        return Robolectric.buildActivity(HomeActivity.class, homeIntent(email, password)).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent(email, password)).setup();
+        homes.put(home.get(), home);
+        over.put(home.get(), new ArrayList<>());
+        home.get().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+                if (a instanceof HomeActivity || home.get().isFinishing()) return;
+                over.get(home.get()).add(a);
+                if (home.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) home.pause().stop();
+            }
+
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+        return home.get();
+    }
+
+    /** Brings back each Home screen whose screens over it have all finished. */
+    static void uncover() {
+        over.keySet().removeIf(home -> home.getApplication() != org.robolectric.RuntimeEnvironment.getApplication());
+        for (Map.Entry<Activity, List<Activity>> e : over.entrySet()) {
+            ActivityController<HomeActivity> home = homes.get(e.getKey());
+            e.getValue().removeIf(Activity::isFinishing);
+            if (e.getValue().isEmpty() && !home.get().isFinishing()
+                    && home.get().getLifecycle().getCurrentState() == Lifecycle.State.CREATED) home.restart().resume();
+        }
     }
 }

@@ -42,6 +42,7 @@ public final class Screen {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            LoggedIn.uncover();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen: " + texts());
             try {

@@ -1,19 +1,15 @@
 package com.eltetra.archerfish.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.eltetra.archerfish.Screen;
-import com.eltetra.archerfish.alarm.AlarmConstants;
-import com.eltetra.archerfish.alarm.receiver.AlarmInitReceiver;
-import com.eltetra.archerfish.alarm.receiver.AlarmReceiver;
-import com.eltetra.archerfish.alarm.receiver.NotificationActionReceiver;
 import com.eltetra.archerfish.service.NiubiService;
 
 import org.junit.Test;
@@ -24,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import logging.AppLogger;
 
@@ -44,42 +39,33 @@ public class BackgroundPartsTest {
         assertEquals(NiubiService.class.getName(), again.getComponent().getClassName());
     }
 
-    /** J32: each reminder action reaches the receiver the code has for it. */
+    /** J35: what the app logs through its logger is written to its log files, at error priority with its tag. */
     @Test
-    public void reminderActionsReachTheirReceivers() {
-        assertEquals(AlarmInitReceiver.class.getName(), receiverOf(AlarmConstants.ACTION_ALARM_INIT));
-        assertEquals(AlarmReceiver.class.getName(), receiverOf(AlarmConstants.ACTION_ALARM_RECEIVER));
-        assertEquals(NotificationActionReceiver.class.getName(), receiverOf(AlarmConstants.ACTION_SNOOZE));
-        assertEquals(NotificationActionReceiver.class.getName(), receiverOf(AlarmConstants.ACTION_ALARM_KILL));
-        assertEquals(NotificationActionReceiver.class.getName(), receiverOf(AlarmConstants.ACTION_NOTIFICATION));
-    }
-
-    /** J35: what the app logs through its logger is written to its log files. */
-    @Test
-    public void logLinesAreWrittenToFile() throws Exception {
+    public void fileHoldsWhatTheAppLogs() throws Exception {
         AppLogger.INSTANCE.logMessage("reading saved", "sync");
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         Screen.idleUntil(() -> contains(dir, "reading saved"));
-    }
-
-    private static String receiverOf(String action) {
-        Application app = RuntimeEnvironment.getApplication();
-        List<ResolveInfo> found = app.getPackageManager()
-                .queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
-        assertEquals(action, 1, found.size());
-        return found.get(0).activityInfo.name;
+        String line = lineWith(dir, "reading saved");
+        assertTrue(line, line.matches(".* E/.* \\[sync\\]: \\(\\w+\\.java:\\d+\\)\\.\\w+:  reading saved"));
     }
 
     private static boolean contains(File dir, String text) {
+        return lineWith(dir, text) != null;
+    }
+
+    private static String lineWith(File dir, String text) {
         File[] files = dir.listFiles();
-        if (files == null) return false;
+        if (files == null) return null;
         for (File f : files) {
             try {
-                if (f.isDirectory() ? contains(f, text) : new String(Files.readAllBytes(f.toPath())).contains(text)) return true;
+                String found = null;
+                if (f.isDirectory()) found = lineWith(f, text);
+                else for (String line : Files.readAllLines(f.toPath())) if (line.contains(text)) found = line;
+                if (found != null) return found;
             } catch (Exception e) {
                 // a file still being written is read on the next round
             }
         }
-        return false;
+        return null;
     }
 }

@@ -65,6 +65,8 @@ public class IncomingTest {
     static void notificationsOn() {
         MessageSettingActivity s = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         ((CompoundButton) s.findViewById(R.id.new_notification_switch)).performClick();
+        s.finish();
+        Screen.idleUntil(() -> true);
     }
 
     static void staffSays(String text) {

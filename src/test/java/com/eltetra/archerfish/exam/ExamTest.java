@@ -68,6 +68,7 @@ public class ExamTest {
         ExamListActivity none = next(home, ExamListActivity.class);
         Screen.idleUntil(() -> none.findViewById(R.id.emptyState).isShown());
         none.finish();
+        Screen.idleUntil(() -> true); // back on Home
 
         shadowOf(home).clickMenuItem(R.id.add);
         Screen.idleUntil(() -> Screen.texts().contains("HbA1c"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
@@ -33,8 +34,9 @@ public class DebugLogTest {
 
     @Test
     public void homeMenuOpensLogThatShowsFiltersAndPauses() {
+        Jobs.countJobs();
         HomeActivity home = LoggedIn.as("alice@example.com", "Alice123");
-        Screen.idleUntil(HomeShellTest::jobsDone);
+        Jobs.jobsDone();
         home.<Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.debug, 0);
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(DebugLoggingActivity.class.getName(), i.getComponent().getClassName());
@@ -42,14 +44,14 @@ public class DebugLogTest {
         RecyclerView list = log.findViewById(R.id.recyclerView);
         TextView status = log.findViewById(R.id.filterStatusText);
 
-        // the sync alarm's job calls the server; the authenticated client logs each call
+        // the sync alarm's job calls the server; the authenticated client logs each call, and the viewer lists it
         ShadowAlarmManager alarms = shadowOf(home.getSystemService(AlarmManager.class));
         alarms.fireAlarm(HomeShellTest.syncAlarm(alarms));
-        Screen.idleUntil(() -> status.getText().toString().contains("pending"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeShellTest.until(() -> Screen.texts().contains("doctorgram_OkHttpExtWithAuth"));
+        Jobs.jobsDone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int shown = list.getAdapter().getItemCount();
         assertTrue(shown > 0);
-        assertTrue(Screen.texts().contains("doctorgram_OkHttpExtWithAuth"));
         assertTrue(status.getText().toString().startsWith("▶ " + shown + " of " + shown + " items"));
 
         // a text no line holds hides every line; clearing it brings them back

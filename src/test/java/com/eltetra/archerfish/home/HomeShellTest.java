@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.eltetra.apprtc.XmppService;
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /** J7: the Home shell. */
@@ -96,6 +96,7 @@ public class HomeShellTest {
 
     @Test
     public void pushTokenSyncAlarmAndBus() {
+        Jobs.countJobs();
         String uid = Server.newMember("home.shell@example.com", "Shell1234", "HEART2");
         Intent intent = LoggedIn.homeIntent("home.shell@example.com", "Shell1234");
         // FCM (a host) hands the app its push token
@@ -105,7 +106,7 @@ public class HomeShellTest {
         Screen.idleUntil(() -> "\"fcm-shell-1\"".equals(String.valueOf(device(uid))));
 
         // the sync alarm: SyncReceiver queues SyncJobNew, which pulls what another device of the patient stored
-        Screen.idleUntil(HomeShellTest::jobsDone);
+        Jobs.jobsDone();
         ShadowAlarmManager alarms = shadowOf(home.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(SyncReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -191,15 +192,5 @@ public class HomeShellTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    /** No sync running and no job left in the app's queue (JobManager may only be asked off the main thread). */
-    static boolean jobsDone() {
-        try {
-            return !ChronicApplication.isSyncing
-                    && CompletableFuture.supplyAsync(() -> ChronicApplication.getInstance().getJobManager().count()).get() == 0;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

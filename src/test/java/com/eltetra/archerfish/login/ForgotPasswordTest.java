@@ -1,6 +1,6 @@
 package com.eltetra.archerfish.login;
 
-import static com.eltetra.archerfish.login.Steps.code;
+import static com.eltetra.archerfish.login.Steps.sentCode;
 import static com.eltetra.archerfish.login.Steps.next;
 import static com.eltetra.archerfish.login.Steps.tab;
 import static com.eltetra.archerfish.login.Steps.text;
@@ -14,6 +14,7 @@ import android.view.View;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.login.EmailLoginFragment;
 import com.eltetra.archerfish.ui.login.ForgetPwd2Activity;
 import com.eltetra.archerfish.ui.login.ForgetPwdActivity;
@@ -48,7 +49,7 @@ public class ForgotPasswordTest {
         f.findViewById(R.id.next_button).performClick();
         RegisterStep2Activity step2 = next(forget, RegisterStep2Activity.class);
         View s = step2.getWindow().getDecorView();
-        type(s, R.id.verify_code, code("forgotpassword:+1 5550777"));
+        type(s, R.id.verify_code, sentCode("forgotpassword:+1 5550777"));
         s.findViewById(R.id.verify_btn).performClick();
         ForgetPwd2Activity reset = next(step2, ForgetPwd2Activity.class);
         View r = reset.getWindow().getDecorView();
@@ -57,8 +58,9 @@ public class ForgotPasswordTest {
         r.findViewById(R.id.submit_button).performClick();
         Screen.idleUntil(() -> r.findViewById(R.id.success_layout).isShown());
 
-        // The new password logs in.
-        LoggedIn.homeIntent("forgot@example.com", "Renewed456");
+        // The new password logs in: the login screen opens Home.
+        assertEquals(HomeActivity.class.getName(),
+                LoggedIn.homeIntent("forgot@example.com", "Renewed456").getComponent().getClassName());
     }
 
     @Test

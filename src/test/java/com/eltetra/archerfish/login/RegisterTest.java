@@ -1,6 +1,6 @@
 package com.eltetra.archerfish.login;
 
-import static com.eltetra.archerfish.login.Steps.code;
+import static com.eltetra.archerfish.login.Steps.sentCode;
 import static com.eltetra.archerfish.login.Steps.next;
 import static com.eltetra.archerfish.login.Steps.tab;
 import static com.eltetra.archerfish.login.Steps.text;
@@ -50,7 +50,7 @@ public class RegisterTest {
 
         RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
         View s = step2.getWindow().getDecorView();
-        type(s, R.id.verify_code, code("signup:new.user@example.com"));
+        type(s, R.id.verify_code, sentCode("signup:new.user@example.com"));
         s.findViewById(R.id.verify_btn).performClick();
 
         RegisterStep3Activity step3 = next(step2, RegisterStep3Activity.class);
@@ -98,7 +98,7 @@ public class RegisterTest {
         form.findViewById(R.id.send_code_btn).performClick();
         RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
         View s = step2.getWindow().getDecorView();
-        String code = code("signup:second.user@example.com");
+        String code = sentCode("signup:second.user@example.com");
         type(s, R.id.verify_code, "123");
         s.findViewById(R.id.verify_btn).performClick();
         Screen.idleUntil(() -> Screen.texts().contains(text(R.string.enter_code_tip23)));

@@ -127,6 +127,12 @@ final class Steps {
         return Backend.get().table("code").getAsJsonObject(key).get("code").getAsString();
     }
 
+    /** The code that the verification screen has just had sent (it says so), once its sending is over. */
+    static String sentCode(String key) {
+        Screen.idleUntil(() -> Screen.texts().contains(text(R.string.sended_verify_code)));
+        return code(key);
+    }
+
     /** An account of the test's own (e-mail and phone +1 number), made through the stand-in's sign-up API. */
     static void newPatient(String email, String number, String password) {
         String id = "\"email\":\"" + email + "\",\"mobile\":{\"dial_code\":\"+1\",\"number\":\"" + number + "\"}";

@@ -30,7 +30,7 @@ public class ChangePasswordTest {
     @Test
     public void newPasswordReplacesTheOld() {
         Flow.newAccount("pwd.change@example.com", "First123");
-        SettingsActivity settings = Flow.settingsAs("pwd.change@example.com", "First123");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("pwd.change@example.com", "First123"));
         settings.findViewById(R.id.reset_pwd_layout).performClick();
         ChangePwdActivity screen = Flow.next(settings, ChangePwdActivity.class);
 
@@ -45,7 +45,7 @@ public class ChangePasswordTest {
     @Test
     public void screenChecksAndServerRefusal() {
         Flow.newAccount("pwd.wrong@example.com", "First123");
-        SettingsActivity settings = Flow.settingsAs("pwd.wrong@example.com", "First123");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("pwd.wrong@example.com", "First123"));
         settings.findViewById(R.id.reset_pwd_layout).performClick();
         ChangePwdActivity screen = Flow.next(settings, ChangePwdActivity.class);
 

@@ -72,12 +72,6 @@ final class Flow {
         return next(home, com.eltetra.archerfish.ui.settings.SettingsActivity.class);
     }
 
-    /** TEMP while Home is being mended: logs in, then opens Settings as Home's app menu does. */
-    static com.eltetra.archerfish.ui.settings.SettingsActivity settingsAs(String email, String pwd) {
-        com.eltetra.archerfish.LoggedIn.homeIntent(email, pwd);
-        return Robolectric.buildActivity(com.eltetra.archerfish.ui.settings.SettingsActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.eltetra.archerfish.ui.settings.SettingsActivity.class)).setup().get();
-    }
 
     /** Signs up a new patient through the stand-in's sign-up API (code read from its state). */
     static void newAccount(String email, String password) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.core.data.local.datasource.NotificationLocalDataSourceImpl;
@@ -53,7 +54,7 @@ public class PreferencesTest {
     @Test
     public void unitsAndVitalOrderAreSavedToTheProfile() {
         Flow.newAccount("prefs.units@example.com", "Carl1234");
-        PreferencesActivity prefs = preferences(Flow.settingsAs("prefs.units@example.com", "Carl1234"));
+        PreferencesActivity prefs = preferences(Flow.settings(LoggedIn.as("prefs.units@example.com", "Carl1234")));
 
         VitalUnitActivity units = open(prefs, R.id.unit_layout, VitalUnitActivity.class);
         assertEquals(R.id.cm_rb, ((RadioGroup) units.findViewById(R.id.height_rg)).getCheckedRadioButtonId());
@@ -87,7 +88,7 @@ public class PreferencesTest {
 
     @Test
     public void audioCacheNotificationsAndFontSize() throws Exception {
-        SettingsActivity settings = Flow.settingsAs("alice@example.com", "Alice123");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("alice@example.com", "Alice123"));
         File cached = new File(settings.getCacheDir(), "old.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);

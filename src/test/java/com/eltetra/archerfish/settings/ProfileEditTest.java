@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.common.ProfileHelper;
@@ -41,7 +42,7 @@ public class ProfileEditTest {
     private static final String EMAIL = "profile.edit@example.com";
 
     private static ProfileActivity profile() {
-        SettingsActivity settings = Flow.settingsAs(EMAIL, "Carl1234");
+        SettingsActivity settings = Flow.settings(LoggedIn.as(EMAIL, "Carl1234"));
         settings.findViewById(R.id.my_profile_layout).performClick();
         return Flow.next(settings, ProfileActivity.class);
     }

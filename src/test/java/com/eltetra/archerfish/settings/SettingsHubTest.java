@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.http.IResponse;
@@ -29,7 +30,7 @@ public class SettingsHubTest {
 
     @Test
     public void settingsShowsProfileQrCodeServerStatusAndTestMode() {
-        SettingsActivity settings = Flow.settingsAs("alice@example.com", "Alice123");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("alice@example.com", "Alice123"));
         assertTrue(Screen.texts().contains("Alice Brown"));
 
         // my QR code: made once the avatar load settles, shown in its dialog

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.components.views.DecimalRulerHeaderView;
@@ -74,7 +75,7 @@ public class VitalRangeTest {
     @Test
     public void rangeIsEditedSavedAndShownInTheGuide() {
         Flow.newAccount("ranges@example.com", "Carl1234");
-        SettingsActivity settings = Flow.settingsAs("ranges@example.com", "Carl1234");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("ranges@example.com", "Carl1234"));
         settings.findViewById(R.id.my_setting_layout).performClick();
         PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
         prefs.findViewById(R.id.vital_range_layout).performClick();
