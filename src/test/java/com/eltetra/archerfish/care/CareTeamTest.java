@@ -94,10 +94,13 @@ public class CareTeamTest {
         String uid = Api.newMember("plan.care@example.com", "Plan1234", "HEART2");
         Api.call("POST", "careplan", Api.token(Api.DOCTOR, "Doctor123"), "{\"group_id\":2,\"patient_id\":\"" + uid
                 + "\",\"data\":{\"goal\":\"BP under 130/80\",\"plan\":\"Walk 30 minutes a day\"}}");
+        Api.call("POST", "message", Api.token(Api.DOCTOR, "Doctor123"), "{\"type\":\"TEXT\",\"group_id\":2,\"content\":{\"text\":\"Plan is ready\"}}");
         HomeActivity home = LoggedIn.as("plan.care@example.com", "Plan1234");
         careTab(home);
-        Screen.idleUntil(() -> Screen.texts().contains("BP under 130/80"));
+        Screen.idleUntil(() -> Screen.texts().contains("BP under 130/80") && Screen.texts().contains("Dr. Ann Lee: Plan is ready"));
         assertTrue(Screen.texts().contains("Heart Care Team"));
+        // the newer of the two panels, the message, is on top
+        assertTrue(home.findViewById(R.id.message_layout).getTop() < home.findViewById(R.id.care_plan_layout).getTop());
 
         home.findViewById(R.id.care_plan_layout).performClick();
         CarePlanInfoActivity plan = Robolectric.buildActivity(CarePlanInfoActivity.class, next(home, CarePlanInfoActivity.class.getName())).setup().get();
