@@ -86,7 +86,10 @@ public class CareTeamTest {
         shadowOf(code).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
         assertTrue(code.isFinishing());
         shadowOf(home).receiveResult(toCode, shadowOf(code).getResultCode(), null);
-        Screen.idleUntil(() -> Screen.texts().contains("Heart Care Team"));
+        Screen.idleUntil(() -> {
+            TextView group = home.findViewById(R.id.message_group_name_text_view);
+            return group != null && group.isShown() && group.getText().toString().equals("Heart Care Team");
+        });
     }
 
     @Test

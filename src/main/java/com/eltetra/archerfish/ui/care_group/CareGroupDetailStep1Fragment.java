@@ -26,11 +26,13 @@ import com.eltetra.archerfish.entity.PatientProfile;
 import com.eltetra.archerfish.http.IResponse;
 import com.eltetra.archerfish.http.ResponseError;
 import com.eltetra.archerfish.manager.HttpManager;
+import com.eltetra.archerfish.ui.ChronicApplication;
 import com.eltetra.archerfish.ui.base.BaseFragment;
 import com.eltetra.archerfish.ui.components.dialog.LoadingDialog;
 import com.eltetra.archerfish.utils.CommonUtils;
 import com.eltetra.archerfish.utils.ImageUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -107,6 +109,15 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
 
             // Only the child group receives an id, taken from the invitation data.
             mChildGroup.group_id = mInvitation.data.group_id;
+
+            // The groups a successful join stores until the next group sync: an active
+            // organisation and its care group. The group goes first, so the organisation, which
+            // has no id here, cannot take the group's id.
+            mParentGroup.activated = true;
+            mParentGroup.config = mChildGroup.config = new Group.Config();
+            mChildGroup.config.visit_handling = new Group.VisitHandling();
+            mChildGroup.config.provide_care_service = true;
+            groupList = Arrays.asList(mChildGroup, mParentGroup);
 
             updateMsg();
 
@@ -250,19 +261,13 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
         HttpManager.getInstance().joinGroup(mCode, new IResponse<Void>() {
             @Override
             public void onSuccess(Void data) {
-                // getGroups replaces the local group store with the server's groups, which now
-                // include the joined one; the contacts follow.
-                HttpManager.getInstance().getGroups(new IResponse<List<Group>>() {
-                    @Override
-                    public void onSuccess(List<Group> data) {
-                        getContacts();
-                    }
-
-                    @Override
-                    public void onError(ResponseError error) {
-                        getContacts();
-                    }
-                });
+                // The local group store is cleared first. It is refilled only when groupList is
+                // non-empty, and otherwise stays empty.
+                GroupSource.getInstance().deleteAll();
+                if (groupList != null && !groupList.isEmpty()) {
+                    GroupSource.getInstance().addGroupList(groupList);
+                }
+                ChronicApplication.getInstance().clearGroupList();
                 binding.scrollView.setVisibility(View.GONE);
                 binding.successLayout.setVisibility(View.VISIBLE);
                 binding.nextButton.setText(R.string.get_start);
@@ -273,6 +278,8 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
                 app.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 app.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 app.getSupportActionBar().setDisplayUseLogoEnabled(false);
+
+                getContacts();
             }
 
             @Override
