@@ -173,9 +173,15 @@ public class ChatTest {
         TextView name = row(chat, "Clinic closed on Friday").findViewById(R.id.left_username);
         assertEquals("Dr. Ann Lee", name.getText().toString());
 
-        // the care team behind the chat
+        // the chat group's members behind the chat, each once
         shadowOf(chat).clickMenuItem(R.id.participator);
-        Robolectric.buildActivity(ParticipatorActivity.class, CareTeamTest.next(chat, ParticipatorActivity.class.getName())).setup();
-        assertTrue(Screen.texts().toString(), Screen.texts().containsAll(List.of("Dr. Ann Lee", "Joe Kim")));
+        ParticipatorActivity who = Robolectric.buildActivity(ParticipatorActivity.class, CareTeamTest.next(chat, ParticipatorActivity.class.getName())).setup().get();
+        ListView people = who.findViewById(R.id.data_list);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < people.getCount(); i++) {
+            names.add(((TextView) people.getAdapter().getView(i, null, people).findViewById(R.id.nickname)).getText().toString());
+        }
+        assertEquals(names.toString(), 1, java.util.Collections.frequency(names, "Dr. Ann Lee"));
+        assertTrue(names.toString(), names.contains("Joe Kim"));
     }
 }

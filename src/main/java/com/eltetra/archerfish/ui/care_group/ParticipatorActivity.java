@@ -20,11 +20,12 @@ import com.eltetra.archerfish.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
- * Participants of the care-team chat: the care team's contacts (avatar, name, biography).
+ * Participants of the care-team chat: the chat group's contacts (avatar, name, biography).
  */
 public class ParticipatorActivity extends AppCompatActivity {
 
@@ -34,8 +35,15 @@ public class ParticipatorActivity extends AppCompatActivity {
         ActivityParticipatorBinding binding = ActivityParticipatorBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.participants);
+        // The chat is the profile's group, as the care team tab sets it; each member has one row in it.
+        Long groupId = ProfileHelper.getProfile().group_id;
         List<GroupContactModel> contacts = ContactHelper.getContacts();
-        List<GroupContactModel> list = contacts == null ? new ArrayList<>() : contacts;
+        List<GroupContactModel> list = new ArrayList<>();
+        if (contacts != null) {
+            for (GroupContactModel contact : contacts) {
+                if (Objects.equals(contact.group_id, groupId)) list.add(contact);
+            }
+        }
         binding.dataList.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
