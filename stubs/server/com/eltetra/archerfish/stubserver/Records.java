@@ -238,11 +238,10 @@ abstract class Records extends Accounts {
         return t;
     }
 
-    /** Tells the task's people (but the actor) of a change, as MessageContentParser.toTaskModel reads it. */
+    /** Tells the task's people, the actor too, of a change, as MessageContentParser.toTaskModel reads it. */
     void taskEvent(Req r, JsonObject t, String action, JsonObject data, double now) {
         Set<String> to = new LinkedHashSet<>(List.of(String.valueOf(s(t, "patient_id")), String.valueOf(s(t, "creator_id"))));
         if (t.get("assignee") instanceof JsonArray) t.getAsJsonArray("assignee").forEach(a -> to.add(a.getAsString()));
-        to.remove(r.uid());
         event(r.uid(), "TASK", o("task_id", t.get("task_id"), "action", action, "data", data, "modify_time", now),
                 d(t, "group_id"), new ArrayList<>(to));
     }

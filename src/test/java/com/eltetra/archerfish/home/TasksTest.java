@@ -21,10 +21,12 @@ import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.source.TaskSource;
+import com.eltetra.archerfish.service.MyFirebaseMessagingService;
 import com.eltetra.archerfish.ui.WebViewActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.overview.TaskDetailActivity;
 import com.eltetra.archerfish.ui.overview.TaskHomeActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +60,16 @@ public class TasksTest {
         comment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Screen.idleUntil(() -> Server.taskRow(walk).toString().contains("Done before lunch"));
         Screen.idleUntil(() -> comment.getText().length() == 0);
+        push();
+        Screen.idleUntil(() -> withText("Done before lunch") != null);
 
         // the attachment the doctor added is listed and can be deleted
         detail.<RadioGroup>findViewById(R.id.task_radio_group).check(R.id.attachment_radio_button);
         Screen.idleUntil(() -> withText("Route map") != null);
         ((ViewGroup) rowOf(withText("Route map"))).findViewById(R.id.delete_relative_layout).performClick();
         Screen.idleUntil(() -> Server.taskRow(walk).getAsJsonArray("attachment").isEmpty());
+        push();
+        Screen.idleUntil(() -> withText("Route map") == null);
     }
 
     @Test
@@ -95,6 +101,12 @@ public class TasksTest {
         tasks.<RadioGroup>findViewById(R.id.type_radio_group).check(R.id.completed_radio_button);
         Screen.idleUntil(() -> withText("Sleep survey") != null && withText("Collect pills") == null);
         assertEquals("closed", TaskSource.getInstance().getById(survey).status);
+    }
+
+    /** The push the server sends with its TASK message, as FCM delivers it. */
+    static void push() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("tasks@fcm.example").addData("loc-key", "TASK").build());
     }
 
     /** Home menu -> Tasks. */
