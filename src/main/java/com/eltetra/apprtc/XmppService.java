@@ -207,7 +207,6 @@ public class XmppService extends Service
         registerScreenReceiver();
         registerNetworkCallback();
         initializeJingleProvider();
-        startJobScheduleService();
     }
 
     private void initializeJingleProvider() {

@@ -46,6 +46,7 @@ public class BleUser {
     public void setChangeScaleBodyAge(boolean changeScaleBodyAge) { this.changeScaleBodyAge = changeScaleBodyAge; }
     public boolean isCloseMeasureBodyFat() { return closeMeasureBodyFat; }
     public void setCloseMeasureBodyFat(boolean closeMeasureBodyFat) { this.closeMeasureBodyFat = closeMeasureBodyFat; }
+    public boolean isHideIndicator() { return hideIndicator; }
     public void setHideIndicator(boolean hideIndicator) { this.hideIndicator = hideIndicator; }
     public void setHideWeight(boolean hideWeight) { this.hideWeight = hideWeight; }
     public void setCloseHeartRate(boolean closeHeartRate) { this.closeHeartRate = closeHeartRate; }

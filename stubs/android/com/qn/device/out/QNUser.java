@@ -19,6 +19,8 @@ public class QNUser {
     private int index;
     private int secret;
     private int selfhood = -1;
+    private boolean indicateDis = true;
+    private boolean measureFat = true;
 
     public QNUser buildUser(String userId, int height, String gender, Date birthDay, int athleteType, UserShape userShape,
                             UserGoal userGoal, double clothesWeight, int bmrLevelIndex, int bmrCalculateSecret, QNIndicateConfig indicateConfig) {
@@ -52,6 +54,8 @@ public class QNUser {
         birthDay = b.getBirthday();
         athleteType = b.getAthleteType();
         index = b.getUserIndex();
+        indicateDis = !b.isHideIndicator();
+        measureFat = !b.isCloseMeasureBodyFat();
     }
 
     public Date getBirthDay() { return birthDay; }
@@ -63,8 +67,8 @@ public class QNUser {
     public UserShape getUserShape() { return userShape; }
     public UserGoal getUserGoal() { return userGoal; }
     public boolean isAdjustBodyAge() { return false; }
-    public boolean isIndicateDis() { return true; }
-    public boolean isMeasureFat() { return true; }
+    public boolean isIndicateDis() { return indicateDis; }
+    public boolean isMeasureFat() { return measureFat; }
 
     @Override
     public String toString() {

@@ -127,11 +127,13 @@ abstract class Accounts extends Store {
         return profile(u);
     }
 
-    /** Makes an account; profile fields come from `fields` (credentials and codes are left out). A patient who signs up
-     *  has no member_id: the app then offers the invitation code on its care team and visit tabs. */
+    /** Makes an account (its vital ranges empty: the app's defaults); profile fields come from `fields` (credentials and
+     *  codes are left out). A patient who signs up has no member_id: the app then offers the invitation code on its care
+     *  team and visit tabs. */
     JsonObject newUser(String userId, String password, JsonObject fields) {
         JsonObject u = o("user_id", userId, "is_staff", false, "status", 1,
                 "language", "en", "created", now(), "address", new JsonObject(), "app_config", new JsonObject(),
+                "vital_range", o("version", 1, "data", new JsonObject()),
                 "xmpp_password", Long.toHexString(random.nextLong()), "contacts", new JsonArray());
         u.add("created_time", u.get("created"));
         merge(u, fields);

@@ -288,9 +288,7 @@ public class PatientVitalRangeActivity extends AppCompatActivity {
         mBaseLoadingDialog.show();
 
         // 更新生命体征数值范围设置
-        // A profile the server sent without vital_range uses the defaults (empty fields), as getVitalRange does.
-        VitalRiskRange own = ProfileHelper.getProfile().vital_range;
-        final VitalRiskRange range = own != null ? (VitalRiskRange) own.deepClone() : new VitalRiskRange();
+        final VitalRiskRange range = (VitalRiskRange) ProfileHelper.getProfile().vital_range.deepClone();
         if (range == null) return;
         setRangeIfPresent("_bp_systolic", (riskRange) -> range.blood_pressure_systolic = riskRange);
         setRangeIfPresent("_bp_diastolic", (riskRange) -> range.blood_pressure_diastolic = riskRange);

@@ -169,9 +169,7 @@ public class VitalRangeSettingActivity extends AppCompatActivity {
         mBaseLoadingDialog.show();
         // The profile keeps its old ranges until the server accepts the change: this copy is
         // edited and sent, and it is written back into the profile only in onSuccess.
-        // A profile the server sent without vital_range uses the defaults (empty fields), as getVitalRange does.
-        VitalRiskRange own = ProfileHelper.getProfile().vital_range;
-        final VitalRiskRange range = own != null ? (VitalRiskRange) own.deepClone() : new VitalRiskRange();
+        final VitalRiskRange range = (VitalRiskRange) ProfileHelper.getProfile().vital_range.deepClone();
         if (range == null) {
             return;
         }

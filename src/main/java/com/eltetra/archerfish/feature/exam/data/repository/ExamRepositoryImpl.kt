@@ -2,6 +2,7 @@ package com.eltetra.archerfish.feature.exam.data.repository
 
 import com.eltetra.archerfish.common.Logger
 import com.eltetra.archerfish.core.domain.exception.toDomainException
+import com.eltetra.archerfish.core.network.exception.ApiException
 import com.eltetra.archerfish.feature.exam.data.remote.datasource.ExamRemoteDataSource
 import com.eltetra.archerfish.feature.exam.data.remote.mappers.ExamDtoMapper
 import com.eltetra.archerfish.feature.exam.domain.models.Exam
@@ -43,7 +44,7 @@ class ExamRepositoryImpl(
                 results.add(with(ExamDtoMapper) { it.toDomain() })
             }
             Result.success(results)
-        } catch (e: Exception) {
+        } catch (e: ApiException) {
             Result.failure(e.toDomainException())
         }
     }
@@ -54,7 +55,7 @@ class ExamRepositoryImpl(
             val response = examRemoteDataSource.postExam(body)
             logger.d("response = $response")
             Result.success(with(ExamDtoMapper) { response.toDomain() })
-        } catch (e: Exception) {
+        } catch (e: ApiException) {
             Result.failure(e.toDomainException())
         }
     }
@@ -64,7 +65,7 @@ class ExamRepositoryImpl(
             val response = examRemoteDataSource.deleteExam(id)
             logger.d("response = $response")
             Result.success(with(ExamDtoMapper) { response.toDomain() })
-        } catch (e: Exception) {
+        } catch (e: ApiException) {
             Result.failure(e.toDomainException())
         }
     }
