@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.http.IResponse;
@@ -16,6 +22,7 @@ import com.eltetra.archerfish.http.ResponseError;
 import com.eltetra.archerfish.manager.HttpManager;
 import com.eltetra.archerfish.ui.ChronicApplication;
 import com.eltetra.archerfish.ui.settings.SettingsActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,24 @@ public class SettingsHubTest {
         }
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
 
+        // Download: the picture goes to the phone's pictures (the gallery is the host's: its first new row), and the
+        // screen says so
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(settings.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        ShadowToast.reset();
+        Flow.onScreen(R.id.download_button).performClick();
+        assertEquals("QR code saved to Pictures", ShadowToast.getTextOfLatestToast());
+        assertTrue(BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()).getWidth() > 0);
+        // Share: a chooser offers the picture through the app's FileProvider
+        qr.performClick();
+        Flow.onScreen(R.id.share_button).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.eltetra.archerfish.fileProvider", shared.getAuthority());
+        assertTrue(BitmapFactory.decodeFile(settings.getCacheDir() + "/" + shared.getLastPathSegment()).getWidth() > 0);
+
         // the server-status check: success only when the stand-in answers the MD5 challenge
         AtomicReference<String> status = new AtomicReference<>();
         HttpManager.getInstance().getServerStatus(new IResponse<String>() {
@@ -66,5 +91,30 @@ public class SettingsHubTest {
         assertEquals(0, ShadowToast.shownToastCount());
         settings.findViewById(R.id.test).performClick();
         assertEquals("TEST MODE ENABLED", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsShowsAnUpgradeMessageAndTheServiceState() {
+        JsonObject config = Backend.get().table("config");
+        try {
+            config.addProperty("min_client_version", "9.0.0");
+            Flow.settingsAs("alice@example.com", "Alice123");
+            Screen.idleUntil(() -> Screen.texts().contains("Version 9.0.0 or later is needed"));
+
+            config.addProperty("min_client_version", "1.0.0");
+            config.addProperty("srv_stat", 1);
+            JsonObject state = new JsonObject();
+            state.addProperty("type", "SRV_MAINTENANCE");
+            state.addProperty("end", 1893499200); // 2030-01-01 12:00 UTC
+            config.add("srv_stat_msg", state);
+            // Settings opened again
+            org.robolectric.Robolectric.buildActivity(SettingsActivity.class).setup();
+            Screen.idleUntil(() -> Screen.texts().stream().anyMatch(t -> t.startsWith(
+                    "The service is under maintenance until 2030-01-01 ")));
+        } finally {
+            config.addProperty("min_client_version", "1.0.0");
+            config.addProperty("srv_stat", 0);
+            config.remove("srv_stat_msg");
+        }
     }
 }

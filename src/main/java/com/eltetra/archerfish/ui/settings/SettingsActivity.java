@@ -2,17 +2,21 @@ package com.eltetra.archerfish.ui.settings;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -35,11 +39,17 @@ import com.eltetra.archerfish.ui.SplashActivity;
 import com.eltetra.archerfish.ui.components.ToolbarHelper;
 import com.eltetra.archerfish.utils.CommonUtils;
 import com.eltetra.archerfish.utils.ImageUtils;
+import com.eltetra.archerfish.utils.TimeUtils;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Settings screen showing the profile summary, a QR code button, the app version and navigation
@@ -256,8 +266,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the server status. Empty responses are ignored, and malformed JSON or missing keys
-     * end in a printed stack trace with no UI change.
+     * Fetches the server status. An upgrade message, or a maintenance or unavailable state with
+     * its end time, is shown in a dialog. Empty responses are ignored, and malformed JSON or
+     * missing keys end in a printed stack trace with no UI change.
      */
     private void getUpdateVersionInfo() {
         HttpManager.getInstance().getServerStatus(new IResponse<String>() {
@@ -273,15 +284,17 @@ public class SettingsActivity extends AppCompatActivity {
                         if(jsonObject.has("cli_supt_msg")) {
                             JSONObject cli_supt_msg = jsonObject.getJSONObject("cli_supt_msg");
                             String msg = cli_supt_msg.getString("upgrade");
+                            showServerStatus(msg);
                         } else if (jsonObject.has("srv_stat_msg")){
                             JSONObject srv_stat_msg = jsonObject.getJSONObject("srv_stat_msg");
                             double end = srv_stat_msg.getDouble("end");
                             String msgType = srv_stat_msg.getString("type");
+                            String until = TimeUtils.getTime(end, "yyyy-MM-dd HH:mm");
 
                             if("SRV_MAINTENANCE".equals(msgType)) {
-
+                                showServerStatus("The service is under maintenance until " + until);
                             } else if("SRV_UNAVAILABLE".equals(msgType)) {
-
+                                showServerStatus("The service is unavailable until " + until);
                             }
                         }
                     } catch (JSONException e) {
@@ -297,10 +310,41 @@ public class SettingsActivity extends AppCompatActivity {
         });
     }
 
-    private void saveBitmapToGallery(Bitmap bitmap) {
+    private void showServerStatus(String message) {
+        new AlertDialog.Builder(this, R.style.AlertDialogTheme)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .create().show();
     }
 
+    /** Adds the QR code to the phone's pictures (MediaStore) and says so. */
+    private void saveBitmapToGallery(Bitmap bitmap) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "qrcode_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Toast.makeText(this, "QR code saved to Pictures", Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            logger.e("Failed to save QR Code: " + e);
+        }
+    }
+
+    /** Writes the QR code to the cache and offers it to other apps through the FileProvider. */
     private void shareBitmap(Bitmap bitmap) {
+        File file = new File(getCacheDir(), "qrcode.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            logger.e("Failed to share QR Code: " + e);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(intent, "Share QR code"));
     }
 
 }
