@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
@@ -73,6 +74,11 @@ public class DeviceBindingTest {
         FakeDevice.run(1000);
         assertEquals(0, other.connections);
         assertEquals(1, scanned.connections);
+        // its icon turns on while it is connected, and off when it goes
+        ImageView icon = info.get().findViewById(R.id.device_type_image_view);
+        Screen.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_scan_temperature);
+        scanned.leave();
+        Screen.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_scan_temperature_off);
 
         info.pause().stop().destroy(); // closing the screen ends the device filter
         FakeDevice.startBleService();

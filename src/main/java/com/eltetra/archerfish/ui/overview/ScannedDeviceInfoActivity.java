@@ -156,7 +156,14 @@ public class ScannedDeviceInfoActivity extends AppCompatActivity {
         return intentFilter;
     }
 
+    /**
+     * The icon is on while the connected vital types include this device's type. A name that
+     * matched no model (no category) leaves the screen as it is.
+     */
     private void updateConnectedStatusAndTip(List<String> tabIds) {
+        if (category == null) return;
+        boolean connected = tabIds.contains(MedicalDeviceSource.getInstance().getDeviceVitalType(deviceName));
+        binding.deviceTypeImageView.setImageResource(connected ? getDeviceIconOn(category) : getDeviceIconOff(category));
     }
 
     /**
