@@ -6,7 +6,8 @@ import java.lang.reflect.Field;
  * The app's own Application for the tests (robolectric.properties names it): all tests run in one JVM, so the
  * process-wide event bus, local broadcasts and snackbar queue are emptied first, as a new process has them; else
  * screens left open by an earlier test would still get this test's events, and its last snackbar would hold back
- * this test's. No sync runs yet in a new process either.
+ * this test's. The FileProvider forgets the folders of an earlier test (each test has its own). No sync runs yet in
+ * a new process either.
  */
 public class TestChronicApplication extends ChronicApplication {
     @Override
@@ -19,6 +20,9 @@ public class TestChronicApplication extends ChronicApplication {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
