@@ -25,6 +25,13 @@ public final class Screen {
         return out;
     }
 
+    /** The visible texts of one window (or view). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {

@@ -96,7 +96,8 @@ public class VisitViewTest {
         // the visit history shows it, cancelled
         shadowOf(home).clickMenuItem(R.id.visit_history);
         Activity history = next(home);
-        Screen.idleUntil(() -> Screen.texts().contains("Sore knee"));
-        assertTrue(Screen.texts().contains(history.getString(R.string.cancelled)));
+        View list = history.getWindow().getDecorView();
+        Screen.idleUntil(() -> Screen.texts(list).contains("Sore knee"));
+        assertTrue(Screen.texts(list).contains(history.getString(R.string.cancelled)));
     }
 }
