@@ -246,6 +246,8 @@ class VisitDetailExamActivity : KtBaseActivity() {
         } else {
             detailTV.visibility = View.GONE
         }
+        rowView.findViewById<View>(R.id.valET).visibility = View.GONE
+        valTV.visibility = View.VISIBLE
         valTV.text = valText
         // valColor is a color resource id, not an ARGB value.
         valTV.setTextColor(ContextCompat.getColor(this, valColor))
