@@ -52,20 +52,20 @@ public final class LoggedIn {
         return home;
     }
 
-    private static final Map<Activity, ActivityController<HomeActivity>> homes = new HashMap<>();
-    private static final Map<Activity, List<Activity>> over = new HashMap<>();
+    /** Each Home screen that as() started, with the screens open over it. */
+    private static final Map<ActivityController<HomeActivity>, List<Activity>> over = new HashMap<>();
 
     /** Logs in and returns the started Home screen. While another screen is open over it, Home is paused and
      *  stopped; once all of them have finished, it starts and resumes again (Screen.idleUntil looks), as Android does. */
     public static HomeActivity as(String email, String password) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent(email, password)).setup();
-        homes.put(home.get(), home);
-        over.put(home.get(), new ArrayList<>());
+        List<Activity> screens = new ArrayList<>();
+        over.put(home, screens);
         home.get().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle state) {
                 if (a instanceof HomeActivity || home.get().isFinishing()) return;
-                over.get(home.get()).add(a);
+                screens.add(a);
                 if (home.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) home.pause().stop();
             }
 
@@ -81,12 +81,11 @@ public final class LoggedIn {
 
     /** Brings back each Home screen whose screens over it have all finished. */
     static void uncover() {
-        over.keySet().removeIf(home -> home.getApplication() != org.robolectric.RuntimeEnvironment.getApplication());
-        for (Map.Entry<Activity, List<Activity>> e : over.entrySet()) {
-            ActivityController<HomeActivity> home = homes.get(e.getKey());
-            e.getValue().removeIf(Activity::isFinishing);
-            if (e.getValue().isEmpty() && !home.get().isFinishing()
+        over.keySet().removeIf(home -> home.get().getApplication() != org.robolectric.RuntimeEnvironment.getApplication());
+        over.forEach((home, screens) -> {
+            screens.removeIf(Activity::isFinishing);
+            if (screens.isEmpty() && !home.get().isFinishing()
                     && home.get().getLifecycle().getCurrentState() == Lifecycle.State.CREATED) home.restart().resume();
-        }
+        });
     }
 }

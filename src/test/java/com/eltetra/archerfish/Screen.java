@@ -25,6 +25,16 @@ public final class Screen {
         return out;
     }
 
+    /** The view with this id in the top shown window that has one (null if none has). */
+    public static View view(int id) {
+        View found = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View v = root.isShown() ? root.findViewById(id) : null;
+            if (v != null) found = v;
+        }
+        return found;
+    }
+
     /** The visible texts of one window (or view). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -115,14 +115,8 @@ public class StartApp {
     }
 
     private static View findView(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", "com.eltetra.archerfish");
-        View found = null;
-        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.isShown() ? root.findViewById(id) : null;
-            if (v != null) found = v;
-        }
-        return found;
+        return Screen.view(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", "com.eltetra.archerfish"));
     }
 
     private static void print(String title) {

@@ -44,13 +44,9 @@ public class BackgroundPartsTest {
     public void fileHoldsWhatTheAppLogs() throws Exception {
         AppLogger.INSTANCE.logMessage("reading saved", "sync");
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        Screen.idleUntil(() -> contains(dir, "reading saved"));
+        Screen.idleUntil(() -> lineWith(dir, "reading saved") != null);
         String line = lineWith(dir, "reading saved");
         assertTrue(line, line.matches(".* E/.* \\[sync\\]: \\(\\w+\\.java:\\d+\\)\\.\\w+:  reading saved"));
-    }
-
-    private static boolean contains(File dir, String text) {
-        return lineWith(dir, text) != null;
     }
 
     private static String lineWith(File dir, String text) {

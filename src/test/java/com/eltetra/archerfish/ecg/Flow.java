@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -67,7 +66,7 @@ final class Flow {
         home = LoggedIn.as(email, password);
         Jobs.jobsDone(); // the sync that logging in starts
         home.findViewById(R.id.fab).performClick();
-        AdapterView<?> grid = (AdapterView<?>) view(R.id.item_grid);
+        AdapterView<?> grid = (AdapterView<?>) Screen.view(R.id.item_grid);
         int i = 0;
         while (!"ecg".equals(grid.getAdapter().getItem(i))) i++;
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
@@ -133,8 +132,8 @@ final class Flow {
         }
 
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        Screen.idleUntil(() -> view(R.id.item_list) != null);
-        ListView vitals = (ListView) view(R.id.item_list);
+        Screen.idleUntil(() -> Screen.view(R.id.item_list) != null);
+        ListView vitals = (ListView) Screen.view(R.id.item_list);
         int i = 0;
         while (!"ecg".equals(vitals.getAdapter().getItem(i))) i++;
         shadowOf(vitals).performItemClick(i);
@@ -185,14 +184,5 @@ final class Flow {
             throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
         }
         return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    static View view(int id) {
-        View found = null;
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.isShown() ? root.findViewById(id) : null;
-            if (v != null) found = v;
-        }
-        return found;
     }
 }

@@ -62,7 +62,7 @@ public class ImportRulesTest {
         flow.getResult();
         Screen.idleUntil(() -> Screen.texts().contains(flow.add.getString(R.string.ecg_no_data)));
         assertEquals(List.of(0x85, 0x83, 0x90), commands);
-        Flow.view(android.R.id.button1).performClick();
+        Screen.view(android.R.id.button1).performClick();
         assertFalse(flow.add.isFinishing());
 
         flow.getResult(); // tried again: connected and asked again
@@ -84,7 +84,7 @@ public class ImportRulesTest {
         // back on the detail screen: "save?" - no
         detail.onBackPressed();
         assertTrue(Screen.texts().contains(detail.getString(R.string.save_data_tip)));
-        Flow.view(android.R.id.button2).performClick();
+        Screen.view(android.R.id.button2).performClick();
         Screen.idleUntil(detail::isFinishing);
         shadowOf(flow.add).receiveResult(shown.intent, Activity.RESULT_CANCELED, shadowOf(detail).getResultIntent());
         Screen.idleUntil(flow.add::isFinishing);

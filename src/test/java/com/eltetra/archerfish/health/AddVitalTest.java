@@ -55,7 +55,7 @@ public class AddVitalTest {
 
     private AddDataActivity openForm(String vitalType) {
         home.findViewById(R.id.fab).performClick();
-        Steps.tapItem((GridView) Steps.view(R.id.item_grid), vitalType);
+        Steps.tapItem((GridView) Screen.view(R.id.item_grid), vitalType);
         return Steps.next(home, AddDataActivity.class);
     }
 

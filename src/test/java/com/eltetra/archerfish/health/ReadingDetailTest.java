@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
+import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.dbentity.DataModel;
 import com.eltetra.archerfish.data.source.DataModelSource;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;
@@ -114,7 +115,7 @@ public class ReadingDetailTest {
     @Test
     public void painLocationsPickedOnTheBodyMapAreShownReadOnly() {
         home.findViewById(R.id.fab).performClick();
-        Steps.tapItem((GridView) Steps.view(R.id.item_grid), "pain");
+        Steps.tapItem((GridView) Screen.view(R.id.item_grid), "pain");
         AddDataActivity add = Steps.next(home, AddDataActivity.class);
         Steps.type(add, "6");
         EditText where = ((ViewGroup) add.findViewById(R.id.data_layout)).getChildAt(1).findViewById(R.id.data_value);

@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -28,7 +26,7 @@ final class Steps {
     /** Taps the vitals tab's refresh once no sync runs, and waits for the sync it queues. */
     static void refresh() {
         Jobs.jobsDone();
-        view(R.id.sync_data).performClick();
+        Screen.view(R.id.sync_data).performClick();
         Jobs.nextJobsDone();
     }
 
@@ -39,16 +37,6 @@ final class Steps {
             throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
         }
         return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The view with this id in the top window that has one. */
-    static View view(int id) {
-        View found = null;
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.isShown() ? root.findViewById(id) : null;
-            if (v != null) found = v;
-        }
-        return found;
     }
 
     /** Taps the row of a list or grid whose item equals the given one. */

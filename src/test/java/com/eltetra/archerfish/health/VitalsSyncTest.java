@@ -54,8 +54,8 @@ public class VitalsSyncTest {
     static ListView openVitalsTab(HomeActivity home) {
         Jobs.jobsDone();
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        Screen.idleUntil(() -> Steps.view(R.id.item_list) != null);
-        return (ListView) Steps.view(R.id.item_list);
+        Screen.idleUntil(() -> Screen.view(R.id.item_list) != null);
+        return (ListView) Screen.view(R.id.item_list);
     }
 
     static int position(ListView list, long id) {
@@ -72,7 +72,7 @@ public class VitalsSyncTest {
         assertTrue(Screen.texts().contains(VitalUtils.UI.getName("blood_pressure")));
 
         home.findViewById(R.id.fab).performClick();
-        Steps.tapItem((GridView) Steps.view(R.id.item_grid), "blood_pressure");
+        Steps.tapItem((GridView) Screen.view(R.id.item_grid), "blood_pressure");
         AddDataActivity add = Steps.next(home, AddDataActivity.class);
         Steps.type(add, "128", "84");
         shadowOf(add).clickMenuItem(R.id.add);
@@ -114,7 +114,7 @@ public class VitalsSyncTest {
         // remove: confirmed in the dialog, gone here and on the stand-in
         shadowOf(detail).clickMenuItem(R.id.remove);
         assertTrue(Screen.texts().contains(detail.getString(R.string.delete_item_tip)));
-        Steps.view(R.id.btn_confirm).performClick();
+        Screen.view(R.id.btn_confirm).performClick();
         Screen.idleUntil(detail::isFinishing);
         assertEquals(detail.getString(R.string.success_delete_item), ShadowToast.getTextOfLatestToast());
         // marked deleted here, then removed once the sync that the delete queues has told the stand-in
@@ -153,7 +153,7 @@ public class VitalsSyncTest {
         assertTrue(Double.parseDouble(home.getSharedPreferences("archerfish", Context.MODE_PRIVATE).getString("sp_timestamp", "0"))
                 > Double.parseDouble(cursor));
         Screen.idleUntil(() -> true);
-        assertTrue(String.valueOf(((TextView) Steps.view(R.id.sync_time)).getHint()).startsWith(home.getString(R.string.last_sync)));
+        assertTrue(String.valueOf(((TextView) Screen.view(R.id.sync_time)).getHint()).startsWith(home.getString(R.string.last_sync)));
 
         // a second refresh brings nothing twice
         Steps.refresh();

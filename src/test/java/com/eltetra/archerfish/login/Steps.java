@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,9 +40,9 @@ final class Steps {
         View b = splash.findViewById(button);
         Screen.idleUntil(b::isShown);
         b.performClick();
-        Screen.idleUntil(() -> find(R.id.checkbox) != null);
-        ((TextView) find(R.id.checkbox)).performClick();
-        find(R.id.continue_button).performClick();
+        Screen.idleUntil(() -> Screen.view(R.id.checkbox) != null);
+        ((TextView) Screen.view(R.id.checkbox)).performClick();
+        Screen.view(R.id.continue_button).performClick();
         Screen.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return start(shadowOf(splash).getNextStartedActivity());
     }
@@ -100,14 +99,6 @@ final class Steps {
 
     static String text(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    static View find(int id) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.isShown() ? root.findViewById(id) : null;
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** Each test is a fresh start of the app: the code screen's cooldown (a static, shared by every instance) starts at 0. */

@@ -40,10 +40,7 @@ final class Flow {
 
     /** The window (activity or dialog) on top that holds this view id. */
     static <V extends android.view.View> V onScreen(int id) {
-        V found = null;
-        for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && root.findViewById(id) != null) found = root.findViewById(id);
-        }
+        @SuppressWarnings("unchecked") V found = (V) Screen.view(id);
         if (found == null) throw new AssertionError("not on screen: id " + id + " " + Screen.texts());
         return found;
     }
