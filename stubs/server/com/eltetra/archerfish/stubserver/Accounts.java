@@ -20,6 +20,7 @@ abstract class Accounts extends Store {
     /** Suffix of the server-status challenge: sa_rs = md5hex(sa_cs + suffix), as SettingsActivity checks. */
     static final String STATUS_SALT = "STATUS_CHECK_SALT";
     final SecureRandom random = new SecureRandom();
+    final Xmpp xmpp = new Xmpp();
 
     Accounts(File dir) throws IOException {
         super(dir);
@@ -139,6 +140,7 @@ abstract class Accounts extends Store {
         merge(u, fields);
         for (String k : new String[]{"password", "code", "type", "new_password"}) u.remove(k);
         u.addProperty("password", hash(u, password));
+        xmpp.register(userId, s(u, "xmpp_password"));
         return put("user", userId, u);
     }
 
@@ -287,7 +289,7 @@ abstract class Accounts extends Store {
         if (other == null) other = account(o("member_id", name));
         if (other == null) throw new Fail(404, 10, "No user " + name);
         if (!has(r.user, "contacts", s(other, "user_id"))) r.user.getAsJsonArray("contacts").add(s(other, "user_id"));
-        event(r.uid(), "GROUP_CONTACT", b, 0, List.of(s(other, "user_id")));
+        event(r.uid(), "GROUP_CONTACT", b, 0, List.of(s(other, "user_id")), null);
         return null;
     }
 
@@ -311,7 +313,7 @@ abstract class Accounts extends Store {
         if (s(g, "parent_id") != null) joined.add(row("group", s(g, "parent_id")));
         for (JsonObject x : joined) {
             if (!has(x, "members", r.uid())) x.getAsJsonArray("members").add(r.uid());
-            event(r.uid(), "GROUP_CONTACT", o("group_id", x.get("group_id"), "user_id", r.uid()), d(x, "group_id"), members(x, r.uid()));
+            event(r.uid(), "GROUP_CONTACT", o("group_id", x.get("group_id"), "user_id", r.uid()), d(x, "group_id"), members(x, r.uid()), null);
         }
         return groupView(g);
     }
@@ -322,11 +324,14 @@ abstract class Accounts extends Store {
         return out;
     }
 
-    /** Stores a message for `to`; the sender counts as having read it. */
-    JsonObject event(String sender, String type, JsonElement content, double group, List<String> to) {
+    /** Stores a message for `to`; the sender counts as having read it. Each of `to` is told over XMPP to pull,
+     *  by the loc-key `notice` (null where the app has none for this kind). */
+    JsonObject event(String sender, String type, JsonElement content, double group, List<String> to, String notice) {
         long id = newId();
-        return put("message", id, o("id", id, "sender_id", sender, "type", type, "content", content.deepCopy(),
+        JsonObject m = put("message", id, o("id", id, "sender_id", sender, "type", type, "content", content.deepCopy(),
                 "create_time", now(), "version", 1, "group_id", group == 0 ? null : (long) group,
                 "to", to, "read", List.of(sender)));
+        xmpp.notice(to, notice);
+        return m;
     }
 }

@@ -60,7 +60,7 @@ abstract class Records extends Accounts {
             if (!has(g, "members", r.uid())) throw new Fail(403, 7, "Not a member of group " + groupId);
             if (to == null) receivers.addAll(members(g, r.uid()));
         }
-        return messageView(event(r.uid(), type, content, groupId, receivers), r.uid());
+        return messageView(event(r.uid(), type, content, groupId, receivers, "CG_CHAT_NEW"), r.uid());
     }
 
     Object sendMessage(Req r) {
@@ -161,7 +161,7 @@ abstract class Records extends Accounts {
                 "submitter_id", r.uid(), "create_time", now(), "data", b.get("data"));
         put(table, id, rec);
         List<String> to = s(b, "patient_id") != null ? List.of(s(b, "patient_id")) : members(g, r.uid());
-        event(r.uid(), messageType, "CAREPLAN".equals(messageType) ? arr(List.of(rec)) : rec, d(g, "group_id"), to);
+        event(r.uid(), messageType, "CAREPLAN".equals(messageType) ? arr(List.of(rec)) : rec, d(g, "group_id"), to, null);
         return rec;
     }
 
@@ -243,7 +243,7 @@ abstract class Records extends Accounts {
         Set<String> to = new LinkedHashSet<>(List.of(String.valueOf(s(t, "patient_id")), String.valueOf(s(t, "creator_id"))));
         if (t.get("assignee") instanceof JsonArray) t.getAsJsonArray("assignee").forEach(a -> to.add(a.getAsString()));
         event(r.uid(), "TASK", o("task_id", t.get("task_id"), "action", action, "data", data, "modify_time", now),
-                d(t, "group_id"), new ArrayList<>(to));
+                d(t, "group_id"), new ArrayList<>(to), null);
     }
 
     Object addToTask(Req r) {
@@ -354,7 +354,7 @@ abstract class Records extends Accounts {
         if (s(v, "patient") == null) v.addProperty("patient", r.uid());
         for (String k : new String[]{"messages", "files_content", "call_log"}) if (!v.has(k) || v.get(k).isJsonNull()) v.add(k, new JsonArray());
         put("visit", id, v);
-        visitEvent(r, v);
+        visitEvent(r, v, "VISIT_NEW");
         return v;
     }
 
@@ -371,7 +371,7 @@ abstract class Records extends Accounts {
             v.addProperty("terminator", r.uid());
         }
         v.addProperty("data_modified_time", now);
-        visitEvent(r, v);
+        visitEvent(r, v, "VISIT_STATUS_CHANGED");
         return v;
     }
 
@@ -382,7 +382,7 @@ abstract class Records extends Accounts {
         JsonObject m = o("time", now(), "user_id", r.uid(), "text", b.get("text"), "message_id", messages.size() + 1, "files", b.get("files"));
         messages.add(m);
         v.addProperty("data_modified_time", d(m, "time"));
-        visitEvent(r, v);
+        visitEvent(r, v, "VISIT_NEW_MSG");
         return m;
     }
 
@@ -397,7 +397,7 @@ abstract class Records extends Accounts {
         return added;
     }
 
-    void visitEvent(Req r, JsonObject v) {
+    void visitEvent(Req r, JsonObject v, String notice) {
         Set<String> to = new LinkedHashSet<>();
         for (String k : new String[]{"patient", "submitter", "handler", "assistant"}) if (s(v, k) != null) to.add(s(v, k));
         if (s(v, "terminated_time") == null) to.remove(r.uid()); // an ended visit's status reaches its ender too
@@ -406,7 +406,7 @@ abstract class Records extends Accounts {
         if (request != null) summary.add("request", o("title", request.get("title"),
                 "description", request.get("description"), "expire_time", request.get("expire_time")));
         JsonObject src = v.getAsJsonObject("source_data");
-        event(r.uid(), "VISIT", summary, src == null ? 0 : d(src, "group_id"), new ArrayList<>(to));
+        event(r.uid(), "VISIT", summary, src == null ? 0 : d(src, "group_id"), new ArrayList<>(to), notice);
     }
 
     // ---- exams ----

@@ -8,7 +8,7 @@
  * (Store; handlers in Accounts and Records). Verification codes are written to its log in place
  * of SMS and e-mail. Clinicians use the same API with a staff account (e.g. POST v1/message,
  * v1/t/task, v1/careplan, v1/vitalrange, v1/device, v1/exam); what changes for a patient reaches
- * the app as a message (GET v1/message).
+ * the app as a message (GET v1/message), which Xmpp tells the app to pull.
  */
 package com.eltetra.archerfish.stubserver;
 
