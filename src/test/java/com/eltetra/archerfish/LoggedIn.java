@@ -12,12 +12,16 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.eltetra.apprtc.XmppService;
+import com.eltetra.apprtc.data.repository.XmppStateRepository;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.login.EmailLoginFragment;
 import com.eltetra.archerfish.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +54,18 @@ public final class LoggedIn {
         }
         controller.pause().stop().destroy(); // it finished itself, as Android then takes it down
         return home;
+    }
+
+    /** Starts the XMPP service the app asked for (its next start request), as Android would, and waits until it has logged in. */
+    public static ServiceController<XmppService> xmpp() {
+        XmppStateRepository.INSTANCE.updateConnectionState(7); // a new process: no login left over from an earlier test
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!XmppService.class.getName().equals(start.getComponent().getClassName()));
+        ServiceController<XmppService> xmpp = Robolectric.buildService(XmppService.class, start).create().startCommand(0, 1);
+        Screen.idleUntil(XmppStateRepository.INSTANCE::isLoggedIn);
+        return xmpp;
     }
 
     /** Each Home screen that as() started, with the screens open over it. */

@@ -14,40 +14,31 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.eltetra.apprtc.XmppService;
-import com.eltetra.apprtc.data.repository.XmppStateRepository;
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.source.MessageSource;
 import com.eltetra.archerfish.service.MyFirebaseMessagingService;
-import com.eltetra.archerfish.ui.care_group.ChatActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.settings.MessageSettingActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.chat2.ChatManager;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -74,35 +65,17 @@ public class IncomingTest {
     }
 
     @Test
-    public void chatMessageArrivesThroughXmpp() throws Exception {
-        XmppStateRepository.INSTANCE.updateConnectionState(7); // a new process: no login left over from an earlier test
+    public void chatMessageArrivesThroughXmpp() {
         Intent home = LoggedIn.homeIntent("alice@example.com", "Alice123");
-        Intent start;
-        do {
-            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!XmppService.class.getName().equals(start.getComponent().getClassName()));
-        ServiceController<XmppService> xmpp = Robolectric.buildService(XmppService.class, start).create().startCommand(0, 1);
-        Screen.idleUntil(XmppStateRepository.INSTANCE::isLoggedIn);
+        ServiceController<XmppService> xmpp = LoggedIn.xmpp();
         notificationsOn();
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        ChatActivity chat = ChatTest.openChat(h);
-
-        // the server's pusher: a chat push to 1003 over XMPP, after the message is stored on the server
-        staffSays("Your readings look good, Alice");
-        XMPPTCPConnection server = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword("1001", "xmpp1001").setXmppDomain("medchat.example")
-                .setHostAddress(InetAddress.getLoopbackAddress()).setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        CareTeamTest.careTab(h);
         try {
-            server.connect().login();
-            ChatManager.getInstanceFor(server).chatWith(JidCreate.entityBareFrom("1003@medchat.example")).send(
-                    Base64.getEncoder().encodeToString("{\"loc-key\":\"CG_CHAT_NEW\"}".getBytes(StandardCharsets.UTF_8)));
-            Screen.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                    .anyMatch(b -> "CG_CHAT_NEW".equals(b.getStringExtra("loc-key"))));
-            Screen.idleUntil(() -> Screen.texts().contains("Your readings look good, Alice"));
-            assertTrue(notifications().contains(chat.getString(R.string.CG_CHAT_NEW)));
+            staffSays("Your readings look good, Alice"); // the stand-in tells 1003 over XMPP to pull
+            Screen.idleUntil(() -> Screen.texts().contains("Dr. Ann Lee: Your readings look good, Alice"));
+            assertTrue(notifications().contains(h.getString(R.string.CG_CHAT_NEW)));
         } finally {
-            server.disconnect();
             xmpp.destroy();
         }
     }

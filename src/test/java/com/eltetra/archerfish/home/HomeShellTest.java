@@ -84,11 +84,7 @@ public class HomeShellTest {
 
         // XMPP state: the service the login asked for logs in -> online dot; it stops -> offline dot
         ImageView dot = home.findViewById(R.id.app_status_img);
-        Intent xmpp;
-        do {
-            xmpp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!XmppService.class.getName().equals(xmpp.getComponent().getClassName()));
-        ServiceController<XmppService> service = Robolectric.buildService(XmppService.class, xmpp).create().startCommand(0, 1);
+        ServiceController<XmppService> service = LoggedIn.xmpp();
         Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_online));
         service.destroy();
         Screen.idleUntil(() -> shows(dot, R.mipmap.icon_dot_offline));

@@ -17,21 +17,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.eltetra.apprtc.XmppService;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.data.source.TaskSource;
-import com.eltetra.archerfish.service.MyFirebaseMessagingService;
 import com.eltetra.archerfish.ui.WebViewActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.overview.TaskDetailActivity;
 import com.eltetra.archerfish.ui.overview.TaskHomeActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /** J9: tasks the care team gives, from the Home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,7 @@ public class TasksTest {
         Server.call("POST", "t/task/" + walk + "/attachment", Server.doctor(),
                 "{\"type\":\"image\",\"data\":{\"url\":\"http://127.0.0.1:9/none.png\",\"desc\":\"Route map\"}}");
         TaskHomeActivity tasks = openTasks("tasks.detail@example.com", "Tasks1234");
+        ServiceController<XmppService> xmpp = LoggedIn.xmpp(); // the stand-in tells of each change over XMPP
         Screen.idleUntil(() -> withText("Walk 20 minutes") != null);
 
         rowOf(withText("Walk 20 minutes")).performClick();
@@ -60,7 +61,6 @@ public class TasksTest {
         comment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Screen.idleUntil(() -> Server.taskRow(walk).toString().contains("Done before lunch"));
         Screen.idleUntil(() -> comment.getText().length() == 0);
-        push();
         Screen.idleUntil(() -> withText("Done before lunch") != null);
 
         // the attachment the doctor added is listed and can be deleted
@@ -68,8 +68,8 @@ public class TasksTest {
         Screen.idleUntil(() -> withText("Route map") != null);
         ((ViewGroup) rowOf(withText("Route map"))).findViewById(R.id.delete_relative_layout).performClick();
         Screen.idleUntil(() -> Server.taskRow(walk).getAsJsonArray("attachment").isEmpty());
-        push();
         Screen.idleUntil(() -> withText("Route map") == null);
+        xmpp.destroy();
     }
 
     @Test
@@ -101,12 +101,6 @@ public class TasksTest {
         tasks.<RadioGroup>findViewById(R.id.type_radio_group).check(R.id.completed_radio_button);
         Screen.idleUntil(() -> withText("Sleep survey") != null && withText("Collect pills") == null);
         assertEquals("closed", TaskSource.getInstance().getById(survey).status);
-    }
-
-    /** The push the server sends with its TASK message, as FCM delivers it. */
-    static void push() {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("tasks@fcm.example").addData("loc-key", "TASK").build());
     }
 
     /** Home menu -> Tasks. */

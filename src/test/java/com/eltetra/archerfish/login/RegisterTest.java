@@ -81,6 +81,7 @@ public class RegisterTest {
         assertEquals("Nina", user.get("firstname").getAsString());
         assertEquals("F", user.get("gender").getAsString());
         LoggedIn.homeIntent("new.user@example.com", "Nina2024x");
+        LoggedIn.xmpp().destroy(); // the XMPP account the stand-in made for the new user logs in
     }
 
     @Test
