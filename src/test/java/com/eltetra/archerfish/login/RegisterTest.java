@@ -7,15 +7,18 @@ import static com.eltetra.archerfish.login.Steps.text;
 import static com.eltetra.archerfish.login.Steps.tip;
 import static com.eltetra.archerfish.login.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.ui.care_group.CareGroupDetailActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.signup.EmailRegisterFragment;
 import com.eltetra.archerfish.ui.signup.RegisterStep1Activity;
@@ -31,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J5: sign up in four steps (address, code, profile + password, invitation code or skip), then log in. */
+/** J5: sign up in four steps (address, code, profile + password, invitation code to join a care group), then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -68,9 +71,17 @@ public class RegisterTest {
         i.findViewById(R.id.next_button).performClick();
         Screen.idleUntil(() -> tip(i) != null);
         assertEquals(text(R.string.invitation_code_error), tip(i));
-        type(i, R.id.invitation_code_edit_text, "");
+        type(i, R.id.invitation_code_edit_text, "HEART2");
         i.findViewById(R.id.next_button).performClick();
+        CareGroupDetailActivity join = next(step4, CareGroupDetailActivity.class);
+        TextView accept = join.findViewById(R.id.next_button);
+        Screen.idleUntil(() -> accept.isShown() && accept.getText().toString().equals(text(R.string.accept)));
+        accept.performClick();
+        Screen.idleUntil(() -> accept.getText().toString().equals(text(R.string.get_start)));
+        accept.performClick();
+        shadowOf(step4).receiveResult(join.getIntent(), shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
         next(step4, HomeActivity.class);
+        LoggedIn.xmpp().destroy(); // joined: the app starts XMPP, and the account the stand-in made for her logs in
         Screen.idleUntil(() -> Screen.texts().contains(text(R.string.welcome_doctorgram)));
 
         JsonObject user = null;
@@ -81,7 +92,6 @@ public class RegisterTest {
         assertEquals("Nina", user.get("firstname").getAsString());
         assertEquals("F", user.get("gender").getAsString());
         LoggedIn.homeIntent("new.user@example.com", "Nina2024x");
-        LoggedIn.xmpp().destroy(); // the XMPP account the stand-in made for the new user logs in
     }
 
     @Test
