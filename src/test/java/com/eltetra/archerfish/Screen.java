@@ -2,6 +2,7 @@ package com.eltetra.archerfish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,16 @@ public final class Screen {
             if (v != null) found = v;
         }
         return found;
+    }
+
+    /** Taps the view as a person can: scrolled into its window, it must show there with a size. */
+    public static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() == 0) {
+            throw new AssertionError("not in view: " + v + " " + texts());
+        }
+        v.performClick();
     }
 
     /** The visible texts of one window (or view). */

@@ -46,7 +46,7 @@ public class TasksTest {
         TaskHomeActivity tasks = openTasks("tasks.detail@example.com", "Tasks1234");
         Screen.idleUntil(() -> withText("Walk 20 minutes") != null);
 
-        rowOf(withText("Walk 20 minutes")).performClick();
+        Screen.tap(rowOf(withText("Walk 20 minutes")));
         TaskDetailActivity detail = next(tasks, TaskDetailActivity.class);
         Screen.idleUntil(() -> Screen.texts().contains("Details of Walk 20 minutes"));
         assertTrue(Screen.texts().contains("Heart Care Team"));
@@ -64,9 +64,9 @@ public class TasksTest {
         Screen.idleUntil(() -> withText("Done before lunch") != null);
 
         // the attachment the doctor added is listed and can be deleted
-        detail.<RadioGroup>findViewById(R.id.task_radio_group).check(R.id.attachment_radio_button);
+        Screen.tap(detail.findViewById(R.id.attachment_radio_button));
         Screen.idleUntil(() -> withText("Route map") != null);
-        ((ViewGroup) rowOf(withText("Route map"))).findViewById(R.id.delete_relative_layout).performClick();
+        Screen.tap(rowOf(withText("Route map")).findViewById(R.id.delete_relative_layout));
         Screen.idleUntil(() -> Server.taskRow(walk).getAsJsonArray("attachment").isEmpty());
         push();
         Screen.idleUntil(() -> withText("Route map") == null);

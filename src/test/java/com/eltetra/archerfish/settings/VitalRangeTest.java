@@ -67,24 +67,24 @@ public class VitalRangeTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, v.getHeight() - 5, 0));
     }
 
-    private static float heartRate(String part) {
+    private static float respiratoryRate(String part) {
         JsonObject range = Flow.user("ranges@example.com").getAsJsonObject("vital_range").getAsJsonObject("data");
-        return range.getAsJsonObject("heart_rate").get(part).getAsFloat();
+        return range.getAsJsonObject("respiratory_rate").get(part).getAsFloat();
     }
 
     @Test
     public void rangeIsEditedSavedAndShownInTheGuide() {
         Flow.newAccount("ranges@example.com", "Carl1234");
         SettingsActivity settings = Flow.settings(LoggedIn.as("ranges@example.com", "Carl1234"));
-        settings.findViewById(R.id.my_setting_layout).performClick();
+        Screen.tap(settings.findViewById(R.id.my_setting_layout));
         PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
-        prefs.findViewById(R.id.vital_range_layout).performClick();
+        Screen.tap(prefs.findViewById(R.id.vital_range_layout));
         PatientVitalRangeActivity ranges = Flow.next(prefs, PatientVitalRangeActivity.class);
-        VitalRangeItemView pulse = row(ranges.findViewById(R.id.content_layout), "Pulse");
-        assertEquals(60f, pulse.getRiskRange().normal_low, 0.01f);
+        VitalRangeItemView rate = row(ranges.findViewById(R.id.content_layout), "Respiratory rate");
+        assertEquals(12f, rate.getRiskRange().normal_low, 0.01f);
 
         // edit: drag the scale of the lower normal limit 12 ticks up
-        pulse.findViewById(R.id.set_btn).performClick();
+        Screen.tap(rate.findViewById(R.id.set_btn));
         VitalRangeSettingActivity set = Flow.next(ranges, VitalRangeSettingActivity.class);
         View ruler = set.findViewById(R.id.ruler_view);
         frames(ruler, 1000);
@@ -96,15 +96,14 @@ public class VitalRangeTest {
         frames(ruler, 500);
         touch(ruler, MotionEvent.ACTION_UP, 80);
         frames(ruler, 500);
-        set.findViewById(R.id.confirm_image_button).performClick();
+        Screen.tap(set.findViewById(R.id.confirm_image_button));
         Flow.back(set, ranges);
-        float low = heartRate("normal_low");
-        System.out.println("LOW " + low + " " + Flow.user("ranges@example.com").get("vital_range"));
-        assertTrue(low > 60f);
-        assertEquals(low, pulse.getRiskRange().normal_low, 0.01f);
+        float low = respiratoryRate("normal_low");
+        assertTrue(low > 12f);
+        assertEquals(low, rate.getRiskRange().normal_low, 0.01f);
 
-        // the guide, opened from the pulse chart, shows the new range
-        Intent chartIntent = new Intent(ranges, GraphDataListActivity.class).putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE", "heart_rate");
+        // the guide, opened from the respiratory-rate chart, shows the new range
+        Intent chartIntent = new Intent(ranges, GraphDataListActivity.class).putExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE", "respiratory_rate");
         GraphDataListActivity chart = Robolectric.buildActivity(GraphDataListActivity.class, chartIntent).setup().get();
         shadowOf(chart).clickMenuItem(R.id.info);
         VitalRangeGuideActivity guide = Flow.next(chart, VitalRangeGuideActivity.class);
@@ -115,11 +114,11 @@ public class VitalRangeTest {
         assertTrue(guide.isFinishing());
 
         // back to the defaults
-        ranges.findViewById(R.id.restore_default_button).performClick();
+        Screen.tap(ranges.findViewById(R.id.restore_default_button));
         Screen.idleUntil(() -> Screen.texts().contains(ranges.getString(R.string.reset_2_default)));
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Screen.idleUntil(() -> heartRate("normal_low") == 60f);
-        assertEquals(60f, pulse.getRiskRange().normal_low, 0.01f);
+        Screen.idleUntil(() -> respiratoryRate("normal_low") == 12f);
+        assertEquals(12f, rate.getRiskRange().normal_low, 0.01f);
     }
 }
