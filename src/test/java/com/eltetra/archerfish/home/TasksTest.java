@@ -47,7 +47,7 @@ public class TasksTest {
         ServiceController<XmppService> xmpp = LoggedIn.xmpp(); // the stand-in tells of each change over XMPP
         Screen.idleUntil(() -> withText("Walk 20 minutes") != null);
 
-        rowOf(withText("Walk 20 minutes")).performClick();
+        Screen.tap(rowOf(withText("Walk 20 minutes")));
         TaskDetailActivity detail = next(tasks, TaskDetailActivity.class);
         Screen.idleUntil(() -> Screen.texts().contains("Details of Walk 20 minutes"));
         assertTrue(Screen.texts().contains("Heart Care Team"));
@@ -64,9 +64,9 @@ public class TasksTest {
         Screen.idleUntil(() -> withText("Done before lunch") != null);
 
         // the attachment the doctor added is listed and can be deleted
-        detail.<RadioGroup>findViewById(R.id.task_radio_group).check(R.id.attachment_radio_button);
+        Screen.tap(detail.findViewById(R.id.attachment_radio_button));
         Screen.idleUntil(() -> withText("Route map") != null);
-        ((ViewGroup) rowOf(withText("Route map"))).findViewById(R.id.delete_relative_layout).performClick();
+        Screen.tap(rowOf(withText("Route map")).findViewById(R.id.delete_relative_layout));
         Screen.idleUntil(() -> Server.taskRow(walk).getAsJsonArray("attachment").isEmpty());
         Screen.idleUntil(() -> withText("Route map") == null);
         xmpp.destroy();
