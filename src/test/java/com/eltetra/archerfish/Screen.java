@@ -2,10 +2,14 @@ package com.eltetra.archerfish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -33,6 +37,40 @@ public final class Screen {
             if (v != null) found = v;
         }
         return found;
+    }
+
+    /** A finger's tap on the middle of the view's part inside the window, once it shows there, drawing something (the
+     *  lists and scroll views holding it scrolled to it, at most 20 s): the tap goes to whatever lies on top there,
+     *  as on a device. */
+    public static void tap(View v) {
+        Rect r = new Rect();
+        try {
+            idleUntil(() -> {
+                r.set(0, 0, v.getWidth(), v.getHeight());
+                v.requestRectangleOnScreen(r, true);
+                return v.isShown() && v.getGlobalVisibleRect(r) && draws(v);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown in the window: " + v, e);
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view, or a visible view inside it, has a background, an image or a text. */
+    private static boolean draws(View v) {
+        if (v.getBackground() != null || v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                || v instanceof TextView && ((TextView) v).getText().length() > 0) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && draws(c)) return true;
+        }
+        return false;
     }
 
     /** The visible texts of one window (or view). */

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class VisitCreateTest {
 
     /** Starts the screen the given one has just opened, as Android would. */
@@ -97,9 +96,18 @@ public class VisitCreateTest {
         return home;
     }
 
+    /** Step 4's row of a vital, by the name it shows. */
+    static View vitalRow(Activity step4, int name) {
+        ViewGroup rows = step4.findViewById(R.id.content_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screen.texts(rows.getChildAt(i)).contains(step4.getString(name))) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + step4.getString(name));
+    }
+
     /** Step 5's attach button, then "attach photo" or "attach follow-up photo" in its menu. */
     static void attach(Activity step5, int item) {
-        step5.findViewById(R.id.fileBtn).performClick();
+        Screen.tap(step5.findViewById(R.id.fileBtn));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
@@ -115,13 +123,17 @@ public class VisitCreateTest {
         Screen.idleUntil(() -> true);
     }
 
-    /** Step 6 runs to its end: the success text once its counter has finished. */
+    /** Step 6 runs to its end: the success text once its counter has finished, over the wave view (it is white). */
     static void submitted(Activity step6) {
         String success = step6.getString(R.string.success);
         Screen.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return Screen.texts().contains(success);
         });
+        Rect text = new Rect(), wave = new Rect();
+        assertTrue(step6.findViewById(R.id.progressTV).getGlobalVisibleRect(text));
+        step6.findViewById(R.id.waveLoadingView).getGlobalVisibleRect(wave);
+        assertTrue(wave.contains(text));
     }
 
     @Test
@@ -130,45 +142,44 @@ public class VisitCreateTest {
         DeviceMedia.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = visitTab("eve.create@example.com", "Eve12345");
-        home.findViewById(R.id.visit_new_button).performClick();
+        Screen.tap(home.findViewById(R.id.visit_new_button));
         Activity tip = next(home);
-        tip.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(tip.findViewById(R.id.continue_btn));
 
         Activity doctors = next(tip);
-        row(doctors, 0).performClick();
+        Screen.tap(row(doctors, 0));
         Activity doctor = next(doctors);
         assertTrue(Screen.texts().contains("Dr. Ann Lee"));
-        doctor.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(doctor.findViewById(R.id.continue_btn));
 
         Activity step1 = next(doctor);
-        row(step1, 2).performClick();
+        Screen.tap(row(step1, 2));
         Screen.idleUntil(() -> step1.findViewById(R.id.next_button).isEnabled());
-        step1.findViewById(R.id.next_button).performClick();
+        Screen.tap(step1.findViewById(R.id.next_button));
         Activity step2 = next(step1);
-        row(step2, 0).performClick();
-        row(step2, 2).performClick();
-        step2.findViewById(R.id.next_button).performClick();
+        Screen.tap(row(step2, 0));
+        Screen.tap(row(step2, 2));
+        Screen.tap(step2.findViewById(R.id.next_button));
 
         Activity step3 = next(step2);
         String title = step3.getString(R.string.visit_Cough);
         assertEquals(title, ((EditText) step3.findViewById(R.id.symptomTV)).getText().toString());
         ((EditText) step3.findViewById(R.id.descriptionTV)).setText("Coughing for three days");
-        step3.findViewById(R.id.nextBtn).performClick();
+        Screen.tap(step3.findViewById(R.id.nextBtn));
 
         Activity step4 = next(step3);
-        ((ViewGroup) step4.findViewById(R.id.content_layout)).getChildAt(0).performClick();
+        Screen.tap(vitalRow(step4, R.string.vital_pulse_heart_rate));
         Activity add = next(step4);
         ViewGroup fields = add.findViewById(R.id.data_layout);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.data_value)).setText("128");
-        ((EditText) fields.getChildAt(1).findViewById(R.id.data_value)).setText("82");
-        shadowOf(add).clickMenuItem(R.id.add);
-        step4.findViewById(R.id.next_button).performClick();
+        ((EditText) fields.getChildAt(0).findViewById(R.id.data_value)).setText("72");
+        Screen.tap(Screen.view(R.id.add));
+        Screen.tap(step4.findViewById(R.id.next_button));
 
         Activity step5 = next(step4);
         takePhoto(step5, 0xff3366cc);
         ViewGroup photos = step5.findViewById(R.id.containerLayout);
         ((EditText) photos.getChildAt(0).findViewById(R.id.descriptionET)).setText("left side");
-        step5.findViewById(R.id.submit_button).performClick();
+        Screen.tap(step5.findViewById(R.id.submit_button));
         Activity step6 = next(step5);
         submitted(step6);
 
@@ -183,13 +194,13 @@ public class VisitCreateTest {
                 request.getAsJsonObject("data").get("illness_symptoms").toString());
         assertEquals("1001", visit.get("handler").getAsString());
         assertEquals(2, visit.getAsJsonObject("source_data").get("group_id").getAsInt());
-        JsonObject bp = request.getAsJsonObject("data").getAsJsonArray("current_vitals").get(0).getAsJsonObject();
+        JsonObject pulse = request.getAsJsonObject("data").getAsJsonArray("current_vitals").get(0).getAsJsonObject();
         JsonObject synced = null;
         for (var e : Backend.get().table("vital").entrySet()) {
             if (pid.equals(e.getValue().getAsJsonObject().get("patient_id").getAsString())) synced = e.getValue().getAsJsonObject();
         }
-        assertEquals("blood_pressure", synced.get("type").getAsString());
-        assertEquals(synced.get("create_time"), bp.get("create_time"));
+        assertEquals("heart_rate", synced.get("type").getAsString());
+        assertEquals(synced.get("create_time"), pulse.get("create_time"));
         JsonObject file = visit.getAsJsonArray("files_content").get(0).getAsJsonObject();
         assertEquals("image/jpeg", file.get("format").getAsString());
         assertEquals(file.get("md5"), request.getAsJsonArray("files").get(0).getAsJsonObject().get("md5"));
@@ -197,7 +208,7 @@ public class VisitCreateTest {
         String fileName = file.get("url").getAsString().replaceAll(".*/", "");
         assertTrue(Backend.get().table("file").has(fileName));
 
-        step6.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(step6.findViewById(R.id.continue_btn));
         HomeActivity back = visitTab((HomeActivity) next(step6));
         assertEquals("Coughing for three days", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
     }
@@ -223,16 +234,16 @@ public class VisitCreateTest {
         LoggedIn.homeIntent("eve.rules@example.com", "Eve12345");
         Activity tip = Robolectric.buildActivity(VisitNewTipActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 VisitNewTipActivity.class).putExtra("extra_visit_followup", false)).setup().get();
-        tip.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(tip.findViewById(R.id.continue_btn));
         Activity doctors = next(tip);
-        doctors.findViewById(R.id.any_constraintLayout).performClick();
+        Screen.tap(doctors.findViewById(R.id.any_constraintLayout));
 
         // no reason chosen: next stays off; "others" skips the symptom list
         Activity step1 = next(doctors);
         assertFalse(step1.findViewById(R.id.next_button).isEnabled());
-        row(step1, 10).performClick();
+        Screen.tap(row(step1, 10));
         Screen.idleUntil(() -> step1.findViewById(R.id.next_button).isEnabled());
-        step1.findViewById(R.id.next_button).performClick();
+        Screen.tap(step1.findViewById(R.id.next_button));
         Activity step3 = next(step1);
         assertTrue(step3 instanceof VisitStep3Activity);
 
@@ -243,16 +254,16 @@ public class VisitCreateTest {
         assertFalse(nextBtn.isEnabled());
         ((EditText) step3.findViewById(R.id.descriptionTV)).setText("After lifting a box");
         assertTrue(nextBtn.isEnabled());
-        nextBtn.performClick();
+        Screen.tap(nextBtn);
 
         // a vital left empty
         Activity step4 = next(step3);
-        ((ViewGroup) step4.findViewById(R.id.content_layout)).getChildAt(0).performClick();
+        Screen.tap(((ViewGroup) step4.findViewById(R.id.content_layout)).getChildAt(0));
         Activity add = next(step4);
-        shadowOf(add).clickMenuItem(R.id.add);
+        Screen.tap(Screen.view(R.id.add));
         assertEquals(add.getString(R.string.fill_all_items), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        step4.findViewById(R.id.next_button).performClick();
+        Screen.tap(step4.findViewById(R.id.next_button));
 
         // photos: the same one twice, then more than five
         Activity step5 = next(step4);
@@ -266,7 +277,7 @@ public class VisitCreateTest {
         pick(step5, DeviceMedia.gallery(1), DeviceMedia.gallery(2), DeviceMedia.gallery(3), DeviceMedia.gallery(4), DeviceMedia.gallery(5));
         assertEquals(step5.getString(R.string.photo_picker_max, 5), ShadowToast.getTextOfLatestToast());
         assertEquals(empty + 5, photos.getChildCount());
-        step5.findViewById(R.id.fileBtn).performClick();
+        Screen.tap(step5.findViewById(R.id.fileBtn));
         assertEquals(step5.getString(R.string.photo_picker_max, 5), ShadowToast.getTextOfLatestToast());
     }
 }

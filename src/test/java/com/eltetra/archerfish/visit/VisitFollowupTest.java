@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -36,7 +35,6 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class VisitFollowupTest {
 
     static String md5(byte[] bytes) throws Exception {
@@ -70,44 +68,44 @@ public class VisitFollowupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         HomeActivity home = VisitCreateTest.visitTab("eve.follow@example.com", "Eve12345");
-        home.findViewById(R.id.visit_follow_up_button).performClick();
+        Screen.tap(home.findViewById(R.id.visit_follow_up_button));
         Activity tip = next(home);
         assertTrue(Screen.texts().contains(tip.getString(R.string.follow_up_visit)));
-        tip.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(tip.findViewById(R.id.continue_btn));
         Activity list = next(tip);
         Screen.idleUntil(() -> Screen.texts().contains("On the arm"));
-        row(list, 0).performClick();
+        Screen.tap(row(list, 0));
 
         // the doctor of the earlier visit is marked; the follow-up keeps its reason
         Activity doctors = next(list);
         View doctorRow = row(doctors, 0);
         assertEquals(View.VISIBLE, doctorRow.findViewById(R.id.lastTV).getVisibility());
-        doctorRow.performClick();
+        Screen.tap(doctorRow);
         Activity doctor = next(doctors);
-        doctor.findViewById(R.id.continue_btn).performClick();
+        Screen.tap(doctor.findViewById(R.id.continue_btn));
         Activity step3 = next(doctor);
         assertEquals("Rash", ((EditText) step3.findViewById(R.id.symptomTV)).getText().toString());
         ((EditText) step3.findViewById(R.id.descriptionTV)).setText("Smaller now");
-        step3.findViewById(R.id.nextBtn).performClick();
+        Screen.tap(step3.findViewById(R.id.nextBtn));
         Activity step4 = next(step3);
-        step4.findViewById(R.id.next_button).performClick();
+        Screen.tap(step4.findViewById(R.id.next_button));
 
         // retake: choose the earlier photo, then the camera shows it over the preview
         Activity step5 = next(step4);
         attach(step5, R.id.menu_attach_followup_photo);
         forResult(step5, FollowUpPhotoPickerActivity.class, picker -> {
-            row(picker, 0).findViewById(R.id.check_layout).performClick();
-            shadowOf(picker).clickMenuItem(R.id.next_button);
+            Screen.tap(row(picker, 0).findViewById(R.id.check_layout));
+            Screen.tap(Screen.view(R.id.next_button));
         });
         forResult(step5, FollowUpCameraActivity.class, camera -> {
             assertEquals(0.3f, camera.findViewById(R.id.overlay_image_view).getAlpha(), 0.001f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            camera.findViewById(R.id.capture_button).performClick();
+            Screen.tap(camera.findViewById(R.id.capture_button));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(View.VISIBLE, camera.findViewById(R.id.accept_button).getVisibility());
-            camera.findViewById(R.id.accept_button).performClick();
+            Screen.tap(camera.findViewById(R.id.accept_button));
         });
-        step5.findViewById(R.id.submit_button).performClick();
+        Screen.tap(step5.findViewById(R.id.submit_button));
         VisitCreateTest.submitted(next(step5));
 
         JsonObject visit = null;

@@ -4,7 +4,6 @@ import static com.eltetra.archerfish.visit.VisitCreateTest.next;
 import static com.eltetra.archerfish.visit.VisitCreateTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -59,25 +58,25 @@ public class VisitViewTest {
 
         HomeActivity home = VisitCreateTest.visitTab("eve.view@example.com", "Eve12345");
         Screen.idleUntil(() -> Screen.texts().contains("Sore knee"));
-        row(home, 0).performClick();
+        Screen.tap(row(home, 0));
         Activity detail = next(home);
         Screen.idleUntil(() -> Screen.texts().contains("Since Monday"));
         assertTrue(Screen.texts().contains("Dr. Ann Lee"));
         assertTrue(Screen.texts().contains(detail.getString(R.string.waiting)));
 
         // the exam tile opens the exam's result
-        ((ViewGroup) detail.findViewById(R.id.file_layout)).getChildAt(0).findViewById(R.id.symptomImg).performClick();
+        Screen.tap(((ViewGroup) detail.findViewById(R.id.file_layout)).getChildAt(0).findViewById(R.id.symptomImg));
         Activity exam = next(detail);
         assertTrue(Screen.texts().contains("7.0"));
         assertTrue(Screen.texts().contains("53"));
         exam.finish();
 
         // a message to the doctor, and the doctor's answer
-        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1, false); // swiped to the messages
         Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
-        detail.findViewById(R.id.new_message_button).performClick();
+        Screen.tap(detail.findViewById(R.id.new_message_button));
         ((EditText) detail.findViewById(R.id.message_edit_text)).setText("The knee is swollen");
-        detail.findViewById(R.id.send_button).performClick();
+        Screen.tap(detail.findViewById(R.id.send_button));
         Screen.idleUntil(() -> visit(id).getAsJsonArray("messages").size() == 1);
         assertEquals("The knee is swollen", visit(id).getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
         Screen.idleUntil(() -> Screen.texts().contains("The knee is swollen"));
@@ -86,15 +85,15 @@ public class VisitViewTest {
         Screen.idleUntil(() -> Screen.texts().contains("Please rest it"));
 
         // cancel: the screen closes once the visit's update arrives
-        shadowOf(detail).clickMenuItem(R.id.remove);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.tap(Screen.view(R.id.remove));
+        Screen.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screen.idleUntil(() -> visit(id).has("terminated_time"));
         assertEquals("CANCEL", visit(id).get("terminated_reason").getAsString());
         push("VISIT_STATUS_CHANGED");
         Screen.idleUntil(detail::isFinishing);
 
         // the visit history shows it, cancelled
-        shadowOf(home).clickMenuItem(R.id.visit_history);
+        Screen.tap(Screen.view(R.id.visit_history));
         Activity history = next(home);
         View list = history.getWindow().getDecorView();
         Screen.idleUntil(() -> Screen.texts(list).contains("Sore knee"));
