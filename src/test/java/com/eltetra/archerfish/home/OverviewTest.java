@@ -2,12 +2,11 @@ package com.eltetra.archerfish.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,11 +24,9 @@ import com.eltetra.archerfish.ui.overview.PieChartDataListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J8: the overview tab's weekly charts, the breakdown behind a bar, the guide. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class OverviewTest {
 
     @Test
@@ -53,14 +50,13 @@ public class OverviewTest {
         TextView readings = pie.findViewById(R.id.all_readings_tv);
         Screen.idleUntil(() -> "2".equals(readings.getText().toString()));
         assertTrue(Screen.texts().stream().anyMatch(t -> t.startsWith("176/104")));
-        pie.<RadioGroup>findViewById(R.id.task_radio_group).check(R.id.month_btn);
-        Screen.idleUntil(() -> true);
+        Screen.tap(pie.findViewById(R.id.month_btn));
         assertEquals("2", readings.getText().toString());
 
-        home.findViewById(R.id.help_tip_img).performClick();
+        Screen.tap(home.findViewById(R.id.help_tip_img));
         GuideActivity guide = TasksTest.next(home, GuideActivity.class);
         assertEquals(2, guide.<ViewPager>findViewById(R.id.view_pager).getAdapter().getCount());
-        guide.findViewById(R.id.close_btn).performClick();
+        Screen.tap(guide.findViewById(R.id.close_btn));
         assertTrue(guide.isFinishing());
     }
 
@@ -84,9 +80,13 @@ public class OverviewTest {
         return null;
     }
 
+    /** A finger's tap at (x, y) of the view, scrolled into the window. */
     private static void tap(View v, float x, float y) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 }
