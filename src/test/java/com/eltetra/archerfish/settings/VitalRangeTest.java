@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitalRangeTest {
@@ -50,16 +46,6 @@ public class VitalRangeTest {
             }
         }
         return null;
-    }
-
-    /** Lets `ms` of screen frames pass: the clock moves on and the view is drawn (its scroller runs in draw). */
-    private static void frames(View v, int ms) {
-        View root = v.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
     }
 
     private static void touch(View v, int action, float x) {
@@ -87,15 +73,15 @@ public class VitalRangeTest {
         Screen.tap(rate.findViewById(R.id.set_btn));
         VitalRangeSettingActivity set = Flow.next(ranges, VitalRangeSettingActivity.class);
         View ruler = set.findViewById(R.id.ruler_view);
-        frames(ruler, 1000);
+        Screen.frames(ruler, 1000);
         touch(ruler, MotionEvent.ACTION_DOWN, 200);
         for (int i = 1; i <= 12; i++) {
-            frames(ruler, 16);
+            Screen.frames(ruler, 16);
             touch(ruler, MotionEvent.ACTION_MOVE, 200 - i * 10);
         }
-        frames(ruler, 500);
+        Screen.frames(ruler, 500);
         touch(ruler, MotionEvent.ACTION_UP, 80);
-        frames(ruler, 500);
+        Screen.frames(ruler, 500);
         Screen.tap(set.findViewById(R.id.confirm_image_button));
         Flow.back(set, ranges);
         float low = respiratoryRate("normal_low");

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
 
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.service.MyFirebaseMessagingService;
 import com.eltetra.archerfish.ui.home.HomeActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class VisitViewTest {
 
     /** A push, as FCM delivers it, telling the app something changed on a visit. */
@@ -72,7 +70,8 @@ public class VisitViewTest {
         exam.finish();
 
         // a message to the doctor, and the doctor's answer
-        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1, false); // swiped to the messages
+        Screen.tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        Screen.frames(detail.findViewById(R.id.viewPager), 600); // the page slides in
         Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
         Screen.tap(detail.findViewById(R.id.new_message_button));
         ((EditText) detail.findViewById(R.id.message_edit_text)).setText("The knee is swollen");
