@@ -97,7 +97,7 @@ public final class LoggedIn {
 
     /** Brings back each Home screen whose screens over it have all finished. */
     static void uncover() {
-        over.keySet().removeIf(home -> home.get().getApplication() != org.robolectric.RuntimeEnvironment.getApplication());
+        over.keySet().removeIf(home -> home.get().getApplication() != RuntimeEnvironment.getApplication());
         over.forEach((home, screens) -> {
             screens.removeIf(Activity::isFinishing);
             if (screens.isEmpty() && !home.get().isFinishing()

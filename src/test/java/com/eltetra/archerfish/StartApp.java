@@ -48,12 +48,8 @@ public class StartApp {
             String id = entry.contains("=") ? entry.substring(0, entry.indexOf('=')) : entry;
             View v = findView(id);
             if (v == null) throw new AssertionError("no view " + id + " on screen");
-            if (entry.contains("=")) {
-                v.performClick();
-                ((TextView) v).setText(entry.substring(id.length() + 1));
-            } else {
-                v.performClick();
-            }
+            v.performClick();
+            if (entry.contains("=")) ((TextView) v).setText(entry.substring(id.length() + 1));
             settle(activity);
             print((entry.contains("=") ? "after typing into " : "after tapping ") + id);
         }

@@ -21,7 +21,6 @@ import com.eltetra.apprtc.CallTransitionActivity;
 import com.eltetra.apprtc.RtcService;
 import com.eltetra.apprtc.VideoConstants;
 import com.eltetra.apprtc.XmppService;
-import com.eltetra.apprtc.data.repository.XmppStateRepository;
 import com.eltetra.apprtc.jingle_extentions.MyJingle;
 import com.eltetra.apprtc.jingle_extentions.MyJingleAction;
 import com.eltetra.apprtc.jingle_extentions.MyJingleManager;
@@ -120,10 +119,8 @@ public class CallTest {
             shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing), camera);
         }
 
-        XmppStateRepository.INSTANCE.updateConnectionState(7);
         Intent home = LoggedIn.homeIntent("alice@example.com", "Alice123");
-        xmpp = Robolectric.buildService(XmppService.class, next(XmppService.class, true)).create().startCommand(0, 1);
-        Screen.idleUntil(XmppStateRepository.INSTANCE::isLoggedIn);
+        xmpp = LoggedIn.xmpp();
         screens.add(Robolectric.buildActivity(HomeActivity.class, home).setup());
         Screen.idleUntil(AppStateMonitor.INSTANCE::isAppInForeground);
 
