@@ -306,14 +306,14 @@ abstract class Accounts extends Store {
                 "group_name", g.get("name"), "group_desc", g.get("desc"), "data", groupView(g));
     }
 
-    /** Joins the invited group and its organisation; the members hear of it by a GROUP_CONTACT message. */
+    /** Joins the invited group and its organisation; the members, the joiner too, hear of it by a GROUP_CONTACT message. */
     Object join(Req r) {
         JsonObject g = invited(r);
         List<JsonObject> joined = new ArrayList<>(List.of(g));
         if (s(g, "parent_id") != null) joined.add(row("group", s(g, "parent_id")));
         for (JsonObject x : joined) {
             if (!has(x, "members", r.uid())) x.getAsJsonArray("members").add(r.uid());
-            event(r.uid(), "GROUP_CONTACT", o("group_id", x.get("group_id"), "user_id", r.uid()), d(x, "group_id"), members(x, r.uid()), null);
+            event(r.uid(), "GROUP_CONTACT", o("group_id", x.get("group_id"), "user_id", r.uid()), d(x, "group_id"), members(x, null), null);
         }
         return groupView(g);
     }
@@ -324,13 +324,13 @@ abstract class Accounts extends Store {
         return out;
     }
 
-    /** Stores a message for `to`; the sender counts as having read it. Each of `to` is told over XMPP to pull,
+    /** Stores a message for `to`; the sender counts as having read it unless told too. Each of `to` is told over XMPP to pull,
      *  by the loc-key `notice` (null where the app has none for this kind). */
     JsonObject event(String sender, String type, JsonElement content, double group, List<String> to, String notice) {
         long id = newId();
         JsonObject m = put("message", id, o("id", id, "sender_id", sender, "type", type, "content", content.deepCopy(),
                 "create_time", now(), "version", 1, "group_id", group == 0 ? null : (long) group,
-                "to", to, "read", List.of(sender)));
+                "to", to, "read", to.contains(sender) ? List.of() : List.of(sender)));
         xmpp.notice(to, notice);
         return m;
     }

@@ -1339,6 +1339,7 @@ public class HttpManager {
                             group_contact.group_id = profile.group_id;
                             group_contact.height = profile.height;
                             group_contact.is_staff = profile.is_staff;
+                            group_contact.handle_visit = profile.handle_visit;
                             group_contact.language = profile.language;
                             group_contact.permission = gson.toJson(profile.permission);
                             group_contact.status = profile.status;

@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import com.eltetra.apprtc.XmppService;
+
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.data.source.GroupSource;
 import com.eltetra.archerfish.ui.care_group.CareGroupDetailActivity;
 import com.eltetra.archerfish.ui.care_group.CarePlanInfoActivity;
 import com.eltetra.archerfish.ui.care_group.InvitationCodeActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /** J19: the care team tab, joining a group by invitation code, the care plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,7 @@ public class CareTeamTest {
     public void joinGroupWithInvitationCode() {
         String uid = Api.newPatient("join.care@example.com", "Join1234");
         HomeActivity home = LoggedIn.as("join.care@example.com", "Join1234");
+        ServiceController<XmppService> xmpp = LoggedIn.xmpp(); // the stand-in tells her of the join over XMPP
         careTab(home);
         home.findViewById(R.id.enter_code_btn).performClick();
         Intent toCode = next(home, InvitationCodeActivity.class.getName());
@@ -79,6 +84,8 @@ public class CareTeamTest {
         button.performClick();
         Screen.idleUntil(() -> button.getText().toString().equals(detail.getString(R.string.get_start)));
         assertTrue(Backend.get().table("group").getAsJsonObject("2").getAsJsonArray("members").contains(new JsonPrimitive(uid)));
+        // the join's GROUP_CONTACT message makes the app fetch its groups from the server, while she reads the screen
+        Screen.idleUntil(() -> !GroupSource.getInstance().getMonitoringGroups().isEmpty());
         button.performClick();
         assertTrue(detail.isFinishing());
 
@@ -90,6 +97,7 @@ public class CareTeamTest {
             TextView group = home.findViewById(R.id.message_group_name_text_view);
             return group != null && group.isShown() && group.getText().toString().equals("Heart Care Team");
         });
+        xmpp.destroy();
     }
 
     @Test

@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.data.source.GroupSource;
 import com.eltetra.archerfish.ui.care_group.CareGroupDetailActivity;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.signup.EmailRegisterFragment;
@@ -80,9 +82,13 @@ public class RegisterTest {
         Screen.idleUntil(() -> accept.getText().toString().equals(text(R.string.get_start)));
         accept.performClick();
         shadowOf(step4).receiveResult(join.getIntent(), shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
-        next(step4, HomeActivity.class);
+        HomeActivity home = next(step4, HomeActivity.class);
         LoggedIn.xmpp().destroy(); // joined: the app starts XMPP, and the account the stand-in made for her logs in
         Screen.idleUntil(() -> Screen.texts().contains(text(R.string.welcome_doctorgram)));
+        // the join's GROUP_CONTACT message, pulled as Home starts, brings the server's groups: the group's visits
+        Screen.idleUntil(() -> !GroupSource.getInstance().getVisitGroups().isEmpty());
+        Screen.tap(((TabHost) home.findViewById(R.id.tab_host)).getTabWidget().getChildTabViewAt(3));
+        Screen.idleUntil(() -> home.findViewById(R.id.visit_new_button) != null && home.findViewById(R.id.visit_new_button).isShown());
 
         JsonObject user = null;
         for (String id : Backend.get().table("user").keySet()) {

@@ -32,7 +32,6 @@ import com.eltetra.archerfish.ui.components.dialog.LoadingDialog;
 import com.eltetra.archerfish.utils.CommonUtils;
 import com.eltetra.archerfish.utils.ImageUtils;
 
-import java.util.Arrays;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -109,15 +108,6 @@ public class CareGroupDetailStep1Fragment extends BaseFragment {
 
             // Only the child group receives an id, taken from the invitation data.
             mChildGroup.group_id = mInvitation.data.group_id;
-
-            // The groups a successful join stores until the next group sync: an active
-            // organisation and its care group. The group goes first, so the organisation, which
-            // has no id here, cannot take the group's id.
-            mParentGroup.activated = true;
-            mParentGroup.config = mChildGroup.config = new Group.Config();
-            mChildGroup.config.visit_handling = new Group.VisitHandling();
-            mChildGroup.config.provide_care_service = true;
-            groupList = Arrays.asList(mChildGroup, mParentGroup);
 
             updateMsg();
 
