@@ -10,8 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -342,7 +344,7 @@ abstract class Records extends Accounts {
         return arr(list.subList(Math.min(offset, list.size()), Math.min(offset + size, list.size())));
     }
 
-    Object submitVisit(Req r) {
+    Object submitVisit(Req r) throws IOException {
         JsonObject v = r.obj();
         long id = newId();
         double now = now();
@@ -353,6 +355,7 @@ abstract class Records extends Accounts {
         v.addProperty("submitter", r.uid());
         if (s(v, "patient") == null) v.addProperty("patient", r.uid());
         for (String k : new String[]{"messages", "files_content", "call_log"}) if (!v.has(k) || v.get(k).isJsonNull()) v.add(k, new JsonArray());
+        typeFiles(v.getAsJsonArray("files_content"));
         put("visit", id, v);
         visitEvent(r, v, "VISIT_NEW");
         return v;
@@ -386,15 +389,27 @@ abstract class Records extends Accounts {
         return m;
     }
 
-    Object visitFiles(Req r) {
+    Object visitFiles(Req r) throws IOException {
         JsonObject v = visit(r, r.g(1));
         JsonArray added = r.json().getAsJsonArray();
+        typeFiles(added);
         added.forEach(f -> {
             if (!f.getAsJsonObject().has("submitter")) f.getAsJsonObject().addProperty("submitter", r.uid());
         });
         v.getAsJsonArray("files_content").addAll(added);
         v.addProperty("data_modified_time", now());
         return added;
+    }
+
+    /** A file of ours that comes without a format (the app finds none for a file:// photo) gets the type its bytes show. */
+    void typeFiles(JsonArray files) throws IOException {
+        for (JsonElement e : files) {
+            JsonObject f = e.getAsJsonObject();
+            String url = s(f, "url"), name = url == null ? null : url.substring(url.lastIndexOf('/') + 1);
+            if (s(f, "format") == null && name != null && table("file").has(name)) {
+                f.addProperty("format", URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(fileBytes(name))));
+            }
+        }
     }
 
     void visitEvent(Req r, JsonObject v, String notice) {

@@ -28,7 +28,11 @@ public class DeviceMedia extends ContentProvider {
 
     /** A small JPEG picture of one colour, as a camera would write it. */
     public static byte[] jpeg(int colour) {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        return jpeg(colour, 64, 48);
+    }
+
+    public static byte[] jpeg(int colour, int width, int height) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -118,7 +118,8 @@ public class VisitCreateTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent camera = shadowOf(step5).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        DeviceMedia.write(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), DeviceMedia.jpeg(colour));
+        // a camera's size, over 1280 px: the app sends a smaller copy from a file, with no type of its own
+        DeviceMedia.write(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), DeviceMedia.jpeg(colour, 1600, 1200));
         shadowOf(step5).receiveResult(camera, Activity.RESULT_OK, null);
         Screen.idleUntil(() -> true);
     }
@@ -211,6 +212,11 @@ public class VisitCreateTest {
         Screen.tap(step6.findViewById(R.id.continue_btn));
         HomeActivity back = visitTab((HomeActivity) next(step6));
         assertEquals("Coughing for three days", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
+        // the visit's detail shows the photo
+        Screen.tap(row(back, 0));
+        Activity detail = next(back);
+        Screen.idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.file_layout)).getChildCount() == 1);
+        assertTrue(Screen.texts(detail.findViewById(R.id.file_layout)).contains("left side"));
     }
 
     /** The photo picker hands back the chosen pictures. */

@@ -116,5 +116,7 @@ public class VisitFollowupTest {
         assertEquals(old, visit.getAsJsonObject("derived").get("followup").getAsString());
         assertEquals("Smaller now", visit.getAsJsonObject("request").get("description").getAsString());
         assertEquals(md5(DeviceCamera.PICTURE), visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("md5").getAsString());
+        // the camera's file has no type of its own; the photo is kept as what it is, so the visit's detail shows it
+        assertEquals("image/jpeg", visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("format").getAsString());
     }
 }
