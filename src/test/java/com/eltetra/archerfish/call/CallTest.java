@@ -201,7 +201,7 @@ public class CallTest {
         CallActivity call = ringing("video");
         assertTrue(Screen.texts().toString(), Screen.texts().contains(call.getString(R.string.invite_video)));
 
-        call.findViewById(R.id.accept_btn).performClick();
+        Screen.tap(call.findViewById(R.id.accept_btn)); // a finger on it
         assertTrue(Screen.texts().contains(call.getString(R.string.connecting)));
         got(MyJingleAction.call_responder_ready);
         desk.sendInitiatorReady(phone, sid, true, 450, 800, 0, 0, 0, 0);
@@ -215,14 +215,14 @@ public class CallTest {
         Screen.idleUntil(() -> Screen.texts().stream().anyMatch(t -> t.matches("00:0\\d"))); // connected: the call's clock runs
 
         CheckedTextView mute = call.findViewById(R.id.mute_btn);
-        mute.performClick();
+        Screen.tap(mute);
         assertTrue(mute.isChecked());
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
         CheckedTextView camera = call.findViewById(R.id.switch_btn);
-        camera.performClick();
+        Screen.tap(camera);
         assertTrue(camera.isChecked());
 
-        call.findViewById(R.id.stop_all_btn).performClick();
+        Screen.tap(call.findViewById(R.id.stop_all_btn));
         assertEquals(JingleReason.Reason.success, got(MyJingleAction.session_terminate).getReason().asEnum());
         assertEquals(call.getString(R.string.call_end), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
@@ -233,7 +233,7 @@ public class CallTest {
         CallActivity call = ringing("audio");
         assertTrue(Screen.texts().toString(), Screen.texts().contains(call.getString(R.string.invite_audio)));
 
-        call.findViewById(R.id.reject_btn).performClick();
+        Screen.tap(call.findViewById(R.id.reject_btn));
         assertEquals(JingleReason.Reason.decline, got(MyJingleAction.session_terminate).getReason().asEnum());
         assertEquals(call.getString(R.string.call_decline), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
