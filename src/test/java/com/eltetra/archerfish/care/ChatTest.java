@@ -92,7 +92,7 @@ public class ChatTest {
 
         // photo: the camera writes to the Uri it is handed; the preview's done item sends it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.image_btn).performClick();
+        Screen.tap(chat.findViewById(R.id.image_btn));
         chat.findViewById(R.id.take_photo_btn).performClick();
         Intent camera = CareTeamTest.next(chat, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -108,7 +108,7 @@ public class ChatTest {
         // voice: hold the mic until the timer shows 00:02, then let go; the microphone writes the file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chat.getPackageName() + "/" + R.raw.record_start_tip),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
-        chat.findViewById(R.id.audio_btn).performClick();
+        Screen.tap(chat.findViewById(R.id.audio_btn));
         Screen.idleUntil(() -> true);
         View mic = chat.findViewById(R.id.mic_btn);
         View pad = (View) mic.getParent();
