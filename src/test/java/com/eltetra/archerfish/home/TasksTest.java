@@ -62,6 +62,8 @@ public class TasksTest {
         Screen.idleUntil(() -> Server.taskRow(walk).toString().contains("Done before lunch"));
         Screen.idleUntil(() -> comment.getText().length() == 0);
         Screen.idleUntil(() -> withText("Done before lunch") != null);
+        // her own comment is named with her name, not her user id
+        assertTrue(((TextView) rowOf(withText("Done before lunch")).findViewById(R.id.sender_text_view)).getText().toString().startsWith("Dana Reed, "));
 
         // the attachment the doctor added is listed and can be deleted
         Screen.tap(detail.findViewById(R.id.attachment_radio_button));

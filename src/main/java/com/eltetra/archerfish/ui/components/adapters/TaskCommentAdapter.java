@@ -14,6 +14,8 @@ import com.eltetra.archerfish.common.ContactHelper;
 import com.eltetra.archerfish.common.ProfileHelper;
 import com.eltetra.archerfish.data.dbentity.GroupContactModel;
 import com.eltetra.archerfish.databinding.ItemTaskCommentBinding;
+import com.eltetra.archerfish.entity.PatientProfile;
+import com.eltetra.archerfish.utils.CommonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonArray;
 
@@ -23,7 +25,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Task comments as stored in TaskModel.comment: {"id", "type":"text", "data":{"text"}, "creator_id",
- * "create_time"}; sender name and avatar come from the group contacts.
+ * "create_time"}; sender name and avatar come from the group contacts, one's own name from the profile.
  */
 public class TaskCommentAdapter extends RecyclerView.Adapter<TaskCommentAdapter.ViewHolder> {
 
@@ -44,7 +46,10 @@ public class TaskCommentAdapter extends RecyclerView.Adapter<TaskCommentAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         JsonObject comment = comments.get(position).getAsJsonObject();
         String creator = comment.has("creator_id") ? comment.get("creator_id").getAsString() : null;
-        String sender = ContactHelper.getDisplayNameByUserId(creator);
+        // the contacts hold no entry for oneself: one's own comments are named from the profile, as Settings names her
+        PatientProfile me = ProfileHelper.getProfile();
+        String sender = me != null && me.user_id.equals(creator) ? CommonUtils.getNameByFirstLastName(me.firstname, me.lastname)
+                : ContactHelper.getDisplayNameByUserId(creator);
         if (comment.has("create_time")) {
             sender += ", " + DateFormat.format("MM/dd, hh:mm aa", new Date((long) (comment.get("create_time").getAsDouble() * 1000)));
         }
