@@ -112,7 +112,7 @@ public class VitalsSyncTest {
         assertTrue(Screen.texts().contains("128/84mmHg"));
 
         // remove: confirmed in the dialog, gone here and on the stand-in
-        shadowOf(detail).clickMenuItem(R.id.remove);
+        Screen.tap(Screen.view(R.id.remove));
         assertTrue(Screen.texts().contains(detail.getString(R.string.delete_item_tip)));
         Screen.view(R.id.btn_confirm).performClick();
         Screen.idleUntil(detail::isFinishing);
