@@ -3,7 +3,6 @@
 package me.itangqi.waveloadingview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,21 +10,15 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.eltetra.archerfish.R;
-
 public class WaveLoadingView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mCircle = new Path(), mWave = new Path();
     private int mProgress;
     private float mPhase;
-    private final int mWaveColor;
 
     public WaveLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaveLoadingView);
-        mWaveColor = a.getColor(R.styleable.WaveLoadingView_wlv_waveColor, Color.parseColor("#42D3FF"));
-        a.recycle();
     }
 
     public void setProgressValue(int progress) {
@@ -50,7 +43,7 @@ public class WaveLoadingView extends View {
         mWave.lineTo(w, h);
         mWave.close();
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(mWaveColor);
+        mPaint.setColor(Color.parseColor("#1565C0")); // dark enough for the white text over it
         canvas.drawPath(mWave, mPaint);
         canvas.restore();
         mPaint.setStyle(Paint.Style.STROKE);

@@ -67,7 +67,7 @@ public class BleMeasureTest {
         Screen.idleUntil(() -> Screen.texts().contains("128") && Screen.texts().contains("84") && Screen.texts().contains("71"));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             View confirm = root.findViewById(R.id.confirm_image_button);
-            if (confirm != null && confirm.isShown()) confirm.performClick();
+            if (confirm != null && confirm.isShown()) Screen.tap(confirm);
         }
         Screen.idleUntil(() -> vitals("blood_pressure") == before + 1);
         assertTrue(Backend.get().table("mapping").toString().contains("2301abcdef01"));

@@ -40,7 +40,7 @@ public class EmailLoginTest {
         type(form, R.id.username_edit_text, "P1003");
         type(form, R.id.password_edit_text, "Alice123");
         form.findViewById(R.id.remember_username_check_box).performClick();
-        form.findViewById(R.id.login_button).performClick();
+        Screen.tap(form.findViewById(R.id.login_button));
         HomeActivity home = next(login, HomeActivity.class);
 
         ChronicApplication app = ChronicApplication.getInstance();

@@ -50,13 +50,13 @@ public class ForgotPasswordTest {
         RegisterStep2Activity step2 = next(forget, RegisterStep2Activity.class);
         View s = step2.getWindow().getDecorView();
         type(s, R.id.verify_code, sentCode("forgotpassword:+1 5550777"));
-        s.findViewById(R.id.verify_btn).performClick();
+        Screen.tap(s.findViewById(R.id.verify_btn));
         ForgetPwd2Activity reset = next(step2, ForgetPwd2Activity.class);
         View r = reset.getWindow().getDecorView();
         type(r, R.id.new_password_edit_text, "Renewed456");
         type(r, R.id.confirm_password_edit_text, "Renewed456");
-        r.findViewById(R.id.submit_button).performClick();
-        Screen.idleUntil(() -> r.findViewById(R.id.success_layout).isShown());
+        Screen.tap(r.findViewById(R.id.submit_button));
+        Screen.idleUntil(() -> Screen.texts().contains(text(R.string.pwd_modify_success)));
 
         // The new password logs in: the login screen opens Home.
         assertEquals(HomeActivity.class.getName(),

@@ -38,7 +38,7 @@ public class PhoneLoginTest {
     public void phoneLoginWithPickedDialCodeReachesHome() {
         LoginActivity login = (LoginActivity) Steps.fromLauncher(R.id.login_button);
         ((TabLayout) login.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        Screen.idleUntil(() -> true);
+        Screen.frames(login.getWindow().getDecorView(), 500); // the pager scrolls to the phone tab
         View form = tab(login, PhoneLoginFragment.class);
         type(form, R.id.username_edit_text, "5550103");
         type(form, R.id.password_edit_text, "Alice123");
@@ -56,11 +56,11 @@ public class PhoneLoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals("+1", ((TextView) row.findViewById(R.id.code_text_view)).getText().toString());
-        row.performClick();
+        Screen.tap(row);
         shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+1", ((TextView) form.findViewById(R.id.country_code_edit_text)).getText().toString());
 
-        form.findViewById(R.id.login_button).performClick();
+        Screen.tap(form.findViewById(R.id.login_button));
         next(login, HomeActivity.class);
     }
 

@@ -51,12 +51,12 @@ public class RegisterTest {
         assertEquals(RegisterStep1Activity.class, step1.getClass());
         View form = tab((RegisterStep1Activity) step1, EmailRegisterFragment.class);
         type(form, R.id.email_et, "new.user@example.com");
-        form.findViewById(R.id.send_code_btn).performClick();
+        Screen.tap(form.findViewById(R.id.send_code_btn));
 
         RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
         View s = step2.getWindow().getDecorView();
         type(s, R.id.verify_code, sentCode("signup:new.user@example.com"));
-        s.findViewById(R.id.verify_btn).performClick();
+        Screen.tap(s.findViewById(R.id.verify_btn));
 
         RegisterStep3Activity step3 = next(step2, RegisterStep3Activity.class);
         View p = step3.getWindow().getDecorView();
@@ -65,7 +65,7 @@ public class RegisterTest {
         p.findViewById(R.id.female).performClick();
         type(p, R.id.password_edit_text, "Nina2024x");
         type(p, R.id.confirm_et, "Nina2024x");
-        p.findViewById(R.id.sign_up_btn).performClick();
+        Screen.tap(p.findViewById(R.id.sign_up_btn));
 
         RegisterStep4Activity step4 = next(step3, RegisterStep4Activity.class);
         View i = step4.getWindow().getDecorView();

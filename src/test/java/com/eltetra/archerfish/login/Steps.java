@@ -41,8 +41,8 @@ final class Steps {
         Screen.idleUntil(b::isShown);
         b.performClick();
         Screen.idleUntil(() -> Screen.view(R.id.checkbox) != null);
-        ((TextView) Screen.view(R.id.checkbox)).performClick();
-        Screen.view(R.id.continue_button).performClick();
+        Screen.tap(Screen.view(R.id.checkbox));
+        Screen.tap(Screen.view(R.id.continue_button));
         Screen.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return start(shadowOf(splash).getNextStartedActivity());
     }

@@ -77,7 +77,7 @@ public class ProfileEditTest {
         // address: country from the district list, city and street typed
         profile.findViewById(R.id.home_address_item).performClick();
         AddressActivity address = Flow.next(profile, AddressActivity.class);
-        address.findViewById(R.id.region_text_view).performClick();
+        Screen.tap(address.findViewById(R.id.region_text_view));
         Screen.idleUntil(() -> true);
         RecyclerView countries = Flow.onScreen(R.id.recycler_view);
         countries.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -43,7 +43,7 @@ public class SettingsHubTest {
         // my QR code: made once the avatar load settles, shown in its dialog
         View qr = settings.findViewById(R.id.qrcode);
         Screen.idleUntil(qr::hasOnClickListeners);
-        qr.performClick();
+        Screen.tap(qr);
         Screen.idleUntil(() -> Screen.texts().contains("Share"));
         ImageView image = null;
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -61,7 +61,7 @@ public class SettingsHubTest {
         assertEquals("QR code saved to Pictures", ShadowToast.getTextOfLatestToast());
         assertTrue(BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()).getWidth() > 0);
         // Share: a chooser offers the picture through the app's FileProvider
-        qr.performClick();
+        Screen.tap(qr);
         Flow.onScreen(R.id.share_button).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -96,7 +96,7 @@ public class VitalRangeTest {
         RecyclerView list = guide.findViewById(R.id.data_list);
         Screen.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(low, ((DecimalRulerHeaderView) list.getChildAt(0).findViewById(R.id.header_view1)).getNormalMinValue(), 0.01f);
-        guide.findViewById(R.id.close_btn).performClick();
+        Screen.tap(guide.findViewById(R.id.close_btn));
         assertTrue(guide.isFinishing());
 
         // back to the defaults

@@ -39,8 +39,8 @@ public class SplashActivityTest {
         for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             if (v.findViewById(R.id.checkbox) != null) agree = v.findViewById(R.id.checkbox);
         }
-        agree.setChecked(true);
-        ((View) agree.getParent()).getRootView().findViewById(R.id.continue_button).performClick();
+        Screen.tap(agree);
+        Screen.tap(agree.getRootView().findViewById(R.id.continue_button));
         Screen.idleUntil(() -> true);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
