@@ -415,7 +415,8 @@ abstract class Records extends Accounts {
     void visitEvent(Req r, JsonObject v, String notice) {
         Set<String> to = new LinkedHashSet<>();
         for (String k : new String[]{"patient", "submitter", "handler", "assistant"}) if (s(v, k) != null) to.add(s(v, k));
-        if (s(v, "terminated_time") == null) to.remove(r.uid()); // an ended visit's status reaches its ender too
+        // a new visit reaches its requester too (the app lists the visits it hears of), as an ended one reaches its ender
+        if (s(v, "terminated_time") == null && !notice.equals("VISIT_NEW")) to.remove(r.uid());
         // the app shows the visit it is sent (VisitDetailActivity), so all of it goes but the request's details
         JsonObject summary = v.deepCopy(), request = v.getAsJsonObject("request");
         if (request != null) summary.add("request", o("title", request.get("title"),

@@ -13,14 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.visit.followup.FollowUpCameraActivity;
 import com.eltetra.archerfish.ui.visit.followup.FollowUpPhotoPickerActivity;
+import com.eltetra.apprtc.XmppService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -68,6 +72,7 @@ public class VisitFollowupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         HomeActivity home = VisitCreateTest.visitTab("eve.follow@example.com", "Eve12345");
+        ServiceController<XmppService> xmpp = LoggedIn.xmpp(); // the stand-in tells her of her visits over XMPP
         Screen.tap(home.findViewById(R.id.visit_follow_up_button));
         Activity tip = next(home);
         assertTrue(Screen.texts().contains(tip.getString(R.string.follow_up_visit)));
@@ -106,7 +111,8 @@ public class VisitFollowupTest {
             Screen.tap(camera.findViewById(R.id.accept_button));
         });
         Screen.tap(step5.findViewById(R.id.submit_button));
-        VisitCreateTest.submitted(next(step5));
+        Activity step6 = next(step5);
+        VisitCreateTest.submitted(step6);
 
         JsonObject visit = null;
         for (var e : Backend.get().table("visit").entrySet()) {
@@ -118,5 +124,10 @@ public class VisitFollowupTest {
         assertEquals(md5(DeviceCamera.PICTURE), visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("md5").getAsString());
         // the camera's file has no type of its own; the photo is kept as what it is, so the visit's detail shows it
         assertEquals("image/jpeg", visit.getAsJsonArray("files_content").get(0).getAsJsonObject().get("format").getAsString());
+        // the tab, which shows the visits the app has heard of, hears of the new one beside the unread finished one
+        Screen.tap(step6.findViewById(R.id.continue_btn));
+        HomeActivity back = VisitCreateTest.visitTab((HomeActivity) next(step6));
+        assertEquals("Smaller now", ((TextView) row(back, 1).findViewById(R.id.descriptionTV)).getText().toString());
+        xmpp.destroy();
     }
 }
