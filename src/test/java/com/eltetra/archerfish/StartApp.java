@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * Robolectric from its launcher intent as Android would, and prints what each screen shows.
  * -Dtaps=id1,id2=text taps the view id1, types text into id2, in turn (as a user would), following the screens
  * they open, and prints the screen after each;
- * -Dpng=file.png saves the last screen's window as a picture.
+ * -Dpng=file.png saves the last screen's window, with the dialogs and popups over it, as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,17 @@ public class StartApp {
         if (png != null) {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            // the screen, then the dialogs and popups over it, each where it lies
+            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (!window.isShown()) continue;
+                int[] at = new int[2];
+                window.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                window.draw(canvas);
+                canvas.restore();
+            }
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
