@@ -70,7 +70,9 @@ public class VisitViewTest {
         exam.finish();
 
         // a message to the doctor, and the doctor's answer
-        Screen.tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        TabLayout.Tab messageTab = ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1);
+        assertEquals(detail.getString(R.string.message), messageTab.getText().toString()); // each tab says what it holds
+        Screen.tap(messageTab.view);
         Screen.frames(detail.findViewById(R.id.viewPager), 600); // the page slides in
         Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
         Screen.tap(detail.findViewById(R.id.new_message_button));

@@ -23,4 +23,8 @@ class VisitPagerAdapter(
         return contentList[position]
     }
 
+    override fun getPageTitle(position: Int): CharSequence {
+        return titleList[position]
+    }
+
 }
