@@ -83,6 +83,7 @@ public class VitalRangeSettingActivity extends AppCompatActivity {
                     // The decimal ruler is chosen by the parent vital type, so every subtype of a
                     // vital uses the same ruler kind.
                     mRulerView = VitalUtils.Range.isRangeInDecimal(mVitalType) ? binding.decimalRulerView : binding.rulerView;
+                    mRulerView.setVisibility(View.VISIBLE);
                     AbstractRulerView.Builder builder = new AbstractRulerView.Builder(mRulerView);
                     builder.setMinValue(VitalUtils.Calc.getValueInCurrentUnit(vitalRange.min, mVitalType))
                             .setLimitMinValue(VitalUtils.Calc.getValueInCurrentUnit(vitalRange.risk_low, mVitalType))
