@@ -73,6 +73,7 @@ public class VitalRangeTest {
         Screen.tap(rate.findViewById(R.id.set_btn));
         VitalRangeSettingActivity set = Flow.next(ranges, VitalRangeSettingActivity.class);
         View ruler = set.findViewById(R.id.ruler_view);
+        assertEquals(View.GONE, set.findViewById(R.id.decimal_ruler_view).getVisibility()); // one scale, the one set up
         Screen.frames(ruler, 1000);
         touch(ruler, MotionEvent.ACTION_DOWN, 200);
         for (int i = 1; i <= 12; i++) {
