@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle;
 
 import com.eltetra.apprtc.XmppService;
 import com.eltetra.apprtc.data.repository.XmppStateRepository;
-import com.eltetra.archerfish.job.GetMessageJob;
 import com.eltetra.archerfish.ui.home.HomeActivity;
 import com.eltetra.archerfish.ui.login.EmailLoginFragment;
 import com.eltetra.archerfish.ui.login.LoginActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,15 +35,6 @@ public final class LoggedIn {
     /** The login chain up to the Home intent; returns that intent (not yet started). */
     public static Intent homeIntent(String email, String password) {
         Backend.get();
-        // a new process: no message pull marked running by an earlier test's app (one that a pull of that app, still going
-        // when this app was being made, left set when it failed there)
-        try {
-            Field running = GetMessageJob.class.getDeclaredField("isRunning");
-            running.setAccessible(true);
-            running.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         View form = null;
