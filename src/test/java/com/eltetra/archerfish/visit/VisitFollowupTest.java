@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -128,6 +129,10 @@ public class VisitFollowupTest {
         Screen.tap(step6.findViewById(R.id.continue_btn));
         HomeActivity back = VisitCreateTest.visitTab((HomeActivity) next(step6));
         assertEquals("Smaller now", ((TextView) row(back, 1).findViewById(R.id.descriptionTV)).getText().toString());
+        // the finished one, not opened yet, carries a dot that shows
+        ImageView dot = row(back, 0).findViewById(R.id.dotImage);
+        assertEquals("On the arm", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getDrawable() != null);
         xmpp.destroy();
     }
 }
