@@ -130,8 +130,9 @@ public class VisitFollowupTest {
         HomeActivity back = VisitCreateTest.visitTab((HomeActivity) next(step6));
         assertEquals("Smaller now", ((TextView) row(back, 1).findViewById(R.id.descriptionTV)).getText().toString());
         // the finished one, not opened yet, carries a dot that shows
-        ImageView dot = row(back, 0).findViewById(R.id.dotImage);
-        assertEquals("On the arm", ((TextView) row(back, 0).findViewById(R.id.descriptionTV)).getText().toString());
+        View finished = row(back, 0);
+        assertEquals("On the arm", ((TextView) finished.findViewById(R.id.descriptionTV)).getText().toString());
+        ImageView dot = finished.findViewById(R.id.dotImage);
         assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getDrawable() != null);
         xmpp.destroy();
     }
