@@ -299,6 +299,9 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
+        if (this.mDialog != null) {
+            this.mDialog.dismiss();
+        }
         // On the floating-window path these were already cleared in doOnClick before finish().
         if (!this.isGotoScaleMode) {
             RtcService.uiDelegate = null;
@@ -383,6 +386,10 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            if (grantResults.length == 0) {
+                this.binding.acceptBtn.setEnabled(true);
+                return;
+            }
             for (int result : grantResults) {
                 // Any single denied permission cancels the accept and lets the user tap again.
                 if (result != 0) {
@@ -594,6 +601,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                     toast(getString(R.string.call_end));
                     if (this.isBleAudioStart) {
                         stop();
+                        this.isBleAudioStart = false;
                     }
                     finish();
                 }));
@@ -855,7 +863,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
 
     @Override
     public void onHeadsetStateChanged(boolean isPlugged) {
-        if (this.answerBtnBinding.speakerModeBtn != null && this.answerBtnBinding.speakerModeBtn.getVisibility() == 0) {
+        if (this.answerBtnBinding != null && this.answerBtnBinding.speakerModeBtn != null && this.answerBtnBinding.speakerModeBtn.getVisibility() == 0) {
             this.answerBtnBinding.speakerModeBtn.setEnabled(!isPlugged);
         }
     }
@@ -870,7 +878,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                 this.otherSideOrientation = 1;
                 this.videoPartBinding.fullscreenVideoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
             } else {
-                this.otherSideOrientation = 2;
+                this.otherSideOrientation = (rotation / 90) % 2 != 0 ? 1 : 2;
                 this.videoPartBinding.fullscreenVideoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
             }
         });
@@ -943,7 +951,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                             if (diagnoseDialog != null) {
                                 diagnoseDialog.dismiss();
                             }
-                            this.binding.scaleModeBtn.setVisibility(8);
+                            this.binding.scaleModeBtn.setVisibility(0);
                             this.isFocusEnable = false;
                             showOrHideAnswerLayout(true);
                             this.isInCameraMode = false;
@@ -977,13 +985,14 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                                 diagnoseDialog2.dismiss();
                             }
                             this.videoPartBinding.bottomStatusImage.setVisibility(8);
-                            this.binding.scaleModeBtn.setVisibility(8);
+                            this.binding.scaleModeBtn.setVisibility(0);
                             this.isFocusEnable = false;
                             showOrHideAnswerLayout(true);
                             this.isInCameraMode = false;
                             stopBleService();
                             if (this.isBleAudioStart) {
                                 stop();
+                                this.isBleAudioStart = false;
                                 return;
                             }
                             return;
