@@ -153,8 +153,8 @@ class CallNotificationUtil {
                 .setAutoCancel(true)
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setFullScreenIntent(pendingIntent, true)
-                .setOngoing(true)
+                .setFullScreenIntent(if (type.isIncoming()) pendingIntent else null, true)
+                .setOngoing(type.isIncoming())
         }
 
         /**
