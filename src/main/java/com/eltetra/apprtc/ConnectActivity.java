@@ -117,6 +117,7 @@ public class ConnectActivity extends AppCompatActivity implements IncomingChatMe
             fullJid = JidCreate.entityFullFrom(mTargetET.getText().toString() + "/android");
         } catch (XmppStringprepException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(this, CallActivity.class);
