@@ -60,6 +60,10 @@ public class FloatWindowService extends Service implements CallUIDelegate {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Any value other than StartVideocall, including a missing extra, gets the audio window.
         mCurrentCallType = (JingleCallExt.CallType) intent.getSerializableExtra("call_type");
         // Sizes arrive as floats and are rounded to whole pixels, e.g. 180.6 becomes 181. A
@@ -292,6 +296,9 @@ public class FloatWindowService extends Service implements CallUIDelegate {
     public void onDestroy() {
         // Every stopSelf path ends here, so this is where the overlay leaves the screen.
         removeFloatView();
+        if (RtcService.uiDelegate == this) {
+            RtcService.uiDelegate = null;
+        }
         System.out.println("=====onDestroy==float window service");
         super.onDestroy();
     }
