@@ -36,6 +36,9 @@ public class FocusOverlayManager {
         float halfHeight = focusView.getHeight() / 2f;
         float centerX = Math.max(halfWidth, Math.min(x, previewWidth - halfWidth));
         float centerY = Math.max(halfHeight, Math.min(y, previewHeight - halfHeight));
+        focusView.animate().cancel();
+        focusView.setScaleX(1f);
+        focusView.setScaleY(1f);
         int[] location = new int[2];
         focusView.getLocationOnScreen(location);
         focusView.setTranslationX(focusView.getTranslationX() + centerX - halfWidth - location[0]);
