@@ -678,6 +678,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                         byte[] dataBytes = new byte[CHUNK_LENGTH];
                         int offset;
                         long total = 0;
+                        try {
                         while ((offset = fileInputStream.read(dataBytes)) != -1) {
                             if (mCurrentStatus!=Status.well) {
                                 break;
@@ -712,7 +713,9 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                                 mUIDelegate.onFileSendProgress(fileName, Float.parseFloat(format.format(((total - mDataChannel.bufferedAmount()) * 1.0f / fileLength) * 100)));
                             }
                         }
-                        fileInputStream.close();
+                        } finally {
+                            fileInputStream.close();
+                        }
                         logger.d("Finished writing file data to buffer");
                         // This drain wait has no time limit of its own. Only an empty buffer or a
                         // status change ends it, and progress is updated every 100 ms meanwhile.
@@ -1218,6 +1221,9 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
             mFileDataChannel.close();
             mFileDataChannel = null;
         }
+        if (mDataChannelObserver != null) {
+            mDataChannelObserver.mTimeoutHandler.getLooper().quitSafely();
+        }
         if (mPeerConnection != null) {
             mPeerConnection.dispose();
             mPeerConnection = null;
@@ -1485,6 +1491,9 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
         init.ordered = true;
         init.negotiated = true;
         mFileDataChannel = mPeerConnection.createDataChannel("file", init);
+        if (mDataChannelObserver != null) {
+            mDataChannelObserver.mTimeoutHandler.getLooper().quitSafely();
+        }
         mDataChannelObserver = new LocalFileDataChannelObserver(mFileDataChannel, mFileExecutor);
         mFileDataChannel.registerObserver(mDataChannelObserver);
     }
@@ -1857,10 +1866,12 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                             IceCandidate iceCandidate = new IceCandidate(c.sdpMid, c.sdpMLineIndex, c.sdp);
                             // A non-null queue means the remote description is not yet in place,
                             // so the candidate waits for drainQueuedRemoteCandidates.
-                            if (mQueuedRemoteCandidates != null) {
-                                mQueuedRemoteCandidates.add(iceCandidate);
-                            } else {
-                                mPeerConnection.addIceCandidate(iceCandidate);
+                            synchronized (this) {
+                                if (mQueuedRemoteCandidates != null) {
+                                    mQueuedRemoteCandidates.add(iceCandidate);
+                                } else {
+                                    mPeerConnection.addIceCandidate(iceCandidate);
+                                }
                             }
                         }
                     }
@@ -2142,7 +2153,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                                 } else {
                                     if (targetRatio>originRatio) {
                                         // Width Axis Offset Compensation
-                                        float scaledVideoFrameWidth = mScreenHeight*mVideoIdealWidth * 1.0f/mVideoIdealHeight;
+                                        float scaledVideoFrameWidth = mScreenWidth*mVideoIdealWidth * 1.0f/mVideoIdealHeight;
                                         float scaledWidth=x*scaledVideoFrameWidth;
                                         float realWidthOffset=(scaledVideoFrameWidth-mScreenHeight)/2;
                                         if (scaledWidth<realWidthOffset||scaledWidth>realWidthOffset+mScreenHeight) {
@@ -2457,7 +2468,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
      * mQueuedRemoteCandidates, and this adds them in arrival order. Afterwards the queue is null,
      * and transport_info hands new candidates straight to addIceCandidate.
      */
-    private void drainQueuedRemoteCandidates() {
+    private synchronized void drainQueuedRemoteCandidates() {
         if (mQueuedRemoteCandidates != null) {
             while (!mQueuedRemoteCandidates.isEmpty()) {
                 IceCandidate tmp = mQueuedRemoteCandidates.poll();
@@ -2653,8 +2664,8 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
         Completable.complete()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    // An existing player that is not playing is left untouched
-                    if (mRingtonePlayer != null && !mRingtonePlayer.isPlaying()) {
+                    // An existing player that is not playing is left untouched unless the service is being destroyed
+                    if (mRingtonePlayer != null && !mRingtonePlayer.isPlaying() && !isDestroying) {
                         return;
                     }
                     if (mRingtonePlayer != null) {
@@ -2751,6 +2762,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
         } else {
             FloatWindowService.rtcDelegate = null;
             uiDelegate = null;
+            shutdownThreadPool();
             stopSelf();
         }
     }
