@@ -53,15 +53,18 @@ public class RxBus {
 
         Disposable disposable = toObservable().subscribe(consumer);
 
-        // Storing under a tag that is already present replaces the earlier entry.
-        mDisposableMap.put(tag, disposable);
+        // Storing under a tag that is already present replaces and disposes the earlier entry.
+        Disposable previous = mDisposableMap.put(tag, disposable);
+        if(previous!=null && !previous.isDisposed()) {
+            previous.dispose();
+        }
 
     }
 
     public void unSubscribe(Object tag){
 
         // An unknown tag or an already disposed subscription makes this a no-op.
-        Disposable disposable = mDisposableMap.get(tag);
+        Disposable disposable = mDisposableMap.remove(tag);
         if(disposable!=null && !disposable.isDisposed()) {
             disposable.dispose();
         }
