@@ -46,6 +46,13 @@ public class JingleFileDescriptionProvider extends JingleContentDescriptionProvi
                             break;
                         // Unknown child elements are ignored, and their values stay null.
                         default:
+                            if (!JingleFileElement.NAME.equals(tname)) {
+                                int depth = parser.getDepth();
+                                int event;
+                                do {
+                                    event = parser.next();
+                                } while (!(event == XmlPullParser.END_TAG && parser.getDepth() == depth) && event != XmlPullParser.END_DOCUMENT);
+                            }
                             break;
                     }
                     break;
@@ -53,7 +60,7 @@ public class JingleFileDescriptionProvider extends JingleContentDescriptionProvi
                 case XmlPullParser.END_TAG:
                     switch (tname) {
                         case JingleFileElement.NAME:
-                            JingleFileElement fileElement = new JingleFileElement(tag, mediaType, name, String.valueOf(size), hash, desc, status);
+                            JingleFileElement fileElement = new JingleFileElement(tag, mediaType, name, size, hash, desc, status);
                             List<NamedElement> list = new ArrayList<>();
                             list.add(fileElement);
                             return new JingleFileDescription(list);
