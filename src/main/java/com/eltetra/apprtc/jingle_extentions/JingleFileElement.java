@@ -45,37 +45,37 @@ public class JingleFileElement implements NamedElement {
 
         XmlStringBuilder xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("desc");
-        xmlStringBuilder.append(desc);
+        xmlStringBuilder.escape(desc);
         xmlStringBuilder.closeElement("desc");
         xmlStringBuilder0.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("tag");
-        xmlStringBuilder.append(tag);
+        xmlStringBuilder.escape(tag);
         xmlStringBuilder.closeElement("tag");
         xmlStringBuilder0.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("media-type");
-        xmlStringBuilder.append(mediaType);
+        xmlStringBuilder.escape(mediaType);
         xmlStringBuilder.closeElement("media-type");
         xmlStringBuilder0.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("name");
-        xmlStringBuilder.append(name);
+        xmlStringBuilder.escape(name);
         xmlStringBuilder.closeElement("name");
         xmlStringBuilder0.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("size");
-        xmlStringBuilder.append(size);
+        xmlStringBuilder.escape(size);
         xmlStringBuilder.closeElement("size");
         xmlStringBuilder0.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("source");
-        xmlStringBuilder.append(source);
+        xmlStringBuilder.escape(source);
         xmlStringBuilder.closeElement("source");
         xmlStringBuilder0.append(xmlStringBuilder);
 
