@@ -134,15 +134,15 @@ public class MyJingleProvider extends IQProvider<MyJingle> {
                         // Without a fileid this is a standard Jingle reason. With one, the child
                         // name must match a FileReason constant or valueOf throws.
                         if (TextUtils.isEmpty(fileid)) {
-                            // The reason name is taken from the very next event, so it must follow
-                            // <reason> directly.
-                            parser.next();
+                            // The reason name is taken from the next start tag, skipping any
+                            // whitespace after <reason>.
+                            parser.nextTag();
                             eleName = parser.getName();
                             JingleReason reason;
                             if (eleName.equals("alternative-session")) {
                                 // Steps into the child of alternative-session and reads its text
                                 // as the session id.
-                                parser.next();
+                                parser.nextTag();
                                 String altSession = parser.nextText();
                                 reason = new JingleReason.AlternativeSession(altSession);
                             } else {
@@ -150,7 +150,7 @@ public class MyJingleProvider extends IQProvider<MyJingle> {
                             }
                             jb.setReason(reason);
                         } else {
-                            parser.next();
+                            parser.nextTag();
                             JingleFileReasonExt.FileReason eleName1 = JingleFileReasonExt.FileReason.valueOf(parser.getName());
 
                             jb.setFileReasonExt(eleName1);
