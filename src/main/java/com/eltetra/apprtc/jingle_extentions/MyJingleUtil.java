@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
@@ -95,7 +96,12 @@ public class MyJingleUtil {
             throws SmackException.NotConnectedException, InterruptedException {
         MyJingle.Builder jb = builder(MyJingleAction.session_initiate, sessionId).setInitiator(connection.getUser())
                 .addJingleContent(content(contentCreator, contentName, contentSenders, description, transport));
-        return connection.createStanzaCollectorAndSend(to(jb, recipient)).nextResult();
+        StanzaCollector collector = connection.createStanzaCollectorAndSend(to(jb, recipient));
+        try {
+            return collector.nextResult();
+        } finally {
+            collector.cancel();
+        }
     }
 
     public IQ sendSessionAccept(FullJid recipient, String sessionId, JingleContent.Creator contentCreator, String contentName,
@@ -103,7 +109,12 @@ public class MyJingleUtil {
             throws SmackException.NotConnectedException, InterruptedException {
         MyJingle.Builder jb = builder(MyJingleAction.session_accept, sessionId).setResponder(connection.getUser())
                 .addJingleContent(content(contentCreator, contentName, contentSenders, description, transport));
-        return connection.createStanzaCollectorAndSend(to(jb, recipient)).nextResult();
+        StanzaCollector collector = connection.createStanzaCollectorAndSend(to(jb, recipient));
+        try {
+            return collector.nextResult();
+        } finally {
+            collector.cancel();
+        }
     }
 
     private IQ sendSessionTerminate(FullJid recipient, String sessionId, JingleReason reason)
