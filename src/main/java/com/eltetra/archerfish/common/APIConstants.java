@@ -250,7 +250,7 @@ public class APIConstants {
         GROUP_DETAIL = API_BASE_URL + "group/?name=";
         FILE = API_BASE_URL + "file";
         REST_PWD = API_BASE_URL + "password";
-        SEVER_STATUS = API_BASE_URL + "server/status/";
+        SEVER_STATUS = API_BASE_URL + "version";
         GROUP_MESSAGE_HISTORY = API_BASE_URL + "message/group/history";
         MESSAGE_HISTORY = API_BASE_URL + "message/history";
         INVITATION_CODE = API_BASE_URL + "invitation-code";
