@@ -24,7 +24,7 @@ public class ContactPermission {
         FILE_MSG,
         VIDEO_MSG,
         ACCESS_VITALS,
-        VIDEO_MSG,
+        VIDEO_CALL,
         AUDIO_CALL
       };
 }
