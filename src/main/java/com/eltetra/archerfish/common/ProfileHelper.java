@@ -75,8 +75,9 @@ public class ProfileHelper {
         if (ChronicApplication.PATIENT_PROFILE != null) {
             return ChronicApplication.PATIENT_PROFILE;
         }
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = ChronicApplication.getInstance().openFileInput(PROFILE_FILE_NAME);
+            fis = ChronicApplication.getInstance().openFileInput(PROFILE_FILE_NAME);
             ObjectInputStream is = new ObjectInputStream(fis);
             PatientProfile profile = (PatientProfile) is.readObject();
             is.close();
@@ -86,6 +87,12 @@ public class ProfileHelper {
             }
             return profile;
         } catch (Exception e) {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
