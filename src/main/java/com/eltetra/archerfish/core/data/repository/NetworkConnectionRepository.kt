@@ -52,9 +52,9 @@ class NetworkConnectionRepository(context: Context) {
             _isConnected.value = true
         }
 
-        // This fires per network, so the flag follows whichever network reported last.
+        // This fires per network, so the flag is recomputed from the network that is still active.
         override fun onLost(network: Network) {
-            _isConnected.value = false
+            _isConnected.value = connectivityManager.activeNetwork != network && isNetworkConnected()
         }
 
         // onAvailable sets true before validation. This corrects the flag once the capabilities
