@@ -201,8 +201,7 @@ object ApiExceptionMapper {
                                 }
                             }
                             if (arrayMessages.isNotEmpty()) {
-                                messages.addAll(arrayMessages)
-                                hasScalarMessages = true
+                                children.add(ErrorNode.Leaf(childPath, arrayMessages))
                             }
                             children.addAll(objectChildren)
                         }
@@ -213,16 +212,14 @@ object ApiExceptionMapper {
                             }
                         }
                         is String -> {
-                            messages.add(value)
-                            hasScalarMessages = true
+                            children.add(ErrorNode.Leaf(childPath, listOf(value)))
                         }
                         null, JSONObject.NULL -> {
                             // Ignore null value
                         }
                         else -> {
                             // Numbers and booleans are kept as their text form.
-                            messages.add(value.toString())
-                            hasScalarMessages = true
+                            children.add(ErrorNode.Leaf(childPath, listOf(value.toString())))
                         }
                     }
                 }
