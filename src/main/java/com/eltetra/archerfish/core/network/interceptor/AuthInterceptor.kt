@@ -65,7 +65,7 @@ class AuthInterceptor(
         val host = request.url.host
         // Suffix match: "api.x.com" matches a configured "x.com".
         return authRequiredDomains.any { domain ->
-            host == domain || host.endsWith(domain)
+            host == domain || host.endsWith(".$domain")
         }
     }
 
