@@ -701,6 +701,7 @@ public class TaskModel implements Parcelable {
         // The \A delimiter makes next() return the whole stream as one token. An empty resource
         // makes next() throw.
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -737,6 +738,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_status);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -773,6 +775,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_status);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -803,6 +806,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_status);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -836,6 +840,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_priority);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -870,6 +875,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_priority);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
@@ -898,6 +904,7 @@ public class TaskModel implements Parcelable {
         InputStream input = res.openRawResource(R.raw.task_priority);
         Scanner sc = new Scanner(input);
         String rawJsonStr = sc.useDelimiter("\\A").next();
+        sc.close();
 
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(rawJsonStr);
