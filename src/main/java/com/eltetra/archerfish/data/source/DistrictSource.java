@@ -115,14 +115,12 @@ public class DistrictSource {
 	 * stored value.
 	 */
 	public void update2(String id, String englishName) {
-		id = id.replace("'", "''");
 		DistrictModel d = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(id);
 		d.englishName = englishName;
 		update(d);
 	}
 	
 	 public DistrictModel getById2(String id) {
-        id = id.replace("'", "''");
         return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(id);
     }
 	 
@@ -133,7 +131,7 @@ public class DistrictSource {
 	 public List<DistrictModel> queryByParentId(String parentId) {
 	        QueryBuilder<DistrictModel> qbDistrictModel = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().queryBuilder();
 
-	        qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId.replace("'","''")));
+	        qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId));
 	        return qbDistrictModel.list();
 	    }
 	 
@@ -147,7 +145,7 @@ public class DistrictSource {
 	        if (parentId == null) {
                 qbDistrictModel.where(DistrictModelDao.Properties.ParentId.isNull());
             } else {
-                qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId.replace("'","''")));
+                qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId));
             }
 	        return qbDistrictModel.list();
 	    }
@@ -163,7 +161,7 @@ public class DistrictSource {
             if (parentId == null) {
                 qbDistrictModel.where(DistrictModelDao.Properties.ParentId.isNull());
             } else {
-                qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId.replace("'","''")));
+                qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId));
             }
 	        return qbDistrictModel.list();
 	    }
