@@ -30,7 +30,7 @@ public class MedicalDeviceSource extends BaseDataSource<MedicalDeviceModel, Stri
         initMedicalDeviceData();
     }
 
-    public static MedicalDeviceSource getInstance() {
+    public static synchronized MedicalDeviceSource getInstance() {
         if (instance == null) {
             MedicalDeviceSource.initInstance();
         }
