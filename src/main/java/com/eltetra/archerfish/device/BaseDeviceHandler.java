@@ -429,7 +429,8 @@ public abstract class BaseDeviceHandler implements IDevice, Serializable {
 
             //Enabled remote notifications in Client Characteristic Configuration Descriptor
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
     }
@@ -461,7 +462,7 @@ public abstract class BaseDeviceHandler implements IDevice, Serializable {
             ByteBuffer buf = ByteBuffer.allocate(4);
             // After the byte cast, only the low three bits of month survive here, in bits 5 to 7.
             buf.put((byte)((day & 0x1F) | ((month & 0x0F) << 5)));
-            buf.put((byte)((month & 1) | (year << 1)));
+            buf.put((byte)(((month >> 3) & 1) | (year << 1)));
             buf.put(min);
             buf.put(hour);
             return buf.array();
