@@ -240,7 +240,7 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
                     int pulseRate;
                     systolic = raw[2] & 0xFF; // unsigned
                     diastolic = raw[4] & 0xFF;
-                    pulseRate = (int)raw[5];
+                    pulseRate = raw[5] & 0xFF;
                     systolic = VitalUtils.Calc.mmHgToKPa(systolic);
                     diastolic = VitalUtils.Calc.mmHgToKPa(diastolic);
                     putJSONItem(v, "_bp_systolic", systolic);
