@@ -115,6 +115,11 @@ public class OxygenDeviceHandler extends BaseDeviceHandler
                         }
                     }
 
+                    // Fewer than five bytes cannot hold a reading; an empty object is notified.
+                    if (arr.length < 5) {
+                        break;
+                    }
+
                     // 0x7F in the pulse or SpO2 byte returns without notifying.
                     if (arr[3] == (byte)0x7F || arr[4] == (byte)0x7F) {
                         return; // invalid reading
