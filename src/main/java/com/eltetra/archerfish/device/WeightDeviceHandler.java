@@ -195,7 +195,7 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
 
             case "BSC-D":
                 final int WTRecordValueMaxSize = 13;
-                if (value.length == 0) return;
+                if (value.length < 7) return;
 
                 int byte1;
                 int byte2;
@@ -279,11 +279,11 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
 
                         // Only trust the body composition details when the device user matches the current profile
                         PatientProfile profile = ProfileHelper.getProfile();
-                        int myHeight = profile.height.intValue();
+                        int myHeight = (profile.height != null) ? profile.height.intValue() : 0;
                         boolean genderOk = (("M".equals(profile.gender) && gender == 1) || ("F".equals(profile.gender) && gender == 0));  // 0-FEMALE, 1-MALE
                         // A tolerance of 1 means a profile of 170 accepts a device height of 169
                         // to 171, but rejects 172.
-                        boolean heightOk = (Math.abs(myHeight - height) <= 1);  // The device height has resolution of 1 cm
+                        boolean heightOk = (profile.height != null && Math.abs(myHeight - height) <= 1);  // The device height has resolution of 1 cm
                         boolean ageOk = (Math.abs(profile.calcAge() - age) <= 1);   // The device age has resolution of 1 year
 
                         logger.d("myGender=" + profile.gender + "|gender=" + gender + "(" + genderOk + ")");
