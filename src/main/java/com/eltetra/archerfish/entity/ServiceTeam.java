@@ -22,13 +22,13 @@ public class ServiceTeam implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(created);
+        dest.writeValue(created);
         dest.writeString(desc);
         dest.writeString(district);
         dest.writeString(name);
         dest.writeString(tel);
         dest.writeString(address);
-        dest.writeInt(id);
+        dest.writeValue(id);
         // writeList writes each element by its own Parcelable form, so every element must be a
         // GeneralPractitioner, which is itself Parcelable.
         dest.writeList(generalpractitioners);
@@ -42,13 +42,13 @@ public class ServiceTeam implements Parcelable {
      * not fail; it would silently put values in the wrong fields.
      */
     public ServiceTeam(Parcel in) {
-        this.created = in.readDouble();
+        this.created = (Double) in.readValue(Double.class.getClassLoader());
         this.desc = in.readString();
         this.district = in.readString();
         this.name = in.readString();
         this.tel = in.readString();
         this.address = in.readString();
-        this.id = in.readInt();
+        this.id = (Integer) in.readValue(Integer.class.getClassLoader());
         // The element class loader lets readArrayList recreate the nested GeneralPractitioner
         // objects.
         this.generalpractitioners = in.readArrayList(GeneralPractitioner.class.getClassLoader());
@@ -94,20 +94,20 @@ public class ServiceTeam implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeDouble(created);
+            dest.writeValue(created);
             dest.writeString(lastname);
             dest.writeString(firstname);
             dest.writeString(birthday);
-            dest.writeInt(patients);
+            dest.writeValue(patients);
             dest.writeString(email);
             dest.writeString(unit);
             dest.writeString(role);
-            // status is written as a single byte, 1 for true and 0 for false, and read back as
-            // "byte == 1".
-            dest.writeByte(status ? (byte) 1 : (byte) 0);
+            // status is written with writeValue and read back with readValue, so a null status
+            // is kept.
+            dest.writeValue(status);
             dest.writeString(username);
             dest.writeString(gender);
-            dest.writeInt(id);
+            dest.writeValue(id);
             // The nurse list sits between id and avatar in the stream. Readers must consume it at
             // the same point.
             dest.writeList(nurses);
@@ -119,18 +119,18 @@ public class ServiceTeam implements Parcelable {
 
         }
         public GeneralPractitioner(Parcel in) {
-            this.created = in.readDouble();
+            this.created = (Double) in.readValue(Double.class.getClassLoader());
             this.lastname = in.readString();
             this.firstname = in.readString();
             this.birthday = in.readString();
-            this.patients = in.readInt();
+            this.patients = (Integer) in.readValue(Integer.class.getClassLoader());
             this.email = in.readString();
             this.unit = in.readString();
             this.role = in.readString();
-            this.status = in.readByte() == 1;
+            this.status = (Boolean) in.readValue(Boolean.class.getClassLoader());
             this.username = in.readString();
             this.gender = in.readString();
-            this.id = in.readInt();
+            this.id = (Integer) in.readValue(Integer.class.getClassLoader());
             // Uses the Nurse class loader so the nested list elements come back as Nurse objects.
             this.nurses = in.readArrayList(Nurse.class.getClassLoader());
             this.avatar = in.readString();
@@ -201,19 +201,19 @@ public class ServiceTeam implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeDouble(created);
+            dest.writeValue(created);
             dest.writeString(lastname);
             dest.writeString(firstname);
             dest.writeString(birthday);
-            dest.writeInt(patients);
+            dest.writeValue(patients);
             dest.writeString(email);
             dest.writeString(unit);
             dest.writeString(role);
-            // Same 1/0 byte encoding for status as GeneralPractitioner.
-            dest.writeByte(status ? (byte) 1 : (byte) 0);
+            // Same writeValue encoding for status as GeneralPractitioner.
+            dest.writeValue(status);
             dest.writeString(username);
             dest.writeString(gender);
-            dest.writeInt(id);
+            dest.writeValue(id);
             dest.writeString(avatar);
             dest.writeString(desc);
         }
@@ -225,18 +225,18 @@ public class ServiceTeam implements Parcelable {
          * Reads in writeToParcel order, ending with avatar then desc.
          */
         public Nurse(Parcel in) {
-            this.created = in.readDouble();
+            this.created = (Double) in.readValue(Double.class.getClassLoader());
             this.lastname = in.readString();
             this.firstname = in.readString();
             this.birthday = in.readString();
-            this.patients = in.readInt();
+            this.patients = (Integer) in.readValue(Integer.class.getClassLoader());
             this.email = in.readString();
             this.unit = in.readString();
             this.role = in.readString();
-            this.status = in.readByte() == 1;
+            this.status = (Boolean) in.readValue(Boolean.class.getClassLoader());
             this.username = in.readString();
             this.gender = in.readString();
-            this.id = in.readInt();
+            this.id = (Integer) in.readValue(Integer.class.getClassLoader());
             this.avatar = in.readString();
             this.desc = in.readString();
         }
