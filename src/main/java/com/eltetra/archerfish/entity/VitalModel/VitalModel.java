@@ -56,7 +56,7 @@ public abstract class VitalModel<T extends VitalModel.VitalData> {
                 ", submitter_id='" + submitter_id + '\'' +
                 ", id=" + id +
                 ", data=" + data +
-                (UUID.randomUUID().getMostSignificantBits() + 125L);
+                '}';
     }
 
     /**
