@@ -95,7 +95,6 @@ class QrCodeGenerator {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     placeholder?.let { binding.profileImageView.setImageDrawable(it) } ?: binding.profileImageView.setImageResource(placeholderRes)
-                    onComplete(binding.root.createBitmapFromView())
                 }
 
                 // A failed avatar load still yields a full image with the default avatar.
