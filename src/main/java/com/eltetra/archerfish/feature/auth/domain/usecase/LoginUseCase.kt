@@ -15,13 +15,13 @@ class LoginUseCase(
     ): Result<Boolean> {
         return try {
             val result = repository.loginWithMobile(phoneNumber, dialCode, password)
-            // A failed login is reported as success(false); only thrown exceptions become failures
+            // A failed login is passed on as a failure carrying the repository's error
             result.fold(
                 onSuccess = { token ->
                     Result.success(true)
                 },
                 onFailure = { error ->
-                    Result.success(false)
+                    Result.failure(error)
                 }
             )
         } catch (e: Exception) {
