@@ -30,6 +30,7 @@ import com.eltetra.archerfish.feature.exam.presentation.models.ReportDataRows
 import com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamAddFormViewModel
 import com.eltetra.archerfish.ui.ChronicApplication
 import com.eltetra.archerfish.ui.components.ToolbarHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -52,6 +53,7 @@ class ExamAddFormActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityExamDetailFormBinding
     val logger: Logger = Logger(ExamAddFormActivity::class.simpleName, false)
+    private val rowValueJobs = mutableListOf<Job>()
 
     private data class ValidatedParams(
         val reportType: ReportType
@@ -120,7 +122,9 @@ class ExamAddFormActivity : AppCompatActivity() {
         // retained across one.
         super.onDestroy()
         // Clear the form state held by the ViewModel
-        viewModel.clearState()
+        if (!isChangingConfigurations) {
+            viewModel.clearState()
+        }
     }
 
     // ---- keyboard handling --------------------------------------------------
@@ -260,6 +264,8 @@ class ExamAddFormActivity : AppCompatActivity() {
 
     fun rebuildReportDataRows(displayData: ReportDataRows?) {
         // Rebuild UI when displayData changes
+        rowValueJobs.forEach { it.cancel() }
+        rowValueJobs.clear()
         binding.llExam.removeAllViews()
         displayData?.rows?.forEach { reportDataRow ->
             addDataRow(reportDataRow)
@@ -330,7 +336,7 @@ class ExamAddFormActivity : AppCompatActivity() {
     }
 
     fun observeRowValue(rowBinding: ItemExamDataBinding, reportDataRow: ReportDataRow) {
-        lifecycleScope.launch {
+        rowValueJobs += lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 reportDataRow.value.collect { newValue ->
                     if (rowBinding.valET.text.toString() != newValue) {
