@@ -34,6 +34,7 @@ import com.eltetra.archerfish.feature.exam.presentation.viewmodel.ExamViewFormVi
 import com.eltetra.archerfish.ui.ChronicApplication
 import com.eltetra.archerfish.ui.components.ToolbarHelper
 import java.time.Instant
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -99,6 +100,7 @@ class ExamViewFormActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityExamDetailFormBinding
     private var deleteConfirmationDialog: AlertDialog? = null
+    private val rowJobs = mutableListOf<Job>()
 
     internal val logger = Logger(ExamViewFormActivity::class.simpleName, false)
 
@@ -258,6 +260,8 @@ class ExamViewFormActivity : AppCompatActivity() {
     internal fun rebuildReportDataRows(displayData: ReportDataRows?) {
         // Clears old rows and dividers first so each emission replaces the list instead of
         // appending to it.
+        rowJobs.forEach { it.cancel() }
+        rowJobs.clear()
         binding.llExam.removeAllViews()
         // A null value or null row list leaves the container empty; a divider follows every row,
         // the last one included.
@@ -314,7 +318,7 @@ class ExamViewFormActivity : AppCompatActivity() {
     internal fun observeRowValue(rowBinding: ItemExamDataBinding, reportDataRow: ReportDataRow) {
         // Each row gets its own coroutine in the activity scope, collecting only while the
         // activity is at least STARTED.
-        lifecycleScope.launch {
+        rowJobs += lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 reportDataRow.value.collect { value ->
                     if (rowBinding.valET.text.toString() != value) {
