@@ -10,6 +10,7 @@ import com.eltetra.archerfish.feature.exam.domain.models.Exam
 import com.eltetra.archerfish.feature.exam.domain.models.ReportType
 import com.eltetra.archerfish.feature.exam.domain.usecase.GetExamsUseCase
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +24,8 @@ class ExamListViewModel(
 
     private var currentReportType: ReportType? = null
 
+    private var loadJob: Job? = null
+
     private val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
@@ -30,7 +33,8 @@ class ExamListViewModel(
         // Stored before launching, so refresh() repeats this type even while the load is still
         // running.
         currentReportType = reportType
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // copy keeps the previous exams and error visible while loading.
             _uiState.value = _uiState.value.copy(isLoading = true)
             getExamsUseCase(page = 1, reportType).fold(
