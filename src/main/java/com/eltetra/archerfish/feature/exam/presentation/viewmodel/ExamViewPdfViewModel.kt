@@ -8,6 +8,7 @@ import com.eltetra.archerfish.core.domain.usecase.DownloadFileResult
 import com.eltetra.archerfish.core.domain.usecase.DownloadFileUseCase
 import com.eltetra.archerfish.feature.exam.domain.usecase.DeleteExamUseCase
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +26,7 @@ class ExamViewPdfViewModel(
 
     private var currentPdfUrl: String? = null
     private var currentFileName: String? = null
+    private var downloadJob: Job? = null
 
     /**
      * -1 means no exam is set. setExamId rejects it, and both delete steps report an error
@@ -43,7 +45,7 @@ class ExamViewPdfViewModel(
         currentPdfUrl = pdfUrl
         currentFileName = fileName
 
-        downloadFileUseCase(pdfUrl, fileName, cacheDir)
+        downloadJob = downloadFileUseCase(pdfUrl, fileName, cacheDir)
             .onEach { result ->
                 when (result) {
                     is DownloadFileResult.Starting -> _uiState.value = UiState.Loading(0)
@@ -67,6 +69,7 @@ class ExamViewPdfViewModel(
      * Clearing the URL makes retry do nothing and lets the same URL download again.
      */
     fun reset() {
+        downloadJob?.cancel()
         _uiState.value = UiState.Idle
         currentPdfUrl = null
         currentFileName = null
@@ -92,6 +95,7 @@ class ExamViewPdfViewModel(
     }
 
     fun confirmDelete() {
+        downloadJob?.cancel()
         if (examId == -1L) {
             _uiState.value = UiState.Error(R.string.generic_error)
             return
