@@ -16,15 +16,15 @@ import retrofit2.http.Query
 interface VisitApi {
 
     @GET(VISIT)
-    fun getActiveVisits(): List<VisitDto>
+    suspend fun getActiveVisits(): List<VisitDto>
 
     @GET(VISIT_DETAIL)
-    fun getVisitDetails(
+    suspend fun getVisitDetails(
         @Path("id") id: Long,
     ): VisitDto
 
     @POST(VISIT)
-    fun createVisit(
+    suspend fun createVisit(
         @Body visit: VisitDto,
     ): VisitDto
 
