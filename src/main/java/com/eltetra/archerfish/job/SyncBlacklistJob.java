@@ -52,6 +52,9 @@ public class SyncBlacklistJob extends Job {
 
     public SyncBlacklistJob(int priority) {
         super(new Params(priority).requireNetwork().persist());
+        if (ProfileHelper.getProfile() != null) {
+            userId = ProfileHelper.getProfile().user_id;
+        }
         jobId = System.currentTimeMillis();
     }
 
@@ -178,8 +181,8 @@ public class SyncBlacklistJob extends Job {
 
     /**
      * Returns the highest create_time or delete_time in the list, or 0 for null or empty. An
-     * item's delete_time is read only when its create_time doesn't raise the maximum. For example,
-     * create 300 with delete 400 yields 300, while create 50 with delete 200 after a 100 yields
+     * item's create_time and delete_time are both read. For example,
+     * create 300 with delete 400 yields 400, while create 50 with delete 200 after a 100 yields
      * 200.
      */
     private double calLastSyncTime(ArrayList<BlackListModel> list) {
@@ -189,7 +192,7 @@ public class SyncBlacklistJob extends Job {
         double updateTime = 0;
         for (BlackListModel m : list) {
             if (m.create_time != null && m.create_time > updateTime) {
-                updateTime = m.create_time;
+                updateTime = Math.max(m.create_time, m.delete_time != null ? m.delete_time : 0);
                 continue;
             }
             if (m.delete_time != null && m.delete_time > updateTime) {
