@@ -62,6 +62,7 @@ public class SyncJobNew extends Job {
     private String userId;
     private List<VitalModel> mLocalAddList;
     private List<KeyValue> mLocalRemoveList;
+    private transient boolean mPushRetried;
 
     public long jobId;
 
@@ -78,10 +79,13 @@ public class SyncJobNew extends Job {
     }
 
     /**
-     * This constructor leaves userId null, so the current-user check in onRun does not match.
+     * Like the default constructor, this captures userId for the current-user check in onRun.
      */
     public SyncJobNew(int addedPriority) {
         super(new Params(addedPriority).requireNetwork().persist());
+        if (ProfileHelper.getProfile() != null) {
+            userId = ProfileHelper.getProfile().user_id;
+        }
         jobId = System.currentTimeMillis();
     }
 
@@ -116,8 +120,8 @@ public class SyncJobNew extends Job {
             return;
         }
         // Only one sync runs at a time across jobs. The flag set below is reset on each finishing
-        // path: success of the push, failure of the fallback pull, onCancel and
-        // shouldReRunOnThrowable.
+        // path: success of the push, failure of the fallback pull, a second failed push, onCancel
+        // and shouldReRunOnThrowable.
         if (ChronicApplication.isSyncing) {
             logger.i("Sync is already running");
             return;
@@ -257,6 +261,7 @@ public class SyncJobNew extends Job {
             public void onSuccess(SyncDataResponse response) {
                 logger.d("isLoggedOut=" + isLoggedOut() + "|response=" + response);
                 if (isLoggedOut()) {
+                    ChronicApplication.isSyncing = false;
                     return;
                 }
 
@@ -332,6 +337,7 @@ public class SyncJobNew extends Job {
             public void onSuccess(SyncDataResponse response) {
                 logger.d("isLoggedOut=" + isLoggedOut() + "|response=" + response);
                 if (isLoggedOut()) {
+                    ChronicApplication.isSyncing = false;
                     return;
                 }
 
@@ -361,8 +367,19 @@ public class SyncJobNew extends Job {
             public void onError(ResponseError error) {
                 logger.d("error=" + error);
                 // On a failed push, fall back to a pull with an empty request. If that pull
-                // succeeds, it calls back into this method to retry the push. Local records keep
-                // their unsynced state until a push is acknowledged.
+                // succeeds, it calls back into this method to retry the push once; a second
+                // failure ends the run. Local records keep their unsynced state until a push is
+                // acknowledged.
+                if (mPushRetried) {
+                    syncNotify(getString(R.string.syncing_error));
+                    clearCache();
+                    OttoConfig.getInstance().post(new SyncStopEvent(ACTION_SYNC_ERROR, jobId));
+                    OttoConfig.getInstance().post(ACTION_SYNC_ERROR);
+                    logger.i("finish");
+                    ChronicApplication.isSyncing = false;
+                    return;
+                }
+                mPushRetried = true;
                 syncDataWithoutLocalData();
             }
         });
@@ -600,7 +617,7 @@ public class SyncJobNew extends Job {
 
                 switch (localVital.type) {
                     case "heart_rate":
-                        tmp = new BPVitalModel();
+                        tmp = new PRVitalModel();
                         PRVitalModel.PRVitalData prData = new PRVitalModel.PRVitalData();
                         prData.value = localVital.value1;
                         prData.heart_rate = localVital.value2;
@@ -618,7 +635,7 @@ public class SyncJobNew extends Job {
                         tmp.data = bpData;
                         break;
                     case "oxygen_saturation":
-                        tmp = new BPVitalModel();
+                        tmp = new OSVitalModel();
                         OSVitalModel.OSVitalData osData = new OSVitalModel.OSVitalData();
                         osData.value = localVital.value1;
                         osData.oxygen_flow_rate = localVital.value2;
