@@ -140,8 +140,10 @@ class ApiManager private constructor() {
             val byteArrayOutputStream = ByteArrayOutputStream()
             var bytesRead: Int
 
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+            inputStream.use { stream ->
+            while (stream.read(buffer).also { bytesRead = it } != -1) {
                 byteArrayOutputStream.write(buffer, 0, bytesRead)
+            }
             }
 
             byteArrayOutputStream.toByteArray()
@@ -277,15 +279,16 @@ class ApiManager private constructor() {
             .subscribeWith(observer)
     }
 
-    fun downloadFileFromUrl(urlString: String, destinationFile: File) {
+    fun downloadFileFromUrl(urlString: String, destinationFile: File): Boolean {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(urlString)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.connect()
 
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                val inputStream = connection.inputStream
-                val outputStream = FileOutputStream(destinationFile)
+                connection.inputStream.use { inputStream ->
+                FileOutputStream(destinationFile).use { outputStream ->
                 val buffer = ByteArray(1024)
                 var bytesRead = inputStream.read(buffer)
 
@@ -294,11 +297,16 @@ class ApiManager private constructor() {
                     bytesRead = inputStream.read(buffer)
                 }
 
-                outputStream.close()
-                inputStream.close()
+                }
+                }
+                return true
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
+        destinationFile.delete()
+        return false
     }
 }
