@@ -56,7 +56,7 @@ public class GVMediaManager {
         CMessageModel message = MessageSource.getInstance().getById(msgId);
         Uri local = null;
         try {
-            if (message != null) {
+            if (message != null && message.content != null) {
                 String localUrl = new JSONObject(message.content).optString("localUrl");
                 if (!TextUtils.isEmpty(localUrl) && FileUtils.checkExist(context, Uri.parse(localUrl))) {
                     local = Uri.parse(localUrl);
