@@ -118,7 +118,7 @@ public class HttpManager {
      * Lazy singleton. Every method below depends on mDelivery and gson, and this first call is
      * what creates them.
      */
-    public static HttpManager getInstance() {
+    public synchronized static HttpManager getInstance() {
         if (instance == null) {
             initInstance();
         }
@@ -408,6 +408,7 @@ public class HttpManager {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDelivery.post(() -> uiResponse.onError(null));
                     }
                 } else {
                     // Uses the variant that never forces a logout, so a failed profile fetch only
@@ -577,6 +578,7 @@ public class HttpManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            uiResponse.onError(null);
                         }
                     });
                 } else {
@@ -916,17 +918,16 @@ public class HttpManager {
             if (res.isSuccessful()) {
                 try {
                     File file = FileUtils.createAudioFile(url);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    InputStream is = res.body().byteStream();
-                    int len = 0;
-                    byte[] buf = new byte[1024];
-                    // Copies in 1 KB chunks until read returns -1 at end of stream.
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         InputStream is = res.body().byteStream()) {
+                        int len = 0;
+                        byte[] buf = new byte[1024];
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                     response.onSuccess(file);
                 } catch (IOException e) {
                     // A local write failure is only logged, and no callback runs.
@@ -962,19 +963,19 @@ public class HttpManager {
                 if (res.isSuccessful()) {
                     try {
                         File file = FileUtils.createEcgFile(fileName);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        InputStream is = res.body().byteStream();
-                        int len = 0;
-                        byte[] buf = new byte[1024];
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
+                        try (FileOutputStream fos = new FileOutputStream(file);
+                             InputStream is = res.body().byteStream()) {
+                            int len = 0;
+                            byte[] buf = new byte[1024];
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.flush();
                         }
-                        fos.flush();
-                        is.close();
-                        fos.close();
                         uiResponse.onSuccess(file.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mDelivery.post(() -> uiResponse.onError(null));
                     }
                 } else {
                     logger.i("====download ecg error===="+res.body().toString());
