@@ -48,7 +48,7 @@ public final class OkHttpExtWithAuth extends OkHttpExtensionAbstract {
     private static synchronized void initInstance() {
         instance = new OkHttpExtWithAuth();
     }
-    public static OkHttpExtWithAuth getInstance() {
+    public static synchronized OkHttpExtWithAuth getInstance() {
         if (instance == null) {
             initInstance();
         }
@@ -72,7 +72,7 @@ public final class OkHttpExtWithAuth extends OkHttpExtensionAbstract {
             .writeTimeout(10, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(new AuthInterceptor())
-            .addInterceptor(new HttpLoggingInterceptor(logger::d).setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(new HttpLoggingInterceptor(logger::d).setLevel(HttpLoggingInterceptor.Level.BASIC))
             .addNetworkInterceptor(new StethoInterceptor())
             .certificatePinner(NetworkConfig.INSTANCE.createCertificatePinner(domains))
             .addInterceptor(chain -> {
@@ -172,10 +172,17 @@ public final class OkHttpExtWithAuth extends OkHttpExtensionAbstract {
                 Response authResponse = httpClient.newCall(authRequest).execute();
                 logger.i("require new access token response " + authResponse);
 
-                if(!authResponse.isSuccessful()) return response.request();
+                if(!authResponse.isSuccessful()) {
+                    authResponse.close();
+                    return response.request();
+                }
 
                 logger.i("require new access token successful");
-                ChronicApplication.getInstance().setAppToken(authResponse.body().toString());
+                try {
+                    ChronicApplication.getInstance().setAppToken(new JSONObject(authResponse.body().string()).getString("token"));
+                } finally {
+                    authResponse.close();
+                }
                 return response.request().newBuilder()
                         .build();
             } catch (JSONException e) {
