@@ -597,7 +597,7 @@ public class BLEHandlerService extends Service
 
 					if (mac != null)
 					{
-						specificDeviceMac = null;
+						specificDeviceMac = mac;
 					}
 
 					logger.d("name=" + name + "|mac=" + mac);
@@ -793,11 +793,11 @@ public class BLEHandlerService extends Service
 		logger.d("scanRestartHandler=" + scanRestartHandler);
 		logger.d("scanRestartRunnable=" + scanRestartRunnable);
 
-		if (scanRestartHandler != null && scanRestartRunnable != null)
+		if (scanRestartHandler != null)
 		{
 			// This clears every pending callback on the restart handler, not only the restart
 			// timer: a queued cooldown restart and any queued recovery retry are dropped too.
-			// Nothing is cleared while no restart runnable is recorded.
+			// This also runs while no restart runnable is recorded.
 			scanRestartHandler.removeCallbacksAndMessages(null);
 			scanRestartRunnable = null;
 		}
@@ -1099,7 +1099,7 @@ public class BLEHandlerService extends Service
 
 						logger.e("Application registration failed");
 
-						bleAdapter.disable();
+						isRestartingBLE = bleAdapter.disable();
 
 						break;
 					case ScanCallback.SCAN_FAILED_FEATURE_UNSUPPORTED:
