@@ -20,6 +20,7 @@ import com.eltetra.archerfish.utils.VitalUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Vector;
@@ -233,6 +234,7 @@ public class MtBuf {
                         mPackManager.mDeviceData.mMin,
                         mPackManager.mDeviceData.mSec
                 );
+                calendar.set(Calendar.MILLISECOND, 0);
                 // Seconds since the epoch.
                 ecgInfo.measureTime = calendar.getTimeInMillis() / 1000.0;
 
@@ -280,8 +282,9 @@ public class MtBuf {
     public void saveData2File(byte[] mAllData, EcgInfo ecgInfo) {
         File ecgFile = FileUtils.createEcgFile(ecgInfo.getFileName());
         if (ecgFile != null) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(ecgFile);
+                fos = new FileOutputStream(ecgFile);
                 byte[] md5Data = MD5Utils.getMD5Data(mAllData);
                 byte[] ecg0 = "ecg0".getBytes();
                 logger.i("==md5Data===" + md5Data.length + "===ecg0===" + ecg0.length);
@@ -297,6 +300,13 @@ public class MtBuf {
                 OttoConfig.getInstance().post(ecgInfo);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else {
             logger.e("fail to save ecg file");
