@@ -79,6 +79,7 @@ public class DebugLoggingActivity extends AppCompatActivity {
                 currentTagFilter = tag;
                 updateTagFilterView();
                 applyFilters();
+                updateFilterStatus();
             }
         });
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -217,7 +218,9 @@ public class DebugLoggingActivity extends AppCompatActivity {
                 adapter.addLog(log);
                 addedCount++;
             }
-            pendingLogs.clear();
+            for (int i = 0; i < addedCount; i++) {
+                pendingLogs.remove(0);
+            }
 
             // Scroll to top when new logs are added and something is visible
             if (addedCount > 0 && adapter.getFilteredCount() > 0) {
@@ -237,12 +240,15 @@ public class DebugLoggingActivity extends AppCompatActivity {
     public void onLogEvent(LogEvent log) {
         pendingLogs.add(log);
         // The pending count updates even while paused, when nothing else refreshes the status.
-        runOnUiThread(this::updateFilterStatus); // Show pending count immediately
+        runOnUiThread(() -> {
+            if (binding == null) return;
+            updateFilterStatus(); // Show pending count immediately
 
-        // Only schedule update if not paused
-        if (!isPaused) {
-        scheduleUiUpdate();
-        }
+            // Only schedule update if not paused
+            if (!isPaused) {
+            scheduleUiUpdate();
+            }
+        });
     }
 
     @Override
