@@ -1,5 +1,6 @@
 package com.eltetra.archerfish.ui;
 
+import android.content.pm.ApplicationInfo;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
         mUrl = getIntent().getStringExtra("url");
         setActionbarTitle(getString(R.string.loading));
         initWebView();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -98,6 +99,7 @@ public class WebViewActivity extends BaseActivity {
                             finish();
                         }
                     }
+                    return true;
                 }
 
                 view.loadUrl(url);
