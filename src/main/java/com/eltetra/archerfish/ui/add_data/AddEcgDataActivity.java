@@ -1067,7 +1067,7 @@ public class AddEcgDataActivity extends AppCompatActivity {
         new android.app.AlertDialog.Builder(this)
                 .setTitle(R.string.notify_title)
                 .setMessage(R.string.notify_message_location_services)
-                .setNegativeButton(R.string.cancel, (dialog, which) -> finish())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> finishBack())
                 .setPositiveButton(R.string.go_to_settings, (dialog, which) ->
                         locationServicesResultLauncher.launch(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 ).setCancelable(false)
