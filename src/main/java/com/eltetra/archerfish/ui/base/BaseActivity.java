@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Injected view does not match the field type", e);
         }
     }
 }
