@@ -22,6 +22,7 @@ public class CareGroupDetailActivity extends AppCompatActivity   {
         setContentView(binding.getRoot());
         ToolbarHelper.setup(this, binding.includedToolbar.toolbar);
 
+        if (savedInstanceState != null) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
@@ -34,9 +35,9 @@ public class CareGroupDetailActivity extends AppCompatActivity   {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         CareGroupDetailStep1Fragment fragment;
-        // Every key is forwarded to the fragment and reported as handled.
+        // Every key is forwarded to the fragment; only back is reported as handled.
         fragment = (CareGroupDetailStep1Fragment) this.getSupportFragmentManager().findFragmentByTag("care");
         fragment.onKeyDown(keyCode, event);
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
