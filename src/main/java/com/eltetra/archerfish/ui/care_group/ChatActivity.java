@@ -348,7 +348,7 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
             } else {
                 logger.i("111111111222222");
                 if (photoUri != null) {
-                    FileUtils.deleteFile(photoUri.getPath());
+                    getContentResolver().delete(photoUri, null, null);
                 }
                 photoUri = null;
             }
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
                 photoUri = null;
             } else {
                 if (photoUri != null) {
-                    FileUtils.deleteFile(photoUri.getPath());
+                    getContentResolver().delete(photoUri, null, null);
                 }
                 photoUri = null;
             }
@@ -750,7 +750,11 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
             // Each URI is handled on its own, so a SecurityException from one URI only skips that
             // image and the rest are still sent.
             try {
-                getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } catch (SecurityException ignored) {
+                    // Not every provider offers persistable access; the temporary grant still allows reading.
+                }
                 sendImageMessage(uri);
             } catch (SecurityException e) {
                 logger.e("No permission for URI: " + uri + " error=" + e.getMessage());
@@ -882,8 +886,8 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
         if (messageList != null && !messageList.isEmpty()) {
             for (int i = 0; i < messageList.size(); i++) {
                 CMessageModel md = messageList.get(dbMessageIds.get(i));
-                lastServerId = md.serverId;
-                if (lastServerId > 0) {
+                if (md.serverId > 0) {
+                    lastServerId = md.serverId;
                     break;
                 }
             }
