@@ -230,7 +230,7 @@ class BodyMapView @JvmOverloads constructor(
         // Find touched region
         val touchedRegion = visibleRegions.firstOrNull { region ->
             val dx = normalizedX - region.x
-            val dy = normalizedY - region.y
+            val dy = (normalizedY - region.y) * bitmapRect.height() / bitmapRect.width()
             val distance = sqrt(dx.pow(2) + dy.pow(2))
             // Check if touch is within twice the circle radius
             distance <= region.radiusX * 2
