@@ -17,7 +17,7 @@ class FixedTextInputEditText(context: Context, attrs: AttributeSet?) : TextInput
      * Returns the hint of the superclass.
      */
     override fun getHint(): CharSequence? {
-        return super.getHint()
+        return superHintHack
     }
 
     private val superHintHack: CharSequence?
