@@ -19,7 +19,12 @@ class PdfRendererHelper(pdfFile: File, private val imageView: TouchImageView) {
     private val renderer: PdfRenderer = try {
         val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
         logger.d("fileDescriptor = $fileDescriptor")
-        PdfRenderer(fileDescriptor)
+        try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
     } catch (e: IOException) {
         // The checked IOException becomes unchecked, so constructing this helper fails outright on
         // an unreadable file.
