@@ -54,8 +54,8 @@ public class EcgHistoryAdapter extends RecyclerView.Adapter<EcgHistoryAdapter.Ec
         // "#" prints whole numbers only, and DecimalFormat rounds half-even, so 72.5 shows as
         // "72".
         DecimalFormat decimalFormat = new DecimalFormat("#");
-        holder.binding.durationTextView.setText(decimalFormat.format(data.value2)); //duration
-        holder.binding.heartRateTextView.setText(decimalFormat.format(data.value1));
+        holder.binding.durationTextView.setText(decimalFormat.format(data.value2 == null ? 0 : data.value2)); //duration
+        holder.binding.heartRateTextView.setText(decimalFormat.format(data.value1 == null ? 0 : data.value1));
         holder.binding.descriptionTextView.setText(VitalUtils.UI.getEcgResultStr(data.strValue2, data.source));
 
         holder.binding.getRoot().setOnClickListener(v -> {
