@@ -93,6 +93,7 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
         // Reset first, because a recycled row may still show its time header.
         viewHolder.mChatTimeTV.setVisibility(View.GONE);
         viewHolder.mContentTV.setMaxWidth(contentMaxWidth);
+        viewHolder.mContentTV.setText("");
 
         // The first row always shows its time. Later rows show it only when the time is not close
         // to the previous message's, or when the previous message is missing from the map.
@@ -112,11 +113,11 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
 
         try {
             JSONObject data = new JSONObject(messageModel.content);
-            // Both doctor keys are read up front with getString, which throws when either is
-            // missing. The catch below then skips every case, including those that never use the
-            // name.
-            String doctorName = data.getString("doctor_username");
-            String doctor2FL = data.getString("doctor_firstlastname");
+            // Both doctor keys are read up front with optString, which gives an empty string when
+            // either is missing, so every case is still reached, including those that never use
+            // the name.
+            String doctorName = data.optString("doctor_username");
+            String doctor2FL = data.optString("doctor_firstlastname");
             switch (messageModel.type) {
                 case "CONTACT_ADDED": {
                     // The nested "profile" object is turned back into JSON text and then parsed by
