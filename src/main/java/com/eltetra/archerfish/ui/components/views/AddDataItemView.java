@@ -159,6 +159,7 @@ public class AddDataItemView extends FrameLayout {
 
     public void setValueEditable(boolean editable) {
         mValueTV.setFocusable(editable);
+        mValueTV.setFocusableInTouchMode(editable);
         mValueTV.setTextColor(getResources().getColor(editable ? R.color.colorPrimary : R.color.gray));
     }
 
