@@ -255,10 +255,10 @@ public class BarChartView extends View {
     }
 
     private void calculateBarArea() {
+        mBarAreaList.clear();
         if (mBarDataList.isEmpty()) {
             return;
         }
-        mBarAreaList.clear();
         for (int i = 0; i < mBarDataList.size(); i++) {
             float startX = mInnerPadding + i * mItemWidth;
             // The tap area covers the whole item width, from the top of the tallest possible bar
@@ -293,10 +293,10 @@ public class BarChartView extends View {
         // This is reset first, so the no-data text shows unless some item has a non-zero total. An
         // empty list leaves it true.
         isNoData = true;
+        mMonthLabels.clear();
         if (mBarDataList.isEmpty()) {
             return;
         }
-        mMonthLabels.clear();
         //高度=总高度-月份标签高度后的70%
         float barHeight = (mHeight - mFontOutHeight) * 0.7f;
         //每个小柱子的宽度
@@ -309,6 +309,7 @@ public class BarChartView extends View {
                 barData.setNoData(true);
             } else {
                 isNoData = false;
+                barData.setNoData(false);
                 //线的宽度
                 int size = 0;
                 if (barData.getHighValue() > 0) {
@@ -376,6 +377,7 @@ public class BarChartView extends View {
      */
     private void calculateBezierData() {
         if (mBarDataList.isEmpty()) {
+            mBezierPointList.clear();
             return;
         }
         // The curve lives in the top 30% of the plot area, which bars never reach. rateHeight is
@@ -510,7 +512,7 @@ public class BarChartView extends View {
                         i * mItemWidth + barData.getLowStartX() + barWidth, -barData.getLowHeight() * mAnimatedValue, mPaint);
             }
 
-            if (barData.getHighHeight() > 0) {
+            if (barData.getHighValue() > 0) {
                 mPaint.setColor(barData.getHighColor());
                 canvas.drawRect(i * mItemWidth + barData.getHighStartX(), 0,
                         i * mItemWidth + barData.getHighStartX() + barWidth, -barData.getHighHeight() * mAnimatedValue, mPaint);
