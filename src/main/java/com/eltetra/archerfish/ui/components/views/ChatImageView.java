@@ -129,6 +129,7 @@ public class ChatImageView extends AppCompatImageView {
 
     //灰色的默认图(一角为直角)
     private void getDefaultBMP(Canvas canvas) {
+        paint.setXfermode(null); //清除
         paint.setColor(Color.parseColor("#d1d1d1")); //设置使用的颜色
         RectF rect2 = new RectF(0, 0, destWidth, destHeight);
         Path path2 = new Path();
