@@ -235,7 +235,7 @@ public class DashboardView extends FrameLayout {
                 .setDotsStrokeThickness(Tools.fromDpToPx(0.5f))
                 .setDotsStrokeColor(getResources().getColor(R.color.white))
                 .setDefaultDotColor(dotColor)
-                .setHasLine(false).endAt(endAt);
+                .setHasLine(false).beginAt(beginAt).endAt(endAt);
         dataSet.setEntryOneColor(Color.rgb(133, 210, 255));
         mLineChart.addData(dataSet);
         mLineChart.setReferenceLinePaint(mLineGridPaint);
