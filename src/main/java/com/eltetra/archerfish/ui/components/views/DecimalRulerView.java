@@ -189,8 +189,9 @@ public class DecimalRulerView extends AbstractRulerView {
         mLimitMaxValue = limitMaxValue;
         mNormalMinValue = normalMinValue;
         mNormalMaxValue = normalMaxValue;
-        // Starts on the normal minimum, with position 2 selected by default.
-        mValue = normalMinValue;
+        // Starts half a unit above the normal minimum, the value position 2 derives it from, with
+        // position 2 selected by default.
+        mValue = normalMinValue + 0.5f;
         mMaxValue = maxValue;
         mMinValue = minValue;
         mPerSpanValue = 1;
@@ -663,6 +664,7 @@ public class DecimalRulerView extends AbstractRulerView {
                 System.out.println("====stop touch22===");
                 // countMoveEnd resets mLastX to 0 and the fling starts at x 0. Calling them in
                 // this order keeps the first fling delta at zero.
+                mMove = 0;
                 countMoveEnd();
                 countVelocityTracker();
                 return false;
@@ -900,6 +902,7 @@ public class DecimalRulerView extends AbstractRulerView {
             // The last step goes through countMoveEnd so the ruler snaps to a tick and the
             // end-of-move clamps apply.
             if (currX == mScroller.getFinalX()) {
+                mMove = mLastX - currX;
                 countMoveEnd();//手指离开屏幕时候，fling 可以执行到这
             } else {
                 // mOffset grows by currX - mLastX, so the scroller's x travel maps directly onto
