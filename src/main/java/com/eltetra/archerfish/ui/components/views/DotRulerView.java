@@ -240,6 +240,10 @@ public class DotRulerView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
+                if (animator != null && animator.isRunning()) {
+                    animator.end();
+                }
+
                 // The normal handle is tested first, so it wins where the two regions overlap.
                 // Returning false for a press outside both regions gives up the rest of the
                 // gesture.
@@ -261,6 +265,9 @@ public class DotRulerView extends View {
                     if (mNormalCurX >= (mLowRiskCurIndex - 1) * mItemWidth + mLeftRightPadding) {
                         mNormalCurX = (mLowRiskCurIndex - 1) * mItemWidth + mLeftRightPadding;
                     }
+                    if (mNormalCurX < mLeftRightPadding) {
+                        mNormalCurX = mLeftRightPadding;
+                    }
 
                     // Rounds to the nearest dot: x = 450 gives (450 - 45) / 91 = 4.45, so index 4.
                     mNormalCurIndex = (int) Math.round((mNormalCurX - mLeftRightPadding) / mItemWidth);
@@ -272,6 +279,9 @@ public class DotRulerView extends View {
                     // keep the low-risk handle at least one step right of the normal index
                     if (mLowRiskCurX <= (mNormalCurIndex + 1) * mItemWidth + mLeftRightPadding) {
                         mLowRiskCurX = (mNormalCurIndex + 1) * mItemWidth + mLeftRightPadding;
+                    }
+                    if (mLowRiskCurX > mDotCount * mItemWidth + mLeftRightPadding) {
+                        mLowRiskCurX = mDotCount * mItemWidth + mLeftRightPadding;
                     }
 
                     mLowRiskCurIndex = (int) Math.round((mLowRiskCurX - mLeftRightPadding) / mItemWidth);
@@ -310,6 +320,7 @@ public class DotRulerView extends View {
 
         if (animator != null && animator.isRunning()) {
             animator.cancel();
+            animator.setFloatValues(start, end);
             animator.start();
         } else {
             animator = ValueAnimator.ofFloat(start, end).setDuration(200);
