@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -124,11 +125,15 @@ public class DragListView extends ListView {
                     mDownY = (int) ev.getY();
                     // Runs on every move while dragging, not only on the first one.
                     onDragStart();
+                    return true;
+                } else if (Math.abs(ev.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    mHandler.removeCallbacks(mLongClickRunnable);
                 }
 
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 mHandler.removeCallbacks(mLongClickRunnable);
 
