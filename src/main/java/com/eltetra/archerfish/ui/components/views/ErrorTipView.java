@@ -74,8 +74,9 @@ public class ErrorTipView extends LinearLayout {
 		// The plain float overload takes sp.
 		mTextView.setTextSize(14);
 		int left=getPixFromDip(7);
-		params.leftMargin=left;
-		mTextView.setLayoutParams(params);
+		android.widget.LinearLayout.LayoutParams textParams=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams.leftMargin=left;
+		mTextView.setLayoutParams(textParams);
 		addView(mTextView);
 	}
 	
