@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws one vertical gradient inside an offscreen layer, then clears that layer and the rounded
- * bar shapes with the CLEAR mode. Value labels and axes are painted on top. No data means nothing
- * is drawn.
+ * Draws one vertical gradient inside an offscreen layer, clears that layer with the CLEAR mode,
+ * then fills the rounded bar shapes with the gradient. Value labels and axes are painted on top.
+ * No data means nothing is drawn.
  */
 public class GradientBarChartView extends View {
 
@@ -134,8 +134,8 @@ public class GradientBarChartView extends View {
             canvas.drawText(value, left + barWidth/2, top - 10, textPaint);
         }
         
-        // Ritaglio le barre dal gradiente
-        canvas.drawPath(barPath, clearPaint);
+        // Riempio le barre con il gradiente
+        canvas.drawPath(barPath, gradientPaint);
         
         // Ripristino il layer
         canvas.restoreToCount(saveCount);
