@@ -80,6 +80,7 @@ public class LetterIndexBarView extends View {
 
         for (int i = 0; i < letters.length; i++) {
             paint.setColor(Color.WHITE);
+            paint.setFakeBoldText(false);
             if (currentIndex == i) {
                 paint.setColor(getResources().getColor(R.color.colorPrimary));
                 paint.setFakeBoldText(true);
@@ -101,8 +102,8 @@ public class LetterIndexBarView extends View {
         // check below ignores.
         final int index = (int) (y / getHeight() * letters.length);
 
-        // Every action except ACTION_UP, including moves, keeps the pressed state and background.
-        if (action != MotionEvent.ACTION_UP) {
+        // Every action except ACTION_UP and ACTION_CANCEL, including moves, keeps the pressed state and background.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             if (null != mCallback){
                 mCallback.isPress(true);
             }
