@@ -63,6 +63,7 @@ public class NoSpaceTextView extends TextView {
 
         // Height is always the font height whatever the spec says, while width takes the spec size
         // as given.
+        fontHeight = getFontHeight(getPaint());
         int heightMeas = (int) fontHeight;
 
         setMeasuredDimension(widthMeas, heightMeas);
@@ -73,7 +74,7 @@ public class NoSpaceTextView extends TextView {
 
         Paint.FontMetrics fm = mPaint.getFontMetrics();
 
-        String drawText = "" + mText;
+        String drawText = "" + getText();
 
         // The baseline at fontHeight minus descent equals minus ascent, so the text fills the
         // measured height exactly; for example ascent -30 and descent 8 give height 38 and
