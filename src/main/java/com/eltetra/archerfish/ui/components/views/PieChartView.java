@@ -119,7 +119,9 @@ public class PieChartView extends View {
         }
         float totalValue = 0;
         for (PieData data : mDataList) {
-            totalValue += data.getValue();
+            if (data.getValue() > 0) {
+                totalValue += data.getValue();
+            }
         }
         // A zero total would divide by zero, so the list is cleared and the no-data circle is
         // shown.
@@ -182,7 +184,7 @@ public class PieChartView extends View {
                 result = size;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(size, measureWrap(mPaint));
+                result = Math.min(size, measureWrap(mTextPaint));
                 break;
             case MeasureSpec.UNSPECIFIED:
                 result = measureWrap(mTextPaint);
@@ -263,10 +265,12 @@ public class PieChartView extends View {
     }
 
     private void drawTextInCenter(Canvas canvas, String s, Paint paint) {
+        float textSize = mTextPaint.getTextSize();
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
         mTextPaint.setTextAlign(Paint.Align.CENTER);
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         canvas.drawText(s, 0, (fm.descent - fm.ascent) / 2, paint);
+        mTextPaint.setTextSize(textSize);
     }
 
     @Override
