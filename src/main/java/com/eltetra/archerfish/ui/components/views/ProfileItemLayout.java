@@ -103,7 +103,7 @@ public class ProfileItemLayout extends LinearLayout {
         }
         if (rightImgResId != -1){
             mRightImg.setImageResource(rightImgResId);
-            mRightImg.setVisibility(GONE);
+            mRightImg.setVisibility(VISIBLE);
         }
         addView(root);
     }
