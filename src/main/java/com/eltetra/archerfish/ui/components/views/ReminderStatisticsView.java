@@ -134,8 +134,8 @@ public class ReminderStatisticsView extends View {
                 if (Math.abs(xVelocity) > minVelocity) {
                     logger.i("====start==" + xVelocity);
                     // Velocity is negated because scrollX moves opposite to the finger. X is
-                    // limited to 0..contentWidth and Y is locked at 0.
-                    mScroller.fling(getScrollX(), 0, (int) -xVelocity, 0, 0, (int) contentWidth, 0, 0); // 执行快速滑动
+                    // limited to the part of the strip beyond the view's width and Y is locked at 0.
+                    mScroller.fling(getScrollX(), 0, (int) -xVelocity, 0, Math.min(0, viewWidth - (int) contentWidth), 0, 0, 0); // 执行快速滑动
                 }
                 // The redraw drives computeScroll, which animates the fling.
                 invalidate();
