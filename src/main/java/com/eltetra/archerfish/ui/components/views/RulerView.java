@@ -258,7 +258,8 @@ public class RulerView extends AbstractRulerView {
     /**
      * Bounds and thresholds are rounded to whole numbers and one tick is one unit, because
      * drawPart3 colours ticks by comparing integer tick indexes with these values. The scale
-     * starts centred on the rounded normal minimum.
+     * starts centred five ticks above the rounded normal minimum, the value position 2 derives it
+     * from.
      */
     @Override
     public void initViewParam(float min, float max, float lowValue, float highValue, float normalMin, float normalMax) {
@@ -267,25 +268,25 @@ public class RulerView extends AbstractRulerView {
         mNormalMinValue = Math.round(normalMin);
         mNormalMaxValue = Math.round(normalMax);
 
-        mValue = Math.round(normalMin);
+        mValue = Math.round(normalMin) + 5;
         mMaxValue = Math.round(max);
         mMinValue = Math.round(min);
 
         mPerSpanValue = 1;
         // 得到总共有多少条 我们按照多少值绘制一条线
-        mTotalLine = (int) ((max - min) / mPerSpanValue + 1);
+        mTotalLine = (int) ((mMaxValue - mMinValue) / mPerSpanValue + 1);
         // 最大偏移值 最后一条线
         mMaxOffset = -(mTotalLine - 1) * mItemSpacing;
 
         // 用最小值去减默认值，除以每一格代表的值，得到偏移值，然后乘以格子之间的距离，得到默认偏移位置
-        mOffset = (min - mValue) / mPerSpanValue * mItemSpacing;
+        mOffset = (mMinValue - mValue) / mPerSpanValue * mItemSpacing;
 
         // These are the offsets at which each threshold would sit at the centre. The drag clamps
         // measure against them.
-        mLimitMinOffset = (min - mLimitMinValue) / mPerSpanValue * mItemSpacing;
-        mNormalMinOffset = (min - mNormalMinValue) / mPerSpanValue * mItemSpacing;
-        mNormalMaxOffset = (min - mNormalMaxValue) / mPerSpanValue * mItemSpacing;
-        mLimitMaxOffset = (min - mLimitMaxValue) / mPerSpanValue * mItemSpacing;
+        mLimitMinOffset = (mMinValue - mLimitMinValue) / mPerSpanValue * mItemSpacing;
+        mNormalMinOffset = (mMinValue - mNormalMinValue) / mPerSpanValue * mItemSpacing;
+        mNormalMaxOffset = (mMinValue - mNormalMaxValue) / mPerSpanValue * mItemSpacing;
+        mLimitMaxOffset = (mMinValue - mLimitMaxValue) / mPerSpanValue * mItemSpacing;
 
         invalidate();
         setVisibility(VISIBLE);
@@ -811,6 +812,7 @@ public class RulerView extends AbstractRulerView {
                 System.out.println("====stop touch22===");
                 // countMoveEnd must run first because it resets mLastX to 0, which matches the
                 // fling start x that computeScroll measures from.
+                mMove = mLastX - currentX;
                 countMoveEnd();
                 countVelocityTracker();
                 return false;
@@ -1064,6 +1066,7 @@ public class RulerView extends AbstractRulerView {
             // At the final x, the offset is snapped and reported instead of taking another partial
             // step.
             if (mScroller.getCurrX() == mScroller.getFinalX()) {
+                mMove = (mLastX - mScroller.getCurrX());
                 countMoveEnd();
             } else {
                 int currentX = mScroller.getCurrX();
