@@ -140,6 +140,7 @@ public class SpeakerView extends FrameLayout {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     logger.i("ACTION_UP====");
                     // This is set first so that a wellPrepared arriving after release cancels
@@ -158,7 +159,7 @@ public class SpeakerView extends FrameLayout {
                         audioManager.cancel();
                     } else {
                         if (isRecording) {
-                            if (mCancelImg.isCancelConfirm()) {
+                            if (mCancelImg.isCancelConfirm() || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                 System.out.println("===取消");
                                 if (mRecordStateCallback != null) {
                                     audioManager.cancel();
@@ -246,8 +247,9 @@ public class SpeakerView extends FrameLayout {
                             // The display is pushed 0.1 s ahead. For example, 3.45 s elapsed
                             // becomes 3.55, which rounds to sec 4 and shows "00:04".
                             mTime += 0.1f;
-                            int minute = (int) (mTime / 60);
-                            int sec = Math.round(mTime % 60);
+                            int totalSec = Math.round(mTime);
+                            int minute = totalSec / 60;
+                            int sec = totalSec % 60;
                             // While cancel is confirmed, the tip text set by the cancel callback
                             // stays in place of the timer.
                             if (!mCancelImg.isCancelConfirm()) {
@@ -336,7 +338,7 @@ public class SpeakerView extends FrameLayout {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mMediaPlayer.release();
+                mp.release();
                 audioManager.prepareAudio();
             }
         });
