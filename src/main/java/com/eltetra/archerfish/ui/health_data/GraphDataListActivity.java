@@ -435,7 +435,7 @@ public class GraphDataListActivity extends BaseActivity implements RadioGroup.On
         // and min 60 the span is 120, so the step is 2. With max 181 and min 60 the span is 121,
         // which no number from 2 to 10 divides, so the step becomes 11. A zero span keeps step 2,
         // and a prime span makes the step equal to the span.
-        while ((max - min) % step != 0) {
+        while (step < Math.abs(max - min) && (max - min) % step != 0) {
             step ++;
         }
         mChartView.setLineMaxMin(max, min, step);
@@ -552,7 +552,7 @@ public class GraphDataListActivity extends BaseActivity implements RadioGroup.On
         int min = Math.round(VitalUtils.Calc.getValueInCurrentUnit(bound[1], type));
         int step = 2;
         // Same even-division search as in updateGraph: a span of 121 yields step 11.
-        while ((max - min) % step != 0) {
+        while (step < Math.abs(max - min) && (max - min) % step != 0) {
             step ++;
         }
         mChartView.setLineMaxMin(max, min, step);
@@ -674,7 +674,7 @@ public class GraphDataListActivity extends BaseActivity implements RadioGroup.On
         int min = Math.round(VitalUtils.Calc.getValueInCurrentUnit(bound[1], type));
         int step = 2;
         // Same even-division search as in updateGraph: a span of 120 keeps step 2.
-        while ((max - min) % step != 0) {
+        while (step < Math.abs(max - min) && (max - min) % step != 0) {
             step ++;
         }
         mChartView.setLineMaxMin(max, min, step);
@@ -773,7 +773,7 @@ public class GraphDataListActivity extends BaseActivity implements RadioGroup.On
         int step = 2;
         // Same even-division search as in updateGraph; a prime span gives a single step across the
         // whole axis.
-        while ((max - min) % step != 0) {
+        while (step < Math.abs(max - min) && (max - min) % step != 0) {
             step ++;
         }
         mChartView.setLineMaxMin(max, min, step);
