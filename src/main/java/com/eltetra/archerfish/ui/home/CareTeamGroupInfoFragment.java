@@ -276,17 +276,17 @@ public class CareTeamGroupInfoFragment extends Fragment {
                     Group4DbModel selected = null;
                     PatientProfile profile = ProfileHelper.getProfile();
                     List<Group4DbModel> parentGroupList = GroupSource.getInstance().getManagementGroup();
+                    List<Group4DbModel> childGroups = new ArrayList<>();
 
                     if (!parentGroupList.isEmpty()) {
                         // Only the first management group is used. It supplies the fallback logo
                         // and name for children that lack their own.
                         mParentGroup = parentGroupList.get(0);
-                        mChildGroups.clear();
-                        mChildGroups.addAll(GroupSource.getInstance().getMonitoringGroups());
+                        childGroups.addAll(GroupSource.getInstance().getMonitoringGroups());
 
                         logger.d("parentGroup=" + mParentGroup.group_id);
 
-                        for (Group4DbModel childGroup : mChildGroups) {
+                        for (Group4DbModel childGroup : childGroups) {
                             logger.d("childGroup=" + childGroup.group_id);
                             if (profile != null && Objects.equals(profile.group_id, childGroup.group_id)) {
                                 selected = childGroup;
@@ -301,25 +301,32 @@ public class CareTeamGroupInfoFragment extends Fragment {
 
                         // When the profile's group is not among the children, the last child
                         // becomes the default and its id is written back into the profile.
-                        if (profile != null && selected == null && !mChildGroups.isEmpty()) {
+                        if (profile != null && selected == null && !childGroups.isEmpty()) {
                             // choose default group_id
                             logger.w("Selected group with group_id=" + profile.group_id + " not found");
-                            selected = mChildGroups.get(mChildGroups.size() - 1);
+                            selected = childGroups.get(childGroups.size() - 1);
                             profile.group_id = selected.group_id;
                         }
-
-                        // Set to -1 when nothing is selected, so no item is bound as focused.
-                        mAdapter.currentPosition = mChildGroups.indexOf(selected);
                     }
-                    return selected;
+                    return parentGroupList.isEmpty() ? null
+                            : new Pair<List<Group4DbModel>, Group4DbModel>(childGroups, selected);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(selected -> {
+                .subscribe(result -> {
+                    Group4DbModel selected = result.second;
+                    mChildGroups.clear();
+                    mChildGroups.addAll(result.first);
+
+                    // Set to -1 when nothing is selected, so no item is bound as focused.
+                    mAdapter.currentPosition = mChildGroups.indexOf(selected);
+
                     // The list was refilled in place, so the whole adapter is refreshed before
                     // scrolling to the selected item.
                     mAdapter.notifyDataSetChanged();
                     binding.groupsList.scrollToPosition(mAdapter.currentPosition);
+
+                    if (selected == null) return;
 
                     updateMessage(selected);
                     updateCarePlan(selected);
