@@ -380,7 +380,14 @@ public class HomeActivity extends AppCompatActivity {
 
             //Start detail task activity
             if (taskId != null) {
-                TaskModel taskModel = TaskSource.getInstance().getById(Long.parseLong(taskId));
+                long id;
+                try {
+                    id = Long.parseLong(taskId);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(HomeActivity.this, R.string.task_not_found, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                TaskModel taskModel = TaskSource.getInstance().getById(id);
 
                 if (taskModel != null) {
                     if ("closed".equals(taskModel.status)) {
@@ -997,13 +1004,16 @@ public class HomeActivity extends AppCompatActivity {
 
             try {
                 if (localFile != null) {
-                    FileOutputStream outputStream = new FileOutputStream(localFile, true);
-                    String str = ProfileHelper.getProfile().user_id + "___\n";
-                    outputStream.write(str.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(localFile, true)) {
+                        String str = ProfileHelper.getProfile().user_id + "___\n";
+                        outputStream.write(str.getBytes());
+                        outputStream.flush();
+                        outputStream.close();
+                    }
                 }
-            } catch (IOException | NullPointerException e) {
+            } catch (IOException e) {
+                logger.e(e.getLocalizedMessage());
+            } catch (NullPointerException e) {
                 logger.e(e.getLocalizedMessage());
 
                 HttpManager.getInstance().logout(new IResponse<String>() {
