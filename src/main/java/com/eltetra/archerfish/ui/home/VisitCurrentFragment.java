@@ -197,6 +197,7 @@ public class VisitCurrentFragment extends Fragment implements View.OnClickListen
                 if (visitList.isEmpty()) {
                     binding.noDataTextView.setVisibility(View.VISIBLE);
                 } else {
+                    binding.noDataTextView.setVisibility(View.INVISIBLE);
                     VisitStatusSource.getInstance().addBatch(list);
                 }
             }
@@ -237,6 +238,10 @@ public class VisitCurrentFragment extends Fragment implements View.OnClickListen
                     final List<VisitStatusModel> all = VisitStatusSource.getInstance().queryAll();
                     visitList.clear();
                     visitList.addAll(all);
+                    if (binding.recyclerView.getAdapter() != visitAdapter) {
+                        binding.recyclerView.setAdapter(visitAdapter);
+                    }
+                    binding.noDataTextView.setVisibility(all.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                     visitAdapter.notifyDataSetChanged();
                 });
     }
