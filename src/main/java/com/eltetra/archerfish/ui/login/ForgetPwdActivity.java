@@ -63,8 +63,8 @@ public class ForgetPwdActivity extends AppCompatActivity implements TextWatcher 
     public void initView() {
         mDialog = new LoadingDialog(this);
         mDialog.setText(R.string.sending_verify_code);
-        // Touching outside only hides the dialog. The request it stands for keeps running.
-        mDialog.setCanceledOnTouchOutside(true);
+        // Touching outside does not hide the dialog while the request it stands for is running.
+        mDialog.setCanceledOnTouchOutside(false);
         binding.emailTabTextView.setSelected(true);
         binding.phoneTabTextView.setSelected(false);
         binding.emailEditText.addTextChangedListener(this);
@@ -145,6 +145,9 @@ public class ForgetPwdActivity extends AppCompatActivity implements TextWatcher 
             }
         }
 
+        final boolean sentToPhone = binding.phoneLayout.getVisibility() == View.VISIBLE;
+        final String sentCountryCode = countryCode;
+        final String sentContact = phoneOrEMail;
         mDialog.show();
         HttpManager.getInstance().verification(phoneOrEMail, countryCode, "forgotpassword", new IResponse<Void>() {
             @Override
@@ -152,16 +155,16 @@ public class ForgetPwdActivity extends AppCompatActivity implements TextWatcher 
                 mDialog.dismiss();
                 Intent intent = new Intent(ForgetPwdActivity.this, RegisterStep2Activity.class);
                 intent.putExtra("com.eltetra.archerfish.EXTRA_CODE_TYPE", "forgotpassword");
-                // The extras are read from the views again when the response arrives, and the mode
-                // is decided again by phoneLayout visibility.
-                if (binding.phoneLayout.getVisibility() == View.VISIBLE) {
+                // The extras and the mode are the ones the code was sent with, taken when the
+                // request started.
+                if (sentToPhone) {
                     intent.putExtra("com.eltetra.archerfish.EXTRA_COUNTRY_CODE",
-                            binding.countryCodeTextView.getText().toString());
+                            sentCountryCode);
                     intent.putExtra("com.eltetra.archerfish.EXTRA_PHONE_NUM",
-                            binding.phoneEditText.getText().toString());
+                            sentContact);
                 } else {
                     intent.putExtra("com.eltetra.archerfish.EXTRA_EMAIL",
-                            binding.emailEditText.getText().toString());
+                            sentContact);
                 }
                 startActivity(intent);
                 finish();
@@ -175,14 +178,16 @@ public class ForgetPwdActivity extends AppCompatActivity implements TextWatcher 
                     binding.errorTip.setVisibility(View.VISIBLE);
                     return;
                 }
-                // Only these two codes show a specific tip. Any other code leaves the error tip as
-                // it was.
+                // Only these two codes show a specific tip. Any other code shows a general error
+                // tip.
                 if (error.errorCode == 100009) {
                     binding.errorTip.setText(R.string.mobile_not_exists);
                     binding.errorTip.setVisibility(View.VISIBLE);
-                }
-                if (error.errorCode == 100010) {
+                } else if (error.errorCode == 100010) {
                     binding.errorTip.setText(R.string.email_not_exists);
+                    binding.errorTip.setVisibility(View.VISIBLE);
+                } else {
+                    binding.errorTip.setText(R.string.something_wrong);
                     binding.errorTip.setVisibility(View.VISIBLE);
                 }
             }
