@@ -37,6 +37,7 @@ public class PieChartDataListActivity extends BaseActivity {
     private int mTotalNormalCount = 0;
     private int mTotalHighCount = 0;
     private List<DataModel> dataList = new ArrayList<>();
+    private LoadDataTask mLoadTask;
     /**
      * Query bounds are in seconds, not milliseconds: the millisecond time divided by 1000 as a
      * double, so a fraction is kept. For example, 1,500 ms becomes 1.5.
@@ -191,11 +192,15 @@ public class PieChartDataListActivity extends BaseActivity {
     }
 
     /**
-     * Each call starts a new task. The counters are reset in onPreExecute and then accumulated in
-     * the background.
+     * Each call cancels the previous task and starts a new one. The counters are reset at the start
+     * of the background work and then accumulated there.
      */
     private void initData() {
-        new LoadDataTask(this).execute();
+        if (mLoadTask != null) {
+            mLoadTask.cancel(false);
+        }
+        mLoadTask = new LoadDataTask(this);
+        mLoadTask.execute();
     }
 
     /**
@@ -228,6 +233,10 @@ public class PieChartDataListActivity extends BaseActivity {
             if (activity == null) {
                 return null;
             }
+            // Tasks run one after another, so a previous task has finished adding before this reset.
+            activity.mTotalCount = 0;
+            activity.mTotalNormalCount = 0;
+            activity.mTotalHighCount = 0;
             List<DataModel> dataModelList = new ArrayList<>();
             // "all" merges every supported vital. "blood_sugar" is split into fasting and
             // non-fasting counts. Any other value is queried as a single vital type.
