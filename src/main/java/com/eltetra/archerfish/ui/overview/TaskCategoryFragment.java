@@ -55,7 +55,7 @@ public class TaskCategoryFragment extends BaseFragment {
     private View mRootView;
 
     /**
-     * These are synchronized because DataAsync refills them on a worker thread. The row adapters
+     * These are synchronized lists that DataAsync refills on the UI thread after loading. The row adapters
      * are built over these same instances, so the lists must be cleared and refilled in place and
      * never reassigned.
      */
@@ -281,24 +281,33 @@ public class TaskCategoryFragment extends BaseFragment {
 
     /*==========private=========*/
     private class DataAsync extends AsyncTask<Void, Void, Void> {
+        private List<TaskModel> mLoadedGeneral;
+        private List<TaskModel> mLoadedVisit;
+        private List<TaskModel> mLoadedMedication;
+        private List<TaskModel> mLoadedSurvey;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // This runs on a worker thread and touches only the lists. Adapters and views are
-            // updated in onPostExecute.
-            mGeneralList.clear();
-            mGeneralList.addAll(TaskSource.getInstance().getGeneralTasks());
-            mVisitList.clear();
-            mVisitList.addAll(TaskSource.getInstance().getVisitTasks());
-            mMedicationList.clear();
-            mMedicationList.addAll(TaskSource.getInstance().getMedicationTasks());
-            mSurveyList.clear();
-            mSurveyList.addAll(TaskSource.getInstance().getSurveyTasks());
+            // This runs on a worker thread and only loads the tasks. The section lists, adapters
+            // and views are updated in onPostExecute.
+            mLoadedGeneral = new ArrayList<>(TaskSource.getInstance().getGeneralTasks());
+            mLoadedVisit = new ArrayList<>(TaskSource.getInstance().getVisitTasks());
+            mLoadedMedication = new ArrayList<>(TaskSource.getInstance().getMedicationTasks());
+            mLoadedSurvey = new ArrayList<>(TaskSource.getInstance().getSurveyTasks());
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Runs on the UI thread once all four lists have been refilled.
+            // Runs on the UI thread; the four lists are refilled in place here.
+            mGeneralList.clear();
+            mGeneralList.addAll(mLoadedGeneral);
+            mVisitList.clear();
+            mVisitList.addAll(mLoadedVisit);
+            mMedicationList.clear();
+            mMedicationList.addAll(mLoadedMedication);
+            mSurveyList.clear();
+            mSurveyList.addAll(mLoadedSurvey);
             for (int i = 0; i < mRowAdapters.size(); i++) {
                 mRowAdapters.get(i).notifyDataSetChanged();
             }
