@@ -43,7 +43,7 @@ public class TaskCompletedFragment extends BaseFragment {
     private View mRootView;
 
     /**
-     * This is synchronized because DataAsync refills it on a worker thread. mAdapter is built over
+     * This is synchronized and DataAsync refills it on the UI thread. mAdapter is built over
      * this same instance, so it must be cleared and refilled in place and never reassigned.
      */
     private List<TaskModel> mCompletedList = Collections.synchronizedList(new ArrayList<>());
@@ -178,17 +178,20 @@ public class TaskCompletedFragment extends BaseFragment {
 
     /*==========private=========*/
     private class DataAsync extends AsyncTask<Void, Void, Void> {
+        private List<TaskModel> mLoaded;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // This runs on a worker thread. mAdapter is notified in onPostExecute on the UI
-            // thread.
-            mCompletedList.clear();
-            mCompletedList.addAll(TaskSource.getInstance().getCompletedTasks());
+            // This runs on a worker thread and only loads the tasks. mCompletedList and mAdapter
+            // are updated in onPostExecute on the UI thread.
+            mLoaded = new ArrayList<>(TaskSource.getInstance().getCompletedTasks());
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mCompletedList.clear();
+            mCompletedList.addAll(mLoaded);
             mAdapter.notifyDataSetChanged();
 
             if (!mCompletedList.isEmpty()) {
