@@ -94,11 +94,12 @@ public class TaskDetailActivity extends AppCompatActivity {
     public void updateTask(UpdateTaskEvent event) {
         TaskModel newTask = TaskSource.getInstance().getById(this.mTaskModel.task_id);
         if (newTask.newAttachment > 0 || newTask.newComment > 0) {
-            this.mTaskModel.newComment = 0;
-            this.mTaskModel.newAttachment = 0;
-            // This writes the held copy, not newTask, with both counters set to zero, and leaves
+            newTask.newComment = 0;
+            newTask.newAttachment = 0;
+            this.mTaskModel = newTask;
+            // This writes the freshly loaded task with both counters set to zero, and leaves
             // the views unchanged on this pass.
-            TaskSource.getInstance().update(this.mTaskModel);
+            TaskSource.getInstance().update(newTask);
             return;
         }
 
