@@ -46,8 +46,8 @@ public class TaskTodoFragment extends BaseFragment {
 
     /**
      * These four lists are handed to the row adapters by reference. They are cleared and refilled
-     * in place, never reassigned. They are written on the AsyncTask worker thread and read on the
-     * UI thread.
+     * in place, never reassigned. They are written and read on the UI thread; the AsyncTask worker
+     * only loads the new contents.
      */
     private List<TaskModel> mCurrentList = Collections.synchronizedList(new ArrayList<>());
     private List<TaskModel> mOverdueList = Collections.synchronizedList(new ArrayList<>());
@@ -283,24 +283,38 @@ public class TaskTodoFragment extends BaseFragment {
     }
 
     private class DataAsync extends AsyncTask<Void, Void, Void> {
+        private List<TaskModel> mLoadedCurrent;
+        private List<TaskModel> mLoadedOverdue;
+        private List<TaskModel> mLoadedUpcoming;
+        private List<TaskModel> mLoadedNoDueDate;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // Between clear and addAll, a list is briefly empty while the adapters have not yet
-            // been notified.
-            mCurrentList.clear();
-            mCurrentList.addAll(TaskSource.getInstance().getCurrentTasks());
-            mOverdueList.clear();
-            mOverdueList.addAll(TaskSource.getInstance().getOverdueTasks());
-            mUpcomingList.clear();
-            mUpcomingList.addAll(TaskSource.getInstance().getUpcomingTasks());
-            mNoDueDateList.clear();
-            mNoDueDateList.addAll(TaskSource.getInstance().getNoDueDateTasks());
+            // The new contents are loaded into separate lists; the shared lists are refilled on
+            // the UI thread.
+            mLoadedCurrent = new ArrayList<>(TaskSource.getInstance().getCurrentTasks());
+            mLoadedOverdue = new ArrayList<>(TaskSource.getInstance().getOverdueTasks());
+            mLoadedUpcoming = new ArrayList<>(TaskSource.getInstance().getUpcomingTasks());
+            mLoadedNoDueDate = new ArrayList<>(TaskSource.getInstance().getNoDueDateTasks());
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mCurrentList.clear();
+            mCurrentList.addAll(mLoadedCurrent);
+            mOverdueList.clear();
+            mOverdueList.addAll(mLoadedOverdue);
+            mUpcomingList.clear();
+            mUpcomingList.addAll(mLoadedUpcoming);
+            mNoDueDateList.clear();
+            mNoDueDateList.addAll(mLoadedNoDueDate);
+
+            if (mRowAdapters == null) {
+                return;
+            }
+
             // Adapters are notified on the UI thread only after all four lists have been refilled.
             for (int i = 0; i < mRowAdapters.size(); i++) {
                 mRowAdapters.get(i).notifyDataSetChanged();
