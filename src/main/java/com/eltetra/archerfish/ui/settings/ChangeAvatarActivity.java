@@ -73,6 +73,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
         binding = ActivityShowBigImgBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ToolbarHelper.setup(this, binding.toolbar);
@@ -92,6 +93,12 @@ public class ChangeAvatarActivity extends AppCompatActivity {
                         albumLauncher.launch("image/*");
                     }
                 }).show());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void show(String url) {
