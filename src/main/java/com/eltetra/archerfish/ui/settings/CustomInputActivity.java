@@ -180,8 +180,8 @@ public class CustomInputActivity extends BaseActivity implements TextWatcher {
                     float in = Float.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                     KeyValue v = new KeyValue("height", "" + VitalUtils.Calc.ftinToCm(ft, in));
                     dataList.add(v);
-                    // Ends the loop here, so rows after the inches row are never read or sent.
-                    break;
+                    // Moves on to the next row, so rows after the inches row are also read and sent.
+                    continue;
                 } else {
                     KeyValue v = new KeyValue(item.key, value);
                     dataList.add(v);
