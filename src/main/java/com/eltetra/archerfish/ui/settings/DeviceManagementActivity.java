@@ -77,6 +77,10 @@ public class DeviceManagementActivity extends AppCompatActivity {
      * Makes sure the scan starts only once, on the first blacklist sync end event.
      */
     private boolean mHasSynced = false;
+    /**
+     * Makes sure the BLE service is started again only once, by finishBack or onDestroy.
+     */
+    private boolean mBleServiceRestarted = false;
 
     private final Logger logger = new Logger(getClass().getSimpleName(), false);
 
@@ -86,7 +90,7 @@ public class DeviceManagementActivity extends AppCompatActivity {
 		binding = ActivityDeviceManageBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-        // Paired with startBleService in finishBack.
+        // Paired with startBleService in finishBack or onDestroy.
         ChronicApplication.getInstance().stopBleService(true);
 		initView();
 	}
@@ -124,7 +128,10 @@ public class DeviceManagementActivity extends AppCompatActivity {
 
 	private void finishBack(){
         scanLeDevice(false);
-        ChronicApplication.getInstance().startBleService(true);
+        if (!mBleServiceRestarted) {
+            mBleServiceRestarted = true;
+            ChronicApplication.getInstance().startBleService(true);
+        }
 	    finish();
     }
 
@@ -132,6 +139,11 @@ public class DeviceManagementActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         OttoConfig.getInstance().unregister(this);
+        scanLeDevice(false);
+        if (!mBleServiceRestarted) {
+            mBleServiceRestarted = true;
+            ChronicApplication.getInstance().startBleService(true);
+        }
     }
 
     @Override
@@ -331,6 +343,7 @@ public class DeviceManagementActivity extends AppCompatActivity {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             logger.i("onServicesDiscovered received: " + status);
             List<BluetoothGattService> gattServices = gatt.getServices();
+            boolean readStarted = false;
             for (BluetoothGattService gattService : gattServices) {
                 logger.i("service uuid: " + gattService.getUuid().toString());
                 if (gattService.getUuid().toString().toLowerCase().equals(SYSTEM_ID_UUID)) {
@@ -341,8 +354,14 @@ public class DeviceManagementActivity extends AppCompatActivity {
                     logger.i(uuidChar.getUuid() + "===111===uuidChar==" + (uuidChar.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ)
                             + "====" + (uuidChar.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) + "====" + (uuidChar.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE));
 
-                    gatt.readCharacteristic(uuidChar);
+                    if (gatt.readCharacteristic(uuidChar)) {
+                        readStarted = true;
+                        break;
+                    }
                 }
+            }
+            if (!readStarted) {
+                gatt.disconnect();
             }
         }
 
@@ -350,6 +369,10 @@ public class DeviceManagementActivity extends AppCompatActivity {
             logger.i("===onCharacteristicRead");
             // Each byte becomes hex without zero padding, so bytes 0x0A, 0xFF give "aff".
             byte dataValue[] = characteristic.getValue();
+            if (status != BluetoothGatt.GATT_SUCCESS || dataValue == null) {
+                gatt.disconnect();
+                return;
+            }
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < dataValue.length; i++) {
                 sb.append(Integer.toHexString((int) (dataValue[i] & 0xFF)));
