@@ -68,10 +68,12 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
 		if (id == R.id.new_notification_switch) {
 			if (isChecked) {
 				mDetailLayout.setVisibility(View.VISIBLE);
-				// These setChecked calls fire this listener for the two switches, which stores
-				// true for each.
+				// These setChecked calls fire this listener only for switches that were unchecked,
+				// so true is also stored for each here.
 				mSoundSwitch.setChecked(true);
 				mVibrateSwitch.setChecked(true);
+				sp.edit().putBoolean("sp_notification_sound", true).commit();
+				sp.edit().putBoolean("sp_notification_vibrate", true).commit();
 			} else {
 				mDetailLayout.setVisibility(View.GONE);
 				// Sound and vibrate are stored as off, but their switches keep their checked
