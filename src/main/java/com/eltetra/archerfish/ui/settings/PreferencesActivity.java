@@ -52,6 +52,8 @@ public class PreferencesActivity extends BaseActivity {
                 // change its text.
                 if (mBaseLoadingDialog == null) {
                     initLoadingDialog(getString(R.string.clear_cache));
+                } else {
+                    mBaseLoadingDialog.setText(getString(R.string.clear_cache));
                 }
                 // Not cancelable, so the dialog stays up until the background clean finishes.
                 mBaseLoadingDialog.setCancelable(false);
