@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -198,7 +199,7 @@ public class ProfileActivity extends BaseActivity {
 
         // Stays at today when dob is missing or fails to parse.
         mBirthCalendar = Calendar.getInstance();
-        mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         mNewUsernameView.setRightTitle("  ");
         updateUI();
     }
@@ -245,9 +246,11 @@ public class ProfileActivity extends BaseActivity {
             mHeightView.setRightTitle(height);
         }
 
-        // An empty phone leaves the title as it was.
+        // An empty phone clears the title.
         if (!TextUtils.isEmpty(currentProfile.contact_phone)) {
             mPhoneView.setRightTitle(currentProfile.contact_phone);
+        } else {
+            mPhoneView.setRightTitle("");
         }
 
         if (null != currentProfile.address) {
