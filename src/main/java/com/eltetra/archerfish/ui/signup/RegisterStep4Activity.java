@@ -92,7 +92,7 @@ public class RegisterStep4Activity extends AppCompatActivity {
             mBaseLoadingDialog.setText(R.string.loading);
         }
         mBaseLoadingDialog.show();
-        String invitationCode = binding.invitationCodeEditText.getText().toString();
+        String invitationCode = binding.invitationCodeEditText.getText().toString().trim();
         HttpManager.getInstance().getInvitationDetail(invitationCode, new IResponse<Invitation>() {
             @Override
             public void onSuccess(Invitation invitation) {
@@ -103,7 +103,7 @@ public class RegisterStep4Activity extends AppCompatActivity {
                     Intent intent = new Intent(RegisterStep4Activity.this, CareGroupDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("invitation", invitation);
-                    bundle.putString("code", binding.invitationCodeEditText.getText().toString());
+                    bundle.putString("code", invitationCode);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_CARE_GROUP);
                 }
