@@ -72,7 +72,7 @@ public class SmsRegisterFragment extends Fragment {
         // Recreated each time the view is created, so it always belongs to the current activity.
         mDialog = new LoadingDialog(getActivity());
         mDialog.setText(R.string.sending_verify_code);
-        mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setCanceledOnTouchOutside(false);
 
         binding.phonenumEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -139,10 +139,13 @@ public class SmsRegisterFragment extends Fragment {
                     binding.errorTip.setVisibility(View.VISIBLE);
                     return;
                 }
-                // Only 100004 is mapped to a message here. Other error codes close the dialog and
-                // show nothing.
+                // Only 100004 is mapped to a specific message here. Other error codes close the dialog
+                // and show a generic message.
                 if (errInfo.errorCode == 100004) {
                     binding.errorTip.setText(R.string.phone_already_register);
+                    binding.errorTip.setVisibility(View.VISIBLE);
+                } else {
+                    binding.errorTip.setText(R.string.something_wrong);
                     binding.errorTip.setVisibility(View.VISIBLE);
                 }}
         });
