@@ -61,6 +61,10 @@ class VisitGroupAdapter(
                             .signature(ObjectKey(ImageUtils.getGlideSignature(ChronicApplication.getInstance())))
                     )
                     .into(holder.itemView.findViewById<ImageView>(R.id.logo))
+        } else {
+            val logoView = holder.itemView.findViewById<ImageView>(R.id.logo)
+            Glide.with(ChronicApplication.getInstance()).clear(logoView)
+            logoView.setImageResource(R.mipmap.icon_care_team_love)
         }
         if (parentGroup != null) {
             holder.itemView.findViewById<TextView>(R.id.parent_tv).text = parentGroup?.name
