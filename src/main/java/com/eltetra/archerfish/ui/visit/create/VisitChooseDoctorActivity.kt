@@ -142,6 +142,8 @@ class VisitChooseDoctorActivity : KtBaseActivity() {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    recyclerView.adapter = doctorAdapter
+                    doctorAdapter.notifyDataSetChanged()
                 }
 
                 override fun onComplete() {
