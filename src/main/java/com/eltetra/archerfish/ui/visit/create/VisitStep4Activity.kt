@@ -102,9 +102,9 @@ class VisitStep4Activity : KtBaseActivity() {
         }
 
         viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(VisitCreateViewModel::class.java)
-        // Clears the shared vital list so a new visit starts with no values. updateVitalViews then
-        // has no keys, and rows stay empty until data is added.
-        viewModel.vitalList.clear()
+        // On first creation, clears the shared vital list so a new visit starts with no values.
+        // updateVitalViews then has no keys, and rows stay empty until data is added.
+        if (savedInstanceState == null) viewModel.vitalList.clear()
         updateVitalViews()
     }
 
