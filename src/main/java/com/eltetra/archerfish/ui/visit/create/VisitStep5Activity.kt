@@ -221,20 +221,15 @@ class VisitStep5Activity : KtBaseActivity() {
      * Launches photo picker if permissions are granted.
      */
     private fun launchPhotoPicker() {
-        // The album path is gated on the CAMERA permission as well.
-        if (hasRequiredPermissions()) {
-            // GetMultipleContents is the fallback. Unlike the picker, it has no item cap.
-            if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
-                val pickVisualMediaRequest = PickVisualMediaRequest.Builder()
-                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                    .build()
-                photoPickerLauncher.launch(pickVisualMediaRequest)
-            } else {
-                // Fallback when the system photo picker is unavailable
-                legacyPhotoPickerLauncher.launch("image/*")
-            }
+        // GetMultipleContents is the fallback. Unlike the picker, it has no item cap.
+        if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
+            val pickVisualMediaRequest = PickVisualMediaRequest.Builder()
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
+                .build()
+            photoPickerLauncher.launch(pickVisualMediaRequest)
         } else {
-            requestPermissionsIfNeeded()
+            // Fallback when the system photo picker is unavailable
+            legacyPhotoPickerLauncher.launch("image/*")
         }
     }
 
@@ -242,33 +237,33 @@ class VisitStep5Activity : KtBaseActivity() {
      * Launches photo picker or camera based on user choice.
      */
     private fun launchPhotoPickerWithCameraOption() {
-        if (hasRequiredPermissions()) {
-            val options = arrayOf(
-                getString(R.string.take_photo),
-                getString(R.string.album)
-            )
+        val options = arrayOf(
+            getString(R.string.take_photo),
+            getString(R.string.album)
+        )
 
-            MaterialAlertDialogBuilder(this)
-                .setItems(options) { _, which ->
-                    when (which) {
-                        // The indices follow the order of the options array.
-                        0 -> {
+        MaterialAlertDialogBuilder(this)
+            .setItems(options) { _, which ->
+                when (which) {
+                    // The indices follow the order of the options array.
+                    0 -> {
+                        if (hasRequiredPermissions()) {
                             // Take photo (camera)
                             val uri = UriUtils.createImageUri(this)
                             capturedPhotoUri = uri
                             uri?.let { photoCaptureLauncher.launch(it) }
-                        }
-                        1 -> {
-                            // Album (photo picker)
-                            launchPhotoPicker()
+                        } else {
+                            // Camera permission not granted, request it
+                            requestPermissionsIfNeeded()
                         }
                     }
+                    1 -> {
+                        // Album (photo picker)
+                        launchPhotoPicker()
+                    }
                 }
-                .show()
-        } else {
-            // Camera permission not granted, request it
-            requestPermissionsIfNeeded()
-        }
+            }
+            .show()
     }
 
     /**
@@ -369,6 +364,8 @@ class VisitStep5Activity : KtBaseActivity() {
 
         // Handle description EditText
         val epEditText = itemView.findViewById<EditText>(R.id.descriptionET)
+        // Rows share the same view id, so the note is taken from picList rather than saved state.
+        epEditText.isSaveEnabled = false
         // The text is set before the watcher is attached, so the restored note is not written
         // back.
         epEditText.setText(note)
