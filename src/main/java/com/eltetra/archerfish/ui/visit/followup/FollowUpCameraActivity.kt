@@ -187,6 +187,7 @@ class FollowUpCameraActivity : AppCompatActivity() {
     }
 
     private fun takePhoto() {
+        if (!::imageCapture.isInitialized) return
         // Disabled until the capture ends, so a second tap can't start an overlapping capture. It
         // is re-enabled in onError or when showCaptureScreen's fade-in ends.
         binding.captureButton.isEnabled = false
