@@ -59,6 +59,9 @@ class FollowUpPhotoPickerActivity : AppCompatActivity(), FollowUpPhotoGridFragme
         // stack a second copy.
         if (savedInstanceState == null) {
             showGridFragment()
+        } else {
+            (supportFragmentManager.findFragmentById(binding.containerLayout.id) as? FollowUpPhotoGridFragment)
+                ?.listener = this
         }
     }
 
