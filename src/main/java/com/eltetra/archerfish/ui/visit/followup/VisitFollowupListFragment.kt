@@ -138,7 +138,7 @@ class VisitFollowupListFragment : Fragment() {
                                     if (followup != null) {
                                         val groupSource = GroupSource.getInstance()
                                         val followup_group = groupSource.getById(followup.source_data.group_id)
-                                        val group_contact = GroupContactSource.getInstance().getByUserId(followup.handler).first()
+                                        val group_contact = GroupContactSource.getInstance().getByUserId(followup.handler).firstOrNull()
                                         // With no matching group the follow-up cannot proceed, so
                                         // only an error is shown.
                                         if (followup_group == null) {
@@ -275,6 +275,7 @@ class VisitFollowupListFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     isLoading = false
+                    binding.swipeRefresh.isRefreshing = false
                     e.printStackTrace()
                 }
 
