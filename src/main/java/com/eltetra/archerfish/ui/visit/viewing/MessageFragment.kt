@@ -264,50 +264,46 @@ class MessageFragment : Fragment() {
   }
 
   private fun launchPhotoPickerWithCameraOption() {
-    if (hasRequiredPermissions()) {
-      MaterialAlertDialogBuilder(requireContext())
-        .setItems(
-          arrayOf<CharSequence>(
-            getString(R.string.take_photo),
-            getString(R.string.album)
-          )
-        ) { _, which ->
-          when (which) {
-            // The indexes follow the order of the items array: 0 is the camera, 1 is the album.
-            0 -> {
+    MaterialAlertDialogBuilder(requireContext())
+      .setItems(
+        arrayOf<CharSequence>(
+          getString(R.string.take_photo),
+          getString(R.string.album)
+        )
+      ) { _, which ->
+        when (which) {
+          // The indexes follow the order of the items array: 0 is the camera, 1 is the album.
+          0 -> {
+            if (hasRequiredPermissions()) {
               // Stored before launching, so the capture callback can read it.
               val uri = UriUtils.createImageUri(requireContext())
               capturedPhotoUri = uri
               uri?.let { photoCaptureLauncher.launch(it) }
+            } else {
+              requestPermissionsIfNeeded()
             }
-
-            1 -> launchPhotoPicker()
           }
+
+          1 -> launchPhotoPicker()
         }
-        .show()
-    } else {
-      requestPermissionsIfNeeded()
-    }
+      }
+      .show()
   }
 
   private fun launchPhotoPicker() {
-    if (hasRequiredPermissions()) {
-      if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
-        val request = PickVisualMediaRequest.Builder()
-          .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
-          .build()
-        photoPickerLauncher.launch(request)
-      } else {
-        legacyPhotoPickerLauncher.launch("image/*")
-      }
+    if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+      val request = PickVisualMediaRequest.Builder()
+        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
+        .build()
+      photoPickerLauncher.launch(request)
     } else {
-      requestPermissionsIfNeeded()
+      legacyPhotoPickerLauncher.launch("image/*")
     }
   }
 
   private fun hasRequiredPermissions(): Boolean {
     val context = requireContext()
-    // Only CAMERA is checked, and the album path goes through the same check.
+    // Only CAMERA is checked, and only the camera path goes through this check.
     val permissionsList = arrayListOf(Manifest.permission.CAMERA)
     return permissionsList.all {
       ContextCompat.checkSelfPermission(
@@ -488,8 +484,10 @@ class MessageFragment : Fragment() {
         override fun onError(e: Throwable) {
           logger.e(e.localizedMessage)
           updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.FAILED)
-          Toast.makeText(requireContext(), getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
-            .show()
+          context?.let {
+            Toast.makeText(it, it.getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
+              .show()
+          }
         }
       })
   }
@@ -529,8 +527,10 @@ class MessageFragment : Fragment() {
         override fun onError(e: Throwable) {
           logger.e(e.localizedMessage)
           updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.FAILED)
-          Toast.makeText(requireContext(), getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
-            .show()
+          context?.let {
+            Toast.makeText(it, it.getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
+              .show()
+          }
         }
       })
   }
@@ -560,8 +560,10 @@ class MessageFragment : Fragment() {
         override fun onError(e: Throwable) {
           logger.e(e.localizedMessage)
           updateComposeMessageStatus(VisitComposeMessageModel.MessageStatus.FAILED)
-          Toast.makeText(requireContext(), getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
-            .show()
+          context?.let {
+            Toast.makeText(it, it.getString(R.string.chat_send_error), Toast.LENGTH_SHORT)
+              .show()
+          }
         }
       })
   }
