@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
@@ -66,6 +67,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
+import java.io.IOException
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Date
@@ -82,6 +84,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
     private var allowCancel: Boolean = false
     private val listFragment = ArrayList<Fragment>()
     private val listFragmentTitle = ArrayList<String>()
+    private val tabIconMap = HashMap<String, Int>()
     private var messageFragment: MessageFragment? = null
     private var symptomFragment: SymptomFragment? = null
     private var treatmentFragment: TreatmentFragment? = null
@@ -213,6 +216,9 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         } else if (isShowingAudioView) {
             val decorView = window.decorView as ViewGroup
             decorView.removeView(audioView)
+            this.mediaPlayer?.stop()
+            this.mediaPlayer?.release()
+            this.mediaPlayer = null
             isShowingAudioView = false
         } else {
             super.onBackPressed()
@@ -253,6 +259,9 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
             }
 
             override fun onError(e: Throwable) {
+                logger.e("getVisitDetail failed ${e.message}")
+                Toast.makeText(this@VisitDetailActivity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+                finish()
             }
 
             override fun onComplete() {
@@ -318,11 +327,12 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         }
 
         // Icons are set after notifyDataSetChanged because the tabs are rebuilt from the adapter
-        // titles. The map holds only the tabs added in this pass.
+        // titles. The rebuild clears every icon, so the icons of all known tabs are set again.
         if (!iconMap.isEmpty()) {
             viewPager.adapter?.notifyDataSetChanged()
+            tabIconMap.putAll(iconMap)
 
-            for ((key, value) in iconMap) {
+            for ((key, value) in tabIconMap) {
                 val index = listFragmentTitle.indexOf(key)
                 if (index != -1) {
                     tabLayout.getTabAt(index)?.setIcon(ContextCompat.getDrawable(this, value))
@@ -362,6 +372,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         // cleared and the avatar is hidden.
         val handlerProfile = profileMap[visit.handler]
         if (handlerProfile != null) {
+            avatarImg.visibility = View.VISIBLE
             doctorNameTV.text = handlerProfile.displayName
                     ?: CommonUtils.getNameByFirstLastName(handlerProfile.firstname, handlerProfile.lastname)
 
@@ -400,7 +411,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
             titles.add(getString(R.string.visit_completed) + ":")
             datum.add(ChatDateUtils.getTimestampString(Date((visit.terminated_time!!.toDouble() * 1000).toLong())))
         }
-        if (visit.terminator != null) {
+        if (visit.terminator != null && profileMap[visit.terminator] != null) {
             titles.add(getString(R.string.visit_completed_by) + ":")
             if (profileMap[visit.terminator] != null) {
                 datum.add(CommonUtils.getNameByFirstLastName(profileMap[visit.terminator]!!.firstname,
@@ -440,7 +451,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         }
 
         val noteTV = imagePdfView!!.findViewById<TextView>(R.id.note_text_view)
-        if (note != null) noteTV.text = note
+        noteTV.text = note
 
         val pagerImageView = imagePdfView!!.findViewById<TouchImageView>(R.id.image_view)
         pagerImageView.setOnClickListener {
@@ -483,9 +494,15 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         this.mediaPlayer = null
 
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(filepath)
-        // prepare() is synchronous, so duration is known below.
-        mediaPlayer.prepare()
+        try {
+            mediaPlayer.setDataSource(filepath)
+            // prepare() is synchronous, so duration is known below.
+            mediaPlayer.prepare()
+        } catch (e: IOException) {
+            logger.e("Cannot open audio ${e.message}")
+            mediaPlayer.release()
+            return
+        }
         this.mediaPlayer = mediaPlayer
 
         val decorView = window.decorView as ViewGroup
@@ -562,6 +579,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                                 // time label alone, so the drag is not overwritten every 100 ms.
                                 if (!isSeekBarTracking) {
                                     runOnUiThread {
+                                        if (this@VisitDetailActivity.mediaPlayer !== mediaPlayer1) return@runOnUiThread
                                         val selectTime = mediaPlayer1.currentPosition
                                         // 使拖放的滚动条跟随音乐的进度移动
                                         mSeekBarPlayTime?.progress = selectTime
@@ -582,7 +600,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                         }
                         // Reached whenever playback stops for any reason: pause, end of track or
                         // release. The play icon comes back each time.
-                        playButton.setImageResource(R.mipmap.icon_audio_play)
+                        runOnUiThread { playButton.setImageResource(R.mipmap.icon_audio_play) }
                     }).start()
                 }
             } else {
@@ -658,7 +676,13 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                         }).start()
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        logger.e("getExam failed ${e.message}")
+                        runOnUiThread {
+                            imagePdfView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+                            Toast.makeText(this@VisitDetailActivity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+                        }
+                    }
 
                     override fun onComplete() {
 
@@ -710,6 +734,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                             .subscribeWith(object : DisposableObserver<String>() {
                                 override fun onError(e: Throwable) {
                                     e.printStackTrace()
+                                    Toast.makeText(this@VisitDetailActivity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
                                 }
 
                                 override fun onNext(response: String) {
@@ -737,7 +762,7 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Events for other visits are ignored.
-                    if (visit.id == event.visit.id) {
+                    if (::visit.isInitialized && visit.id == event.visit.id) {
                         // After a confirmed cancel, the next update for this visit closes the
                         // screen and drops its local status row instead of redrawing.
                         if (cancelledVisit) {
