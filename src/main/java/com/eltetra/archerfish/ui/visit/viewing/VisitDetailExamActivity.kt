@@ -147,7 +147,9 @@ class VisitDetailExamActivity : KtBaseActivity() {
 
                 // When the unit matches neither the metric nor the imperial label, eAG is null and
                 // the row shows no value.
-                val eag = if(UI.getStringByType("blood_sugar", UI.StringType.UNIT_METRIC) == unit) {
+                val eag = if(ngsp < 0) {
+                    null
+                } else if(UI.getStringByType("blood_sugar", UI.StringType.UNIT_METRIC) == unit) {
                     // ngsp * 28.7 - 46.7 gives eAG in mg/dL, and dividing by 18.0182 turns it into
                     // mmol/L. For example, ngsp 7.0 gives 154.2 mg/dL, shown as "8.6".
                     String.format("%.1f", (ngsp * 28.7 - 46.7) / 18.0182)
