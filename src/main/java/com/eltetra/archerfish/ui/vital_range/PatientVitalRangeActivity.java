@@ -289,7 +289,10 @@ public class PatientVitalRangeActivity extends AppCompatActivity {
 
         // 更新生命体征数值范围设置
         final VitalRiskRange range = (VitalRiskRange) ProfileHelper.getProfile().vital_range.deepClone();
-        if (range == null) return;
+        if (range == null) {
+            mBaseLoadingDialog.dismiss();
+            return;
+        }
         setRangeIfPresent("_bp_systolic", (riskRange) -> range.blood_pressure_systolic = riskRange);
         setRangeIfPresent("_bp_diastolic", (riskRange) -> range.blood_pressure_diastolic = riskRange);
         setRangeIfPresent("fasting", (riskRange) -> range.blood_sugar_fasting = riskRange);
