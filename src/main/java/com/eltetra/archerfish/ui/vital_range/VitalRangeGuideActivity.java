@@ -109,6 +109,9 @@ public class VitalRangeGuideActivity extends BaseActivity {
             // The row layout depends on the type. Paired types show a second container, and pain
             // and dyspnea replace the ruler with a dot scale.
             String vitalType = mItemList.get(position);
+            holder.mContainer2Layout.setVisibility(View.GONE);
+            holder.mDecimalRulerHeaderView1.setVisibility(View.VISIBLE);
+            holder.mDotRulerHeaderView.setVisibility(View.GONE);
             switch (vitalType) {
                 case "blood_pressure": {
                     VitalRange vitalRange1 = VitalUtils.Range.getVitalRange("_bp_systolic");
