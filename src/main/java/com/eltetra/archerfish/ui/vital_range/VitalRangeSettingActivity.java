@@ -172,6 +172,8 @@ public class VitalRangeSettingActivity extends AppCompatActivity {
         // edited and sent, and it is written back into the profile only in onSuccess.
         final VitalRiskRange range = (VitalRiskRange) ProfileHelper.getProfile().vital_range.deepClone();
         if (range == null) {
+            mBaseLoadingDialog.dismiss();
+            Toast.makeText(this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
             return;
         }
         // A vital type or subtype with no matching case sends the copy unchanged, for example
