@@ -96,7 +96,7 @@ public class CommonUtils {
         // Requires an alphanumeric character right before "@", domain labels with at most one
         // inner hyphen group, and a final label of two or more letters. For example, "a.b@c-d.com"
         // matches.
-        String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(email);
         return matcher.matches();
