@@ -86,12 +86,11 @@ public class ExtendedCalendar {
     }
 
     /**
-     * Compares both YEAR and WEEK_OF_YEAR, with weeks numbered by the default locale's rules.
+     * Compares the start of both weeks, with weeks counted by the default locale's rules.
      */
     public boolean isThisWeek() {
-        Calendar c = Calendar.getInstance();
-        return (mCalendar.get(Calendar.YEAR) == c.get(Calendar.YEAR) &&
-                mCalendar.get(Calendar.WEEK_OF_YEAR) == c.get(Calendar.WEEK_OF_YEAR));
+        return (this.startOfWeek().getTimeInMillis() ==
+                new ExtendedCalendar().startOfWeek().getTimeInMillis());
     }
 
     public boolean isThisMonth() {
@@ -165,8 +164,8 @@ public class ExtendedCalendar {
 
     public ExtendedCalendar startOfWeek() {
         ExtendedCalendar c = new ExtendedCalendar(this);
-        // Moves to DAY_OF_WEEK 1 (Sunday) inside the week as the default locale counts it.
-        c.set(Calendar.DAY_OF_WEEK, mCalendar.getActualMinimum(Calendar.DAY_OF_WEEK)); // 1
+        // Moves to the locale's first day of the week inside the week as the default locale counts it.
+        c.set(Calendar.DAY_OF_WEEK, mCalendar.getFirstDayOfWeek());
         c.set(Calendar.HOUR_OF_DAY, mCalendar.getActualMinimum(Calendar.HOUR_OF_DAY)); // 0
         c.set(Calendar.MINUTE, mCalendar.getActualMinimum(Calendar.MINUTE)); // 0
         c.set(Calendar.SECOND, mCalendar.getActualMinimum(Calendar.SECOND)); // 0
@@ -216,8 +215,8 @@ public class ExtendedCalendar {
 
     public ExtendedCalendar endOfWeek() {
         ExtendedCalendar c = new ExtendedCalendar(this);
-        // DAY_OF_WEEK 7 is Saturday, resolved inside the same locale week as startOfWeek.
-        c.set(Calendar.DAY_OF_WEEK, mCalendar.getActualMaximum(Calendar.DAY_OF_WEEK)); // 7
+        // Moves to the locale's last day of the week, resolved inside the same locale week as startOfWeek.
+        c.set(Calendar.DAY_OF_WEEK, ((mCalendar.getFirstDayOfWeek() + 5) % 7) + 1);
         c.set(Calendar.HOUR_OF_DAY, mCalendar.getActualMaximum(Calendar.HOUR_OF_DAY)); // 23
         c.set(Calendar.MINUTE, mCalendar.getActualMaximum(Calendar.MINUTE)); // 59
         c.set(Calendar.SECOND, mCalendar.getActualMaximum(Calendar.SECOND)); // 59
