@@ -47,6 +47,8 @@ public class FileUtils {
             copy(in, out);
         } catch (IOException e) {
             logger.e(e.getLocalizedMessage());
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -86,8 +88,9 @@ public class FileUtils {
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 
+    /** Null when there is no file (a failed copy), so no local copy is recorded. */
     public static Uri getUriFromFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /** Duration in seconds, 0 when it can't be read. */
