@@ -153,7 +153,7 @@ public class TimeUtils {
         String arr[] = appentTimeZone.split(":");
         int a = Integer.valueOf(arr[0]);
         int b = Integer.valueOf(arr[1]);
-        float onlyTimeTemp = a + (b * 1.0f / 60);
+        float onlyTimeTemp = a + ((arr[0].startsWith("-") ? -b : b) * 1.0f / 60);
         int onlyTime = TimeZone.getDefault().getRawOffset();
 
         float onlyTimeValue = onlyTime / (1000 * 60 * 60f);
@@ -183,7 +183,7 @@ public class TimeUtils {
         String arr[] = appentTimeZone.split(":");
         int a = Integer.valueOf(arr[0]);
         int b = Integer.valueOf(arr[1]);
-        float onlyTimeTemp = a + (b * 1.0f / 60);
+        float onlyTimeTemp = a + ((arr[0].startsWith("-") ? -b : b) * 1.0f / 60);
         int onlyTime = TimeZone.getDefault().getRawOffset();
 
         float onlyTimeValue = onlyTime / (1000 * 60 * 60f);
