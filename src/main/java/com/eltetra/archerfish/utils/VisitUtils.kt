@@ -20,7 +20,7 @@ class VisitUtils {
                 } else {
                     R.mipmap.icon_visit_status_finish
                 }
-            } else if (System.currentTimeMillis() * 1.0f/1000.0f < deadlineTime) {
+            } else if (System.currentTimeMillis() / 1000.0 < deadlineTime) {
                 R.mipmap.icon_visit_status_normal
             } else {
                 R.mipmap.icon_visit_status_expire
@@ -39,7 +39,7 @@ class VisitUtils {
                     R.string.closed_by_expired
                 } else
                     R.string.visit_completed
-            } else if (System.currentTimeMillis() * 1.0f/1000.0f < deadlineTime) {
+            } else if (System.currentTimeMillis() / 1000.0 < deadlineTime) {
                 // Only an expireTime above 100 selects these strings; null or 100 and below falls
                 // back.
                 if (expireTime != null && expireTime > 100) {
@@ -63,7 +63,7 @@ class VisitUtils {
             return if (terminateTime != null) {
                 // Only an unterminated visit past its deadline gets the low-value colour.
                 R.color.colorPrimary
-            } else if (System.currentTimeMillis() * 1.0f/1000.0f < deadlineTime) {
+            } else if (System.currentTimeMillis() / 1000.0 < deadlineTime) {
                 R.color.colorPrimary
             } else {
                 R.color.low_value_color
