@@ -918,7 +918,7 @@ public class VitalUtils {
                 // ECGLEFUER2 results have exactly six fields; any other count is reported as no
                 // abnormalities.
                 if (byteArray.length != 6) {
-                    return "No abnormalities";
+                    return getString(R.string.ecg_res_no_abnor);
                 }
                 int ecgResult;
                 try {
