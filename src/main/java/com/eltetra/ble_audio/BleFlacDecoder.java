@@ -79,6 +79,13 @@ public class BleFlacDecoder {
             logger.d("Decoder stopped");
         } catch (RuntimeException e) {
             logger.e("Decoding failed: " + e.getMessage());
+            synchronized (this) {
+                if (decodeThread == Thread.currentThread()) {
+                    running = false;
+                    decodeThread = null;
+                    queue.clear();
+                }
+            }
         } finally {
             flacJni.release();
         }
