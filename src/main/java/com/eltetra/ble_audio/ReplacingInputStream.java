@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Replaces every occurrence of search with replacement as single values are read. Input bytes are
+ * Replaces every occurrence of search with replacement as values are read. Input bytes are
  * compared with chars, so only chars 0–255 can match.
  */
 public class ReplacingInputStream extends FilterInputStream {
@@ -45,7 +45,7 @@ public class ReplacingInputStream extends FilterInputStream {
 
     @Override
     public int read() throws IOException {
-        if(outQueue.isEmpty()) {
+        while(outQueue.isEmpty()) {
             readAhead();
 
             // A match is checked only at the head of the queue. On a mismatch one value passes
@@ -66,5 +66,18 @@ public class ReplacingInputStream extends FilterInputStream {
             }
         }
         return outQueue.remove();
+    }
+
+    @Override
+    public int read(byte[] b, int off, int len) throws IOException {
+        int count = 0;
+        while(count < len) {
+            int next = read();
+            if(next == -1) {
+                break;
+            }
+            b[off + count++] = (byte) next;
+        }
+        return (count == 0 && len > 0) ? -1 : count;
     }
 }
