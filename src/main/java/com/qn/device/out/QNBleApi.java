@@ -403,6 +403,13 @@ public class QNBleApi implements QNUnit {
 
 
     private void registerStateReceivers() {
+        if (bleStateReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(bleStateReceiver);
+        }
+        if (bluetoothStateReceiver != null) {
+            context.unregisterReceiver(bluetoothStateReceiver);
+            bluetoothStateReceiver = null;
+        }
         bleStateReceiver=new BleStateReceiver();
         // The SDK's own actions go through LocalBroadcastManager. Adapter on/off is a system
         // broadcast, so it needs a context-registered receiver.
@@ -1331,7 +1338,7 @@ public class QNBleApi implements QNUnit {
         }
 
         // 160: 身高体重一体机
-        if (device.getDeviceType() != 160) {
+        if (device == null || device.getDeviceType() != 160) {
             // Device type and Wi-Fi failures use a local status and leave lastStatus
             // unchanged.
             CheckStatus typeStatus = CheckStatus.ERROR_DEVICE_TYPE;
@@ -1603,13 +1610,12 @@ public class QNBleApi implements QNUnit {
                 // here. Without a stored config no WiFi info is attached.
                 QNWiFiConfig wiFiConfig = receiver.getWiFiConfig();
                 if (wiFiConfig != null) {
-                    QNUserScaleConfig qnUserScaleConfig = new QNUserScaleConfig();
                     WSPWiFIInfo wspWiFIInfo = new WSPWiFIInfo();
                     wspWiFIInfo.setWifiName(wiFiConfig.getSsid());
                     wspWiFIInfo.setWifiPassword(wiFiConfig.getPwd());
                     wspWiFIInfo.setServerUrl(wiFiConfig.getServeUrl());
-                    wspWiFIInfo.setFotaUrl(qnUserScaleConfig.getOtaUrl());
-                    wspWiFIInfo.setEncryptionKey(qnUserScaleConfig.getEncryption());
+                    wspWiFIInfo.setFotaUrl(wiFiConfig.getFotaUrl());
+                    wspWiFIInfo.setEncryptionKey(wiFiConfig.getEncryptionKey());
                     bleScale.setWspWiFIInfo(wspWiFIInfo);
                 }
             }
@@ -2455,6 +2461,7 @@ public class QNBleApi implements QNUnit {
                     Logger.e("QNBleApi-qnsdkX-2.28.1", "connectWspDevice--bow秤QNWspConfig设置的经纬度格式不匹配");
                     lastStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
                     callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
+                    return;
                 }
             } else {
                 Logger.i("QNBleApi-qnsdkX-2.28.1", "connectWspDevice--bow秤QNWspConfig没有同时设置经纬度");
@@ -3790,6 +3797,9 @@ public class QNBleApi implements QNUnit {
         }
 
         Logger.i("QNBleApi-qnsdkX-2.28.1", "setQNBleOTAListener--设置蓝牙数据监听");
+        if (this.otaEventReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otaEventReceiver);
+        }
         this.otaEventReceiver = new OtaEventReceiver(listener);
 
         // This receiver gets the OTA lifecycle and progress actions plus the shared BLE error
@@ -3892,7 +3902,7 @@ public class QNBleApi implements QNUnit {
             deviceInfo.setWeightUnit(16);
         } else {
             Logger.e("QNBleApi-qnsdkX-2.28.1", "setHeightScaleConfig--WeightUnit NO_CHANGE");
-            deviceInfo.setLanguage(-1);
+            deviceInfo.setWeightUnit(-1);
         }
 
         // Height unit index 0 gives 1 and index 1 gives 2.
@@ -3902,7 +3912,7 @@ public class QNBleApi implements QNUnit {
             deviceInfo.setHeightUnit(2);
         } else {
             Logger.e("QNBleApi-qnsdkX-2.28.1", "setHeightScaleConfig--getHeightUnit NO_CHANGE");
-            deviceInfo.setLanguage(-1);
+            deviceInfo.setHeightUnit(-1);
         }
 
         deviceInfo.setVolumeSet(function.getVolume());
@@ -3972,7 +3982,10 @@ public class QNBleApi implements QNUnit {
         }
 
         if (listener != null) {
-            // The state receiver must already exist here, because only its listener is swapped.
+            // A removed state receiver is registered again before its listener is set.
+            if (this.bleStateReceiver == null) {
+                registerStateReceivers();
+            }
             this.bleStateReceiver.setListener(listener);
         } else {
             Logger.e("QNBleApi-qnsdkX-2.28.1", "setBleStateListener--listener==null");
@@ -4059,6 +4072,9 @@ public class QNBleApi implements QNUnit {
         }
 
         Logger.i("QNBleApi-qnsdkX-2.28.1", "setKitchenDataListener--设置蓝牙数据监听");
+        if (this.deviceRegistry != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(deviceRegistry);
+        }
         this.deviceRegistry = new DeviceRegistry(callback);  //厨房秤
         // The kitchen receiver gets food-scale data together with the shared connection-state and
         // error broadcasts.
