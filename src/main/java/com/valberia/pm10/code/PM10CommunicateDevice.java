@@ -54,6 +54,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                 @Override
                 public void run() {
                     cancelProcessThread();
+                    resetState();
                     if (failCallback != null) {
                         failCallback.onFail(currentPage);
                     }
@@ -78,7 +79,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         selectedIndex = 1;
         sendData(BleCommands.requestIdle());
         currentPage = 8454400;
-        scheduleFailTimeout(deleteDataCallback);
+        scheduleFailTimeout(getParameterCallback);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         selectedIndex = 2;
         sendData(BleCommands.requestIdle());
         currentPage = 8454400;
-        scheduleFailTimeout(deleteDataCallback);
+        scheduleFailTimeout(setParameterCallback);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         selectedIndex = 4;
         sendData(BleCommands.requestIdle());
         currentPage = 8454400;
-        scheduleFailTimeout(deleteDataCallback);
+        scheduleFailTimeout(dataInformationCallback);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
         selectedIndex = 5;
         sendData(BleCommands.requestIdle());
         currentPage = 8454400;
-        scheduleFailTimeout(deleteDataCallback);
+        scheduleFailTimeout(getSingleDataCallback);
     }
 
     @Override
@@ -224,7 +225,8 @@ public class PM10CommunicateDevice extends ValberiaDevice {
 
         private ConcurrentLinkedQueue<Byte> dataQueue;
         private byte[] frameBuffer = new byte[128];
-        private boolean running;
+        private volatile boolean running;
+        private int groupStart;
 
         public ReceiveThread(ConcurrentLinkedQueue<Byte> queue) {
             this.dataQueue = queue;
@@ -296,12 +298,12 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                             // 取得心电导资讯 选择索引是 4
                             sendData(BleCommands.requestStop());
                             currentPage = 8519936;
-                            scheduleFailTimeout(deleteDataCallback);
+                            scheduleFailTimeout(dataInformationCallback);
                         } else if (selectedIndex == 5) {
                             // 读取指定档数据 选择索引是 5
                             sendData(BleCommands.requestStop());
                             currentPage = 8519936;
-                            scheduleFailTimeout(deleteDataCallback);
+                            scheduleFailTimeout(getSingleDataCallback);
                         }
                     } else {
                         if (selectedIndex == 0) {
@@ -499,7 +501,9 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                                 currentPage = 9765120;
                                 scheduleFailTimeout(communicateCallback);
                             } else {
+                                cancelProcessThread();
                                 cancelTimer();
+                                resetState();
                                 notifyDataComplete();
                             }
                         }
@@ -549,6 +553,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                     if (timeoutSeconds == 10) {
                         timeoutSeconds = 0;
                     }
+                    if (timeoutSeconds == 0 && indexList != null) groupStart = indexList.size();
                     if (timeoutSeconds == (frameBuffer[1] & 0xf)) {
                         int[] dataArray = EcgPacketDecoder.decodeSampleWords(frameBuffer);
 
@@ -595,6 +600,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (receiveQueue != null) {
                             receiveQueue.clear();
                         }
+                        if (indexList != null) indexList.subList(groupStart, indexList.size()).clear();
                         sendData(PacketCommands.requestRecordRange(state, 2));
                         currentPage = 9830656;
                         scheduleFailTimeout(getSingleDataCallback);
@@ -766,7 +772,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         }
 
                         if (cancelled) {
-                            scheduleFailTimeout(communicateCallback);
+                            scheduleFailTimeout(selectedIndex == 5 ? (CommunicateFailCallback) getSingleDataCallback : communicateCallback);
 
                             int[] dataArray = EcgPacketDecoder.decodeWaveformA(frameBuffer);
 
@@ -886,7 +892,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                                 // 由两路数据计算出六路波形
                                 rateData = new int[ecgDataList.get(totalCount - 1).getSize() * 6];
                                 for (int m = 0; m < ecgDataList.get(totalCount - 1).getSize() && waveData != null && m * 2 + 1 < waveData.length; m++) {
-                                    rateData[m * 6] = waveData[m * 2 + 1];
+                                    rateData[m * 6] = waveData[m * 2];
                                     rateData[m * 6 + 1] = waveData[m * 2 + 1];
                                     rateData[m * 6 + 2] = (waveData[m * 2 + 1] - waveData[m * 2] + 16384);
                                     rateData[m * 6 + 3] = 32768 - (waveData[m * 2 + 1] + waveData[m * 2]) / 2;
@@ -954,7 +960,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (progress != 0) {
                             sendData(CommandBuilder.requestMode());
                             currentPage = 510;
-                            scheduleFailTimeout(communicateCallback);
+                            scheduleFailTimeout(dataInformationCallback);
                         } else {
                             cancelTimer();
                             cancelProcessThread();
@@ -980,7 +986,7 @@ public class PM10CommunicateDevice extends ValberiaDevice {
                         if (ecgDataList.size() != progress) {
                             sendData(CommandBuilder.requestMode());
                             currentPage = 510;
-                            scheduleFailTimeout(communicateCallback);
+                            scheduleFailTimeout(selectedIndex == 4 ? (CommunicateFailCallback) dataInformationCallback : communicateCallback);
                         } else {
                             if (selectedIndex == 0) {
                                 if (ecgDataList.get(totalCount - 1).getLeadNumber() == 0) {
