@@ -42,6 +42,7 @@ public class PM10Device extends ValberiaDevice {
             timer.schedule(new TimerTask() {
                 @Override public void run() {
                     cancelProcessThread();
+                    resetState();
                     if (failCallback != null) failCallback.onFail(currentPage);
                 }
             }, 5000L);
@@ -237,7 +238,8 @@ public class PM10Device extends ValberiaDevice {
     public class ReceiveThread extends Thread {
         // region 成员变量，记录状态
         private ConcurrentLinkedQueue<Byte> queue;
-        private boolean threadState;
+        private volatile boolean threadState;
+        private int groupStart;
         // endregion
 
         private byte buff[] = new byte[128];
@@ -497,10 +499,13 @@ public class PM10Device extends ValberiaDevice {
                                 }
                             }
                         } else {
+                            int failedIndex = selectedIndex;
                             cancelProcessThread();
                             cancelTimer();
                             resetState();
-                            if (communicateCallback != null) communicateCallback.onFail(256);
+                            if (failedIndex == 4) {
+                                if (dataInformationCallback != null) dataInformationCallback.onFail(256);
+                            } else if (communicateCallback != null) communicateCallback.onFail(256);
                         }
                         break;
 
@@ -573,8 +578,9 @@ public class PM10Device extends ValberiaDevice {
                                     currentPage = 9765120;
                                     startTimeout(communicateCallback);
                                 }else{
+                                    cancelProcessThread();
                                     cancelTimer();
-                                    cancelTimer();
+                                    resetState();
                                     notifyDataComplete();
                                 }
                             }
@@ -599,6 +605,7 @@ public class PM10Device extends ValberiaDevice {
                         if (timeoutSeconds == 10) {
                             timeoutSeconds = 0;
                         }
+                        if (timeoutSeconds == 0 && indexList != null) groupStart = indexList.size();
                         byte pks2[] = new byte[17];
                         for (int i = 0; i < pks2.length; i++)
                             pks2[i] = buff[i];
@@ -643,6 +650,7 @@ public class PM10Device extends ValberiaDevice {
                             retryCount = retryCount - timeoutSeconds;
                             timeoutSeconds = 0;
                             if (receiveQueue != null) receiveQueue.clear();
+                            if (indexList != null) indexList.subList(groupStart, indexList.size()).clear();
                             sendData(PacketCommands.requestRecordRange(state, 2));
                             currentPage = 9830656;
                             startTimeout(getSingleDataCallback);
