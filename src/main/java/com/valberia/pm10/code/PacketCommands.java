@@ -92,7 +92,7 @@ public class PacketCommands {
     public static byte[] buildDeviceSettings(DeviceParameter param) {
         int language = 0, saveTime = 0, heart = 0, onDisplayMode = 0;
         int heartLowAlarm = 0, heartHighAlarm = 0;
-        int filterMode = 0;
+        int filterMode = 1;
         int swFlag = 0;
         if (param != null) {
             if (param.getDeviceDisplayLanguage() != null) {
@@ -176,7 +176,7 @@ public class PacketCommands {
         byte[] buffer = new byte[14];
         buffer[0] = (byte) 0X85;
         buffer[1] = (byte) (language & 0X7F);
-        buffer[2] = (byte) 0X01;
+        buffer[2] = (byte) (filterMode & 0X7F);
         buffer[3] = (byte) 0X01;
         buffer[4] = 1;
         buffer[5] = (byte) (saveTime & 0X7F);
@@ -246,13 +246,14 @@ public class PacketCommands {
     public static byte[] buildTimeSync() {
         byte[] buffer = new byte[10];
         buffer[0] = (byte) 0X83;
-        int year = Calendar.getInstance().get(Calendar.YEAR) - 2000;
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        int day = Calendar.getInstance().get(Calendar.DATE);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int minutes = Calendar.getInstance().get(Calendar.MINUTE);
-        int seconds = Calendar.getInstance().get(Calendar.SECOND);
-        int milliseconds = Calendar.getInstance().get(Calendar.MILLISECOND);
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) - 2000;
+        int month = now.get(Calendar.MONTH) + 1;
+        int day = now.get(Calendar.DATE);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minutes = now.get(Calendar.MINUTE);
+        int seconds = now.get(Calendar.SECOND);
+        int milliseconds = now.get(Calendar.MILLISECOND);
         buffer[1] = (byte) (year & 0x7F);
         buffer[2] = (byte) (month);
         buffer[3] = (byte) (day);
