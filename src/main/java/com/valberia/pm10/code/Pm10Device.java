@@ -37,6 +37,7 @@ public class Pm10Device extends ValberiaDevice {
                 @Override
                 public void run() {
                     cancelProcessThread();
+                    resetState();
                     if (failCallback != null) {
                         failCallback.onFail(currentPage);
                     }
@@ -184,7 +185,7 @@ public class Pm10Device extends ValberiaDevice {
     }
 
     public class ReceiveThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
         private ConcurrentLinkedQueue<Byte> byteQueue;
         private byte[] buffer = new byte[128];
 
@@ -274,7 +275,7 @@ public class Pm10Device extends ValberiaDevice {
                                 break;
                             }
 
-                            scheduleFailTimeout(communicateCallback);
+                            scheduleFailTimeout(selectedIndex == 5 ? (CommunicateFailCallback) getSingleDataCallback : communicateCallback);
 
                             final int[] waveArr = EcgPacketDecoder.decodeWaveformA(buffer);
                             if (selectedIndex == 0) {
@@ -383,7 +384,7 @@ public class Pm10Device extends ValberiaDevice {
 
                                     rateData = new int[ecgDataList.get(totalCount - 1).getSize() * 6];
                                     for (int i = 0; i < ecgDataList.get(totalCount - 1).getSize() && waveData != null && i * 2 + 1 < waveData.length; i++) {
-                                        rateData[i * 6] = waveData[i * 2 + 1];
+                                        rateData[i * 6] = waveData[i * 2];
                                         rateData[i * 6 + 1] = waveData[i * 2 + 1];
                                         rateData[i * 6 + 2] = waveData[i * 2 + 1] - waveData[i * 2] + 16384;
                                         rateData[i * 6 + 3] = 32768 - (waveData[i * 2 + 1] + waveData[i * 2]) / 2;
@@ -459,7 +460,7 @@ public class Pm10Device extends ValberiaDevice {
                                 } else {
                                     sendData(CommandBuilder.requestMode());
                                     currentPage = 0x1FE;
-                                    scheduleFailTimeout(communicateCallback);
+                                    scheduleFailTimeout(dataInformationCallback);
                                 }
                             }
                             break;
@@ -475,7 +476,7 @@ public class Pm10Device extends ValberiaDevice {
                             if (ecgDataList.size() != progress) {
                                 sendData(CommandBuilder.requestMode());
                                 currentPage = 0x1FE;
-                                scheduleFailTimeout(communicateCallback);
+                                scheduleFailTimeout(selectedIndex == 4 ? (CommunicateFailCallback) dataInformationCallback : communicateCallback);
                             } else {
                                 if (selectedIndex == 0) {
                                     if (ecgDataList.get(totalCount - 1).getLeadNumber() == 0) {
