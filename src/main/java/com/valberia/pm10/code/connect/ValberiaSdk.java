@@ -174,6 +174,7 @@ public class ValberiaSdk {
                 break;
 
             default:
+                valberiaDevice = null;
                 break;
         }
         if (valberiaDevice == null) {
@@ -259,6 +260,11 @@ public class ValberiaSdk {
         // An already open connection is reported as status 0 and left untouched. The other codes
         // are 1 for no UsbManager, 2 for no UsbDevice and 4 for a failed device or connection
         // setup.
+        // 没有回调时无法通知调用方，直接返回
+        if (connectCallback == null) {
+            return;
+        }
+
         if (commManager != null && commManager.connected) {
             Log.e(TAG, "设备处于打开状态");
             connectCallback.onOpenStatus(0);
@@ -273,11 +279,6 @@ public class ValberiaSdk {
 
         if (usbDevice == null) {
             connectCallback.onOpenStatus(2);
-            return;
-        }
-
-        // 没有回调时无法通知调用方，直接返回
-        if (connectCallback == null) {
             return;
         }
 
@@ -423,7 +424,7 @@ public class ValberiaSdk {
     /**
      * 开始搜索蓝牙
      */
-    public void startBluetoothSearch(BluetoothSearchCallback bluetoothSearchCallback, int time) {
+    public synchronized void startBluetoothSearch(BluetoothSearchCallback bluetoothSearchCallback, int time) {
         if (bluetoothSearchCallback != null) {
             WeakReference<BluetoothSearchCallback> searchReference = new WeakReference<>(bluetoothSearchCallback);
             this.searchCallback = searchReference.get();
@@ -436,8 +437,8 @@ public class ValberiaSdk {
             if (bluetoothAdapter == null) {
                 if (searchCallback != null) {
                     searchCallback.onScanError(0);
-                    return;
                 }
+                return;
             }
             // 2.是否打开蓝牙验证
             if (bluetoothAdapter.isEnabled() == false) {
@@ -477,7 +478,7 @@ public class ValberiaSdk {
     /**
      * 结束搜索蓝牙
      */
-    public void stopBluetoothSearch() {
+    public synchronized void stopBluetoothSearch() {
         if (bluetoothAdapter == null) {
             if (searchCallback != null) {
                 searchCallback.onScanError(0);
@@ -486,6 +487,11 @@ public class ValberiaSdk {
 
         } else {
             if (bluetoothAdapter.isEnabled() == false) {
+                scanning = false;
+                if (scanTimer != null) {
+                    scanTimer.cancel();
+                    scanTimer = null;
+                }
                 if (searchCallback != null) {
                     searchCallback.onScanError(1);
                     return;
@@ -529,7 +535,9 @@ public class ValberiaSdk {
         commManager = ConnectionFactory.getInstance().createBluetoothConnection(context, device, valberiaDevice);
         if (commManager == null) {
             Log.e(TAG, "创建通信方式失败");
-            listenRemoteDeviceCallbac.onListenRemoteStatus(1);
+            if (listenRemoteDeviceCallbac != null) {
+                listenRemoteDeviceCallbac.onListenRemoteStatus(1);
+            }
             return;
         }
 
