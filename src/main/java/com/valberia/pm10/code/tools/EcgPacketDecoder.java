@@ -445,7 +445,7 @@ public class EcgPacketDecoder {
      * order, because the parsers add entries from each at the same index.
      */
     public static String chineseResults[] = {"未见异常","漏搏","偶发室早","室早三联律","室早二联律","成对室早","室早三连发","室早四连发","室早 RonT","心动过缓",
-            "心动过速","心律不齐","ST 抬高","T 压低","房颤"};
+            "心动过速","心律不齐","ST 抬高","ST 压低","房颤"};
     /**
      * Reads a V1 parameter packet of at least 54 bytes. Unknown codes for language, save duration,
      * heartbeat sound and orientation set the field to null. An unknown filter or
