@@ -83,7 +83,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     public class ReceiveThread extends Thread {
         private byte[] buffer;
         private ConcurrentLinkedQueue<Byte> queue;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public ReceiveThread(ConcurrentLinkedQueue<Byte> concurrentLinkedQueue) {
             this.buffer = new byte[128];
@@ -151,6 +151,11 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                             }
                         } else {
                             readBytes(this.buffer, 1, 17);
+                            // Cancelled while waiting, so the buffer is incomplete and nothing is
+                            // parsed.
+                            if (!this.running) {
+                                return;
+                            }
                             BpRecord parseRecord = BleBloodPressureDevice.this.parseRecord(this.buffer);
                             BleBloodPressureDevice.this.groupBuffer.add(parseRecord);
                             if (BleBloodPressureDevice.this.groupIndex == 10) {
@@ -336,6 +341,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
 
     @Override
     public void syncData() {
+        this.requestStage = 0;
         this.commManager.write(CommandBuilder.buildInitCommand());
         // errorCode is set with each command so that a timeout reports which stage was left
         // waiting.
