@@ -32,6 +32,8 @@ public class BloodPressureDevice extends ValberiaDevice implements com.valberia.
      */
     private int sequenceNumber = 10; //内部的表示帧序号的变量，用于接收一组　数据的时候确定有没有丢帧
     protected int retryCount = 0;
+    /** retryCount's value before the first session (DefaultBleDevice starts at 1); each connect starts from it. */
+    private int startRetryCount = -1;
 
     private boolean logEnabled = true;
     private JSONArray infoArray = null;
@@ -216,6 +218,8 @@ public class BloodPressureDevice extends ValberiaDevice implements com.valberia.
     @Override
     public void connect(CommunicateCallback cb) {
         cancelProcessThread();
+        if (startRetryCount < 0) startRetryCount = retryCount;
+        retryCount = startRetryCount;
         this.callback = cb;
         this.communication.a(super.getDevice(), cb);
     }
@@ -227,7 +231,7 @@ public class BloodPressureDevice extends ValberiaDevice implements com.valberia.
             this.queue = queue;
             isRunning = true;
         }
-        private boolean isRunning;
+        private volatile boolean isRunning;
         public void stopRunning(){
             isRunning = false;
         }
