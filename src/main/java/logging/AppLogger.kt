@@ -85,7 +85,7 @@ object AppLogger {
                 val files = logDir.listFiles()
                 // At most one file is deleted per call, so a directory over the limit shrinks by
                 // one file per logged message.
-                if (files != null && (files.size > 7 || logDir.length() > 100*1024*1024)) {
+                if (files != null && (files.size > 7 || files.sumOf { it.length() } > 100*1024*1024)) {
                     // Sort files by last modified time (ascending order)
                     files.sortWith(FileAgeComparator())
 
@@ -114,21 +114,23 @@ object AppLogger {
     }
 
     /**
-     * The scan starts at 5 and skips frames from this object and any method whose name starts with
-     * "log", so an app method named like that is skipped too.
+     * The scan returns the first frame after this object's frames, skipping any method whose name
+     * starts with "log", so an app method named like that is skipped too.
      */
     private fun findCallerIndex(stackTrace: Array<StackTraceElement>): Int {
-        // Start index from 5 to skip the relevant entries
-        for (i in 5 until stackTrace.size) {
+        // Skip the stack-trace frames before this object's frames
+        var seenLogger = false
+        for (i in 0 until stackTrace.size) {
             val className = stackTrace[i].className
             val methodName = stackTrace[i].methodName
             // Exclude calls from within this utility class
 
             if (className == AppLogger::class.java.name) {
+                seenLogger = true
                 continue
             }
 
-            if (!methodName.startsWith("log")) {
+            if (seenLogger && !methodName.startsWith("log")) {
                 return i
             }
         }
