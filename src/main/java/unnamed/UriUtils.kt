@@ -132,9 +132,14 @@ class UriUtils {
     fun getCanonicalMediaStoreUri(uri: Uri): Uri? {
         val mediaId = getCanonicalMediaId(uri)
         return if (mediaId != null) {
-            // Always built under the external Images collection, even when the source URI was
-            // video or audio.
-            val baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            // Built under the external Video or Audio collection when the source MediaStore URI
+            // was video or audio; otherwise under the external Images collection.
+            val collectionUri = when (if (isMediaStoreUri(uri)) uri.pathSegments[1] else null) {
+                "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            }
+            val baseUri = collectionUri
                 .buildUpon()
                 .appendPath(mediaId.toString())
                 .build()
