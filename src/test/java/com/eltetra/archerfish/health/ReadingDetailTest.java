@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 
 /** J12: the chart's periods, a scale's weight details, pain locations on the body map. */
@@ -100,6 +101,26 @@ public class ReadingDetailTest {
         assertEquals("22.1(%)", ((TextView) details.findViewById(R.id.body_fat_value_tv)).getText().toString());
         assertEquals("1350(kcal)", ((TextView) details.findViewById(R.id.meta_rate_value_tv)).getText().toString());
         assertFalse(details.findViewById(R.id.vis_fat_layout).isShown());
+    }
+
+    /** Where weeks start on Monday (en-GB), the week before this one shows its readings. */
+    @Test
+    public void lastWeekShowsItsReadingWhereWeeksStartOnMonday() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            String uuid = UUID.randomUUID().toString();
+            Steps.otherDeviceSends("[{\"type\":\"weight\",\"version\":1,\"uuid\":\"" + uuid + "\",\"measure_time\":"
+                    + (System.currentTimeMillis() / 1000 - 7 * 24 * 3600) + ",\"data\":{\"value\":70.5,\"source\":\"manual\"}}]");
+            Steps.refresh();
+            long id = DataModelSource.getInstance().getByUuid(uuid).id;
+
+            GraphDataListActivity chart = openChart("weight");
+            chart.findViewById(R.id.left_img_btn).performClick();
+            assertNotEquals(-1, VitalsSyncTest.position(chart.findViewById(R.id.dataListView), id));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Taps the body map where a region sits, given as a fraction of the body picture. */
