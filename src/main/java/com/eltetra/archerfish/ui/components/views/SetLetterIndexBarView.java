@@ -159,6 +159,7 @@ public class SetLetterIndexBarView extends View {
             for (int i=0 ; i<letters.size() ; i++) {
                 // The paint is shared, so the color is reset for every letter.
                 paint.setColor(Color.WHITE);
+                paint.setFakeBoldText(false);
                 if (currentIndex == i) {
                     paint.setColor(getResources().getColor(R.color.colorPrimary));
                     paint.setFakeBoldText(true);
@@ -190,8 +191,8 @@ public class SetLetterIndexBarView extends View {
             currentPressIndex = 0;
         }
 
-        // Release clears the highlight. Every other action counts as pressed.
-        if (action == MotionEvent.ACTION_UP) {
+        // Release or cancel clears the highlight. Every other action counts as pressed.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (mCallback != null) {
                 mCallback.isPress(false);
             }
