@@ -58,6 +58,11 @@ public class VitalRangeTest {
         return range.getAsJsonObject("respiratory_rate").get(part).getAsFloat();
     }
 
+    private static float respiratoryRate(String user, String part) {
+        JsonObject range = Flow.user(user).getAsJsonObject("vital_range").getAsJsonObject("data");
+        return range.getAsJsonObject("respiratory_rate").get(part).getAsFloat();
+    }
+
     @Test
     public void rangeIsEditedSavedAndShownInTheGuide() {
         Flow.newAccount("ranges@example.com", "Carl1234");
@@ -107,5 +112,32 @@ public class VitalRangeTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.idleUntil(() -> respiratoryRate("normal_low") == 12f);
         assertEquals(12f, rate.getRiskRange().normal_low, 0.01f);
+    }
+
+    @Test
+    public void draggedTicksAreSavedExactly() {
+        Flow.newAccount("ticks@example.com", "Tina1234");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("ticks@example.com", "Tina1234"));
+        Screen.tap(settings.findViewById(R.id.my_setting_layout));
+        PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
+        Screen.tap(prefs.findViewById(R.id.vital_range_layout));
+        PatientVitalRangeActivity ranges = Flow.next(prefs, PatientVitalRangeActivity.class);
+        VitalRangeItemView rate = row(ranges.findViewById(R.id.content_layout), "Respiratory rate");
+
+        // drag the scale of the lower normal limit slowly 3 ticks (10 px each) up, from 12 to 15, and lift
+        Screen.tap(rate.findViewById(R.id.set_btn));
+        VitalRangeSettingActivity set = Flow.next(ranges, VitalRangeSettingActivity.class);
+        View ruler = set.findViewById(R.id.ruler_view);
+        Screen.frames(ruler, 1000);
+        touch(ruler, MotionEvent.ACTION_DOWN, 200);
+        for (int i = 1; i <= 3; i++) {
+            Screen.frames(ruler, 500);
+            touch(ruler, MotionEvent.ACTION_MOVE, 200 - i * 10);
+        }
+        touch(ruler, MotionEvent.ACTION_UP, 170);
+        Screen.frames(ruler, 500);
+        Screen.tap(set.findViewById(R.id.confirm_image_button));
+        Flow.back(set, ranges);
+        assertEquals(15f, respiratoryRate("ticks@example.com", "normal_low"), 0.01f);
     }
 }
