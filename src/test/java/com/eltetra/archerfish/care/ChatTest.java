@@ -131,6 +131,31 @@ public class ChatTest {
         Screen.idleUntil(() -> sent(uid).stream().anyMatch(m -> m.startsWith("AUDIO") && m.contains("\"duration\":2.0")));
     }
 
+    @Test
+    public void voiceHoldTakenOverByTheScreenStopsRecording() {
+        Api.newMember("cancel.voice@example.com", "Voice123", "HEART2");
+        ChatActivity chat = openChat("cancel.voice@example.com", "Voice123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chat.getPackageName() + "/" + R.raw.record_start_tip),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
+        Screen.tap(chat.findViewById(R.id.audio_btn));
+        Screen.idleUntil(() -> true);
+        View mic = chat.findViewById(R.id.mic_btn);
+        View pad = (View) mic.getParent();
+        TextView timer = chat.findViewById(R.id.top_tip_tv);
+        float x = mic.getLeft() + mic.getWidth() / 2f, y = mic.getTop() + mic.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screen.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return timer.getText().toString().equals("00:01");
+        });
+
+        // the gesture is taken away (cancel instead of lift): the recording ends and the pad is ready again
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(chat.getString(R.string.chat_audio_press_speak), timer.getText().toString());
+    }
+
     /** The row of the chat list that shows this text. */
     static View row(ChatActivity chat, String text) {
         ListView list = chat.findViewById(R.id.chat_list);
