@@ -17,6 +17,7 @@ import com.eltetra.archerfish.data.source.DataModelSource;
 import com.eltetra.archerfish.ui.add_data.AddDataActivity;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,24 @@ public class BleMeasureTest {
         }
         Screen.idleUntil(() -> vitals("blood_pressure") == before + 1);
         assertTrue(Backend.get().table("mapping").toString().contains("2301abcdef01"));
+    }
+
+    @Test
+    public void cuffPulseOf128OrMoreReachesAddDataUnsigned() throws Exception {
+        FakeDevice.radioOn();
+        LoggedIn.as("alice@example.com", "Alice123");
+        FakeDevice.startBleService();
+
+        FakeDevice cuff = new FakeDevice("FORA P30 PLUS", "00:11:22:33:44:56").service(TICD, TICD_CHAR, NOTIFY | WRITE);
+        cuff.onWrite = (uuid, b) -> {
+            if (b[1] == 0x33) cuff.send(TICD_CHAR, ticd(0x33, 0, 0, 0, 0));
+            if (b[1] == 0x26) cuff.send(TICD_CHAR, ticd(0x26, 150, 0, 95, 132));
+        };
+        cuff.advertise(0x0123, 0xAB, 0xCD, 0xEF, 0x02);
+        FakeDevice.run(3000);
+
+        Intent add = FakeDevice.nextActivity();
+        assertEquals(AddDataActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(132, new JSONObject(add.getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP")).getInt("_ph_pulse_rate"));
     }
 }
