@@ -105,6 +105,16 @@ public class BleDeviceFamiliesTest {
     }
 
     @Test
+    public void chipseaScaleSkipsAShortFrameAndGivesTheNextWeight() throws Exception {
+        FakeDevice scale = new FakeDevice("Chipsea-BLE", "00:00:00:00:01:13").service(FFF0, FFF1, NOTIFY, FFF2, WRITE);
+        scale.advertise(-1);
+        FakeDevice.run(1100);
+        scale.send(FFF1, 0xCA, 0x10, 0x02);
+        scale.send(FFF1, 0xCA, 0x10, 0x0E, 0x01, 0x00, 0x03, 0x20);
+        assertEquals(80.0, reading("weight").getDouble("_wt_value"), 0.001);
+    }
+
+    @Test
     public void valberiaAndLepuCuffsThroughTheirSdks() throws Exception {
         // Valberia NIBP03 advertises DATA when it holds a reading; its SDK reads the newest record
         Calendar now = Calendar.getInstance();
