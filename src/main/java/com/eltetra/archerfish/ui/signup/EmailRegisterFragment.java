@@ -45,7 +45,7 @@ public class EmailRegisterFragment extends Fragment {
     public void initView() {
         mDialog = new LoadingDialog(getActivity());
         mDialog.setText(R.string.sending_verify_code);
-        mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setCanceledOnTouchOutside(false);
 
         binding.emailEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -107,11 +107,14 @@ public class EmailRegisterFragment extends Fragment {
                     binding.errorTip.setVisibility(View.VISIBLE);
                     return;
                 }
-                // Only 100003 shows a message (already registered). Any other code just closes the
-                // dialog and shows no tip.
+                // Only 100003 shows a specific message (already registered). Any other code shows a
+                // generic message.
                 int errorCode = error.errorCode;
                 if (errorCode == 100003) {
                     binding.errorTip.setText(R.string.email_already_register);
+                    binding.errorTip.setVisibility(View.VISIBLE);
+                } else {
+                    binding.errorTip.setText(R.string.something_wrong);
                     binding.errorTip.setVisibility(View.VISIBLE);
                 }
             }
