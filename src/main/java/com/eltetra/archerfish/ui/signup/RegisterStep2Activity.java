@@ -104,9 +104,8 @@ public class RegisterStep2Activity extends AppCompatActivity {
 
         mDialog = new LoadingDialog(this);
         mDialog.setText(R.string.sending_verify_code);
-        // Tapping outside only hides the dialog. The request keeps running, and its callback
-        // dismisses the dialog again.
-        mDialog.setCanceledOnTouchOutside(true);
+        // Tapping outside does not hide the dialog while the request it stands for is running.
+        mDialog.setCanceledOnTouchOutside(false);
 
         binding.verifyCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -214,9 +213,11 @@ public class RegisterStep2Activity extends AppCompatActivity {
                         if (error.errorCode == 100004) {
                             binding.errorTip.setText(R.string.phone_already_register);
                             binding.errorTip.setVisibility(View.VISIBLE);
-                        }
-                        if (error.errorCode == 100003) {
+                        } else if (error.errorCode == 100003) {
                             binding.errorTip.setText(R.string.email_already_register);
+                            binding.errorTip.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.errorTip.setText(R.string.something_wrong);
                             binding.errorTip.setVisibility(View.VISIBLE);
                         }
                     }
