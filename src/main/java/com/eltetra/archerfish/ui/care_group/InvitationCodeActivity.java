@@ -54,8 +54,8 @@ public class InvitationCodeActivity extends BaseActivity {
 	private void getGroupInfo() {
 		initLoadingDialog(getString(R.string.loading));
 		mBaseLoadingDialog.show();
-		// The code is sent exactly as typed, without the trim used in the empty check.
-		String code = mCodeET.getText().toString();
+		// The code is sent trimmed, as in the empty check.
+		String code = mCodeET.getText().toString().trim();
 		HttpManager.getInstance().getInvitationDetail(code, new IResponse<Invitation>() {
 			@Override
 			public void onSuccess(Invitation data) {
@@ -65,9 +65,7 @@ public class InvitationCodeActivity extends BaseActivity {
 					Intent intent = new Intent(getContext(), CareGroupDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("invitation", data);
-					// The field is read again when the response arrives, so edits made while
-					// loading become the code that is joined.
-					bundle.putString("code", mCodeET.getText().toString());
+					bundle.putString("code", code);
 					intent.putExtras(bundle);
 					startActivityForResult(intent, REQUEST_CARE_GROUP);
 				}
