@@ -70,10 +70,17 @@ public class RegisterStep3Activity extends AppCompatActivity {
         countryCode = intent.getStringExtra("com.eltetra.archerfish.EXTRA_COUNTRY_CODE");
         phoneNum = intent.getStringExtra("com.eltetra.archerfish.EXTRA_PHONE_NUM");
         code = intent.getStringExtra("com.eltetra.archerfish.EXTRA_CODE_TYPE");
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
         albumLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::setAvatar);
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(),
                 ok -> setAvatar(ok ? photoUri : null));
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initView() {
