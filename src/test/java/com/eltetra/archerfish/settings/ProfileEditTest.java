@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -117,5 +119,25 @@ public class ProfileEditTest {
         again.findViewById(R.id.new_username_item).performClick();
         Flow.next(again, UsernameActivity.class);
         assertTrue(Screen.texts().contains(EMAIL));
+    }
+
+    @Test
+    public void birthdayIsSentAsYearMonthDayInALocaleWithOtherDigits() {
+        Flow.newAccount("profile.dob@example.com", "Carl1234");
+        SettingsActivity settings = Flow.settings(LoggedIn.as("profile.dob@example.com", "Carl1234"));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar")); // Arabic-Indic digits
+        try {
+            settings.findViewById(R.id.my_profile_layout).performClick();
+            ProfileActivity profile = Flow.next(settings, ProfileActivity.class);
+            profile.findViewById(R.id.birthday_item).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1980, 2, 7);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } finally {
+            Locale.setDefault(before);
+        }
+        Screen.idleUntil(() -> !"1970-01-15".equals(Flow.user("profile.dob@example.com").get("dob").getAsString()));
+        assertEquals("1980-03-07", Flow.user("profile.dob@example.com").get("dob").getAsString());
     }
 }
