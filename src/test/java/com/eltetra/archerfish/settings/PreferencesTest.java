@@ -140,4 +140,18 @@ public class PreferencesTest {
         preferences(settings);
         assertEquals(1.2f, prefs.getResources().getConfiguration().fontScale, 0.001f);
     }
+
+    @Test
+    public void notificationsTurnedOffAndOnAgainKeepSoundAndVibrate() {
+        PreferencesActivity prefs = preferences(Flow.settings(LoggedIn.as("alice@example.com", "Alice123")));
+        NotificationLocalDataSourceImpl stored = new NotificationLocalDataSourceImpl(prefs);
+        MessageSettingActivity messages = open(prefs, R.id.message_tip_layout, MessageSettingActivity.class);
+        SwitchCompat allow = messages.findViewById(R.id.new_notification_switch);
+        allow.performClick();
+        allow.performClick();
+        allow.performClick(); // on, off and on again on the same screen
+        assertTrue(((SwitchCompat) messages.findViewById(R.id.sound_switch)).isChecked());
+        assertTrue(((SwitchCompat) messages.findViewById(R.id.vibrate_switch)).isChecked());
+        assertTrue(stored.getAllowNotifications() && stored.getAllowSound() && stored.getAllowVibration());
+    }
 }
