@@ -4,9 +4,11 @@ import static com.eltetra.archerfish.visit.VisitCreateTest.next;
 import static com.eltetra.archerfish.visit.VisitCreateTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,5 +101,37 @@ public class VisitViewTest {
         View list = history.getWindow().getDecorView();
         Screen.idleUntil(() -> Screen.texts(list).contains("Sore knee"));
         assertTrue(Screen.texts(list).contains(history.getString(R.string.cancelled)));
+    }
+
+    @Test
+    public void messagePhotoFromTheAlbumWithoutTheCamera() {
+        String pid = Api.newMember("eve.album@example.com", "Eve12345");
+        String patient = Api.token("eve.album@example.com", "Eve12345");
+        String id = Api.call("POST", "visit", patient, "{\"patient\":\"" + pid + "\",\"handler\":\"1001\",\"source_data\":{\"group_id\":2},"
+                + "\"profiles\":[{\"user_id\":\"1001\",\"displayName\":\"Dr. Ann Lee\",\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"gender\":\"F\",\"role\":1}],"
+                + "\"request\":{\"title\":\"Sore wrist\",\"description\":\"Since Friday\"}}").getAsJsonObject().get("id").getAsString();
+        DeviceMedia.install(); // the camera permission is not granted
+
+        HomeActivity home = VisitCreateTest.visitTab("eve.album@example.com", "Eve12345");
+        Screen.idleUntil(() -> Screen.texts().contains("Sore wrist"));
+        Screen.tap(row(home, 0));
+        Activity detail = next(home);
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        Screen.idleUntil(() -> tabs.getTabCount() > 1);
+        Screen.tap(tabs.getTabAt(1).view);
+        Screen.frames(detail.findViewById(R.id.viewPager), 600);
+        Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
+        Screen.tap(detail.findViewById(R.id.new_message_button));
+
+        // attach, then "album": the photo picker hands back a picture
+        Screen.tap(detail.findViewById(R.id.attach_image_button));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(DeviceMedia.gallery(0xff336699)));
+        Screen.idleUntil(() -> true);
+        Screen.tap(detail.findViewById(R.id.send_button));
+        Screen.idleUntil(() -> visit(id).getAsJsonArray("messages").size() == 1);
+        assertEquals(1, visit(id).getAsJsonArray("messages").get(0).getAsJsonObject().getAsJsonArray("files").size());
+        assertEquals(1, visit(id).getAsJsonArray("files_content").size());
     }
 }
