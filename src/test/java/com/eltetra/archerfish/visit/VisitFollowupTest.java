@@ -136,4 +136,25 @@ public class VisitFollowupTest {
         assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getDrawable() != null);
         xmpp.destroy();
     }
+
+    @Test
+    public void followUpOfADoctorNoLongerInTheTeam() {
+        String pid = Api.newMember("eve.left@example.com", "Eve12345");
+        String patient = Api.token("eve.left@example.com", "Eve12345");
+        String old = Api.call("POST", "visit", patient, "{\"patient\":\"" + pid + "\",\"handler\":\"1099\",\"source_data\":{\"group_id\":2},"
+                + "\"profiles\":[{\"user_id\":\"1099\",\"displayName\":\"Dr. Max Ray\",\"gender\":\"M\",\"role\":1}],"
+                + "\"request\":{\"title\":\"Cough\",\"description\":\"At night\",\"data\":{\"illness_location\":[],\"illness_symptoms\":[]}}}")
+                .getAsJsonObject().get("id").getAsString();
+        Api.call("POST", "visit/" + old, Api.doctor(), "{\"terminated_reason\":\"FINISHED\"}");
+
+        HomeActivity home = VisitCreateTest.visitTab("eve.left@example.com", "Eve12345");
+        Screen.tap(home.findViewById(R.id.visit_follow_up_button));
+        Activity tip = next(home);
+        Screen.tap(tip.findViewById(R.id.continue_btn));
+        Activity list = next(tip);
+        Screen.idleUntil(() -> Screen.texts().contains("At night"));
+        // the earlier visit's doctor is no contact of hers: the app says so instead of going on
+        Screen.tap(row(list, 0));
+        Screen.idleUntil(() -> Screen.texts().contains(list.getString(R.string.visit_followup_doctor_error)));
+    }
 }
