@@ -229,6 +229,17 @@ public class CallTest {
     }
 
     @Test
+    public void headsetPluggedInWhileRingingLeavesTheCallToAnswer() throws Exception {
+        CallActivity call = ringing("audio");
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Screen.tap(call.findViewById(R.id.accept_btn));
+        assertTrue(Screen.texts().contains(call.getString(R.string.connecting)));
+        got(MyJingleAction.call_responder_ready);
+    }
+
+    @Test
     public void declinedVoiceCallEndsOnBothSides() throws Exception {
         CallActivity call = ringing("audio");
         assertTrue(Screen.texts().toString(), Screen.texts().contains(call.getString(R.string.invite_audio)));
