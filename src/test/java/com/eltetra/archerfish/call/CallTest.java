@@ -240,6 +240,25 @@ public class CallTest {
     }
 
     @Test
+    public void hangUpWithAnIndentedReasonEndsTheCall() throws Exception {
+        CallActivity call = ringing("video");
+        IQ hangUp = new IQ(MyJingle.ELEMENT, MyJingle.NAMESPACE) {
+            @Override
+            protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+                xml.attribute("action", "session-terminate").attribute("sid", sid).rightAngleBracket();
+                xml.append("\n  <reason>\n    <cancel/>\n  </reason>\n");
+                return xml;
+            }
+        };
+        hangUp.setType(IQ.Type.set);
+        hangUp.setTo(phone);
+        peer.sendStanza(hangUp);
+
+        Screen.idleUntil(call::isFinishing);
+        assertEquals(call.getString(R.string.call_cancel_otherside), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void declinedVoiceCallEndsOnBothSides() throws Exception {
         CallActivity call = ringing("audio");
         assertTrue(Screen.texts().toString(), Screen.texts().contains(call.getString(R.string.invite_audio)));
