@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Injected view does not match the field type", e);
         }
     }
 
