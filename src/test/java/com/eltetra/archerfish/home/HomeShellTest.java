@@ -159,6 +159,21 @@ public class HomeShellTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void deepLinkWithEmptyTaskIdSaysNotFound() {
+        Server.newMember("home.emptylink@example.com", "Link1234", "HEART2");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                LoggedIn.homeIntent("home.emptylink@example.com", "Link1234")).setup();
+        HomeActivity home = c.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the login started besides this Home
+        }
+
+        c.newIntent(link("id="));
+        assertEquals(home.getString(R.string.task_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
     private static Intent link(String query) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplink.example/task?" + query));
     }
