@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
 import com.eltetra.archerfish.Backend;
+import com.eltetra.archerfish.Jobs;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.job.SyncBlacklistJob;
 import com.eltetra.archerfish.service.BLEHandlerService;
+import com.eltetra.archerfish.ui.ChronicApplication;
 import com.eltetra.archerfish.ui.overview.QRCodeActivity;
 import com.eltetra.archerfish.ui.overview.ScannedDeviceInfoActivity;
 import com.eltetra.archerfish.ui.settings.DeviceManagementActivity;
@@ -115,6 +119,31 @@ public class DeviceBindingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dm.get()).getResultCode());
         // the BLE service it paused is started again
         assertEquals(BLEHandlerService.ACTION_CONTROL_SCAN, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void aBlacklistEntryRemovedOnTheServerMovesTheSyncCursorPastItsRemoval() throws Exception {
+        Jobs.countJobs();
+        LoggedIn.as("alice@example.com", "Alice123");
+        Jobs.jobsDone();
+        staff("{\"SystemID\":\"c1c2c3c4c5c6c7c8\",\"DeviceName\":\"\",\"locked\":true}");
+        HttpClient http = HttpClient.newHttpClient();
+        http.send(HttpRequest.newBuilder(URI.create(Backend.get().url() + "/v1/device/c1c2c3c4c5c6c7c8")).header("Authorization", staffToken())
+                .DELETE().build(), HttpResponse.BodyHandlers.ofString());
+
+        ChronicApplication.getInstance().getJobManager().addJobInBackground(new SyncBlacklistJob());
+        Jobs.nextJobsDone();
+        // the stored cursor covers the removal, so the next sync doesn't fetch the entry again
+        double removed = Backend.get().table("blacklist").getAsJsonObject("c1c2c3c4c5c6c7c8").get("delete_time").getAsDouble();
+        assertTrue(Double.parseDouble(RuntimeEnvironment.getApplication().getSharedPreferences("archerfish", Context.MODE_PRIVATE)
+                .getString("sp_task_blacklist_timestamp", "0")) >= removed);
+    }
+
+    static String staffToken() throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Backend.get().url() + "/v1/patient/auth"))
+                .POST(HttpRequest.BodyPublishers.ofString("{\"email\":\"dr.lee@example.com\",\"password\":\"Doctor123\"}"))
+                .header("Content-Type", "application/json").build(), HttpResponse.BodyHandlers.ofString()).body()
+                .replaceAll(".*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
     }
 
     static void staff(String blacklistEntry) throws Exception {
