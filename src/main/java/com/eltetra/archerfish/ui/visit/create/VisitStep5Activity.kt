@@ -132,8 +132,14 @@ class VisitStep5Activity : KtBaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("capturedPhotoUri", capturedPhotoUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        capturedPhotoUri = savedInstanceState?.getParcelable("capturedPhotoUri")
         setContentView(R.layout.activity_visit_step5)
 
         viewModel = ViewModelProviders.of(this, VisitCreateViewModelFactory.instance).get(

@@ -111,6 +111,11 @@ class MessageFragment : Fragment() {
     ActivityResultContracts.GetContent()
   ) { uri -> handlePhotoResult(uri) }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putParcelable("capturedPhotoUri", capturedPhotoUri)
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ): View {
@@ -121,6 +126,7 @@ class MessageFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    savedInstanceState?.getParcelable<Uri>("capturedPhotoUri")?.let { capturedPhotoUri = it }
     val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     binding.messagesView.layoutManager = layoutManager
     messageAdapter = VisitMessageAdapter(
