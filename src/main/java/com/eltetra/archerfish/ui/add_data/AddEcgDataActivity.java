@@ -493,6 +493,7 @@ public class AddEcgDataActivity extends AppCompatActivity {
                 // since the epoch, read in the device's local time zone.
                 calendar.set(data.getYear(), data.getMonth() - 1, data.getDay(),
                         data.getHour(), data.getMin(), data.getSec());
+                calendar.set(Calendar.MILLISECOND, 0);
                 long timeInMillis = calendar.getTimeInMillis();
                 ecgInfo.measureTime = (double) timeInMillis / 1000;
 
