@@ -667,6 +667,11 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
                             }
 
                             runOnUiThread {
+                                if (!reportFile.exists()) {
+                                    imagePdfView?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+                                    Toast.makeText(this@VisitDetailActivity, R.string.download_fail, Toast.LENGTH_SHORT).show()
+                                    return@runOnUiThread
+                                }
                                 // All pages are rendered, then the renderer is closed.
                                 val rendererHelper = PdfRendererHelper(reportFile, pagerImageView)
                                 rendererHelper.displayAllPages()
