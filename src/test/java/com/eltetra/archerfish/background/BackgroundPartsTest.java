@@ -26,7 +26,7 @@ import logging.AppLogger;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPartsTest {
 
-    /** J36: the app starts its keep-alive service, which re-arms itself when the task is swiped away. */
+    /** The app starts its keep-alive service, which re-arms itself when the task is swiped away. */
     @Test
     public void keepAliveServiceStartsAndComesBack() {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,7 +39,7 @@ public class BackgroundPartsTest {
         assertEquals(NiubiService.class.getName(), again.getComponent().getClassName());
     }
 
-    /** J35: what the app logs through its logger is written to its log files, at error priority with its tag. */
+    /** What the app logs through its logger is written to its log files, at error priority with its tag. */
     @Test
     public void fileHoldsWhatTheAppLogs() throws Exception {
         AppLogger.INSTANCE.logMessage("reading saved", "sync");

@@ -43,7 +43,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-/** J18: a device bound by its QR code; J30: the device management list (system ids, mapping upload, blacklist). */
+/** A device bound by its QR code; the device management list (system ids, mapping upload, blacklist). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
     static final String THERMOMETER = "00001809-0000-1000-8000-00805f9b34fb", TEMP_CHAR = "00002a1c-0000-1000-8000-00805f9b34fb";

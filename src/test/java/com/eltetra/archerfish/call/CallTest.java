@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J22: a call from Dr. Lee's desk client (a plain Smack client) reaches Alice's phone as a message and runs over Jingle. */
+/** A call from Dr. Lee's desk client (a plain Smack client) reaches Alice's phone as a message and runs over Jingle. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     static final String OFFER = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\na=group:BUNDLE 0 1\r\n"

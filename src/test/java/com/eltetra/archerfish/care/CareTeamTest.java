@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J19: the care team tab, joining a group by invitation code, the care plan. */
+/** The care team tab, joining a group by invitation code, the care plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
 

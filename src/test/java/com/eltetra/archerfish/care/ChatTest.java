@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/** J20: the care-group chat. */
+/** The care-group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

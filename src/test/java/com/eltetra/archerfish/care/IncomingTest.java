@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J21: what the care team sends reaches the app by XMPP or push, is pulled, stored, shown and notified. */
+/** What the care team sends reaches the app by XMPP or push, is pulled, stored, shown and notified. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingTest {
 

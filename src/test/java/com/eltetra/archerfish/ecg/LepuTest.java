@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13 from a LEPU DuoEK/ER2: file list, the newest analysis ("a") file, then its wave ("R") file; saved, synced, shown. */
+/** ECG from a LEPU DuoEK/ER2: file list, the newest analysis ("a") file, then its wave ("R") file; saved, synced, shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LepuTest {
     private final Flow flow = new Flow();

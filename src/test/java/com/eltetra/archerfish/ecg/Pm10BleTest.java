@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 from a PM10 over BLE (short frames, 7-bit bytes): two records listed, the first downloaded, saved, synced, shown. */
+/** ECG from a PM10 over BLE (short frames, 7-bit bytes): two records listed, the first downloaded, saved, synced, shown. */
 @RunWith(RobolectricTestRunner.class)
 public class Pm10BleTest {
     private final Flow flow = new Flow();

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J13 from a classic-Bluetooth PM10 (RFCOMM, 64-byte frames): settings fixed, clock set, case count, the first case read. */
+/** ECG from a classic-Bluetooth PM10 (RFCOMM, 64-byte frames): settings fixed, clock set, case count, the first case read. */
 @RunWith(RobolectricTestRunner.class)
 public class Pm10ClassicTest {
     private final Flow flow = new Flow();

@@ -51,7 +51,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 lab tests and J34 report download, from the Home screen's data tab. */
+/** Lab tests and report download, from the Home screen's data tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
     private static final String PASSWORD = "Exam1234";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J16: the add-by-hand form's checks, blood-sugar type, BMI and tips. */
+/** The add-by-hand form's checks, blood-sugar type, BMI and tips. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVitalTest {
     private HomeActivity home;

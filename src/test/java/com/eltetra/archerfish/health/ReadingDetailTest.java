@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
 
-/** J12: the chart's periods, a scale's weight details, pain locations on the body map. */
+/** The chart's periods, a scale's weight details, pain locations on the body map. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingDetailTest {
     private HomeActivity home;

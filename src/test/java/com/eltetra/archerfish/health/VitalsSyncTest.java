@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.UUID;
 
-/** J11 vitals list and two-way sync, J16 add by hand, J12 chart, detail and delete; issue 4's t_data round trip. */
+/** Vitals list and two-way sync, add by hand, chart, detail and delete; the t_data round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VitalsSyncTest {
 

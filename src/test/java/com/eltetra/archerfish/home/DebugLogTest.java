@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
-/** J10: the debug log viewer, opened from the Home menu, shows the lines common/Logger posts. */
+/** The debug log viewer, opened from the Home menu, shows the lines common/Logger posts. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogTest {
 

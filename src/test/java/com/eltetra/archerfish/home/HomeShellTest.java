@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J7: the Home shell. */
+/** The Home shell. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the overview tab's weekly charts, the breakdown behind a bar, the guide. */
+/** The overview tab's weekly charts, the breakdown behind a bar, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
 

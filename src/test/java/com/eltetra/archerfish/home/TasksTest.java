@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J9: tasks the care team gives, from the Home menu. */
+/** Tasks the care team gives, from the Home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in by e-mail or member id, the post-login chain, Home, XMPP, the remembered (masked) login name. */
+/** Log in by e-mail or member id, the post-login chain, Home, XMPP, the remembered (masked) login name. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J4: forgot password — a code to the phone (read from the stand-in, which keeps it instead of texting it), a new password, log in with it. */
+/** Forgot password — a code to the phone (read from the stand-in, which keeps it instead of texting it), a new password, log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J6: log out from Settings, and the forced logout when the server no longer knows the session (error 100000). */
+/** Log out from Settings, and the forced logout when the server no longer knows the session (error 100000). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private final ChronicApplication app = ChronicApplication.getInstance();

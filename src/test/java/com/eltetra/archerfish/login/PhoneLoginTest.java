@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J3: log in by phone, the dial code chosen in the country-code picker (districts imported at the start). */
+/** Log in by phone, the dial code chosen in the country-code picker (districts imported at the start). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J5: sign up in four steps (address, code, profile + password, invitation code to join a care group), then log in. */
+/** Sign up in four steps (address, code, profile + password, invitation code to join a care group), then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
