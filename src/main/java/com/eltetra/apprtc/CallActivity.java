@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -99,30 +100,29 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     private int otherSideOrientation = 1;
     private boolean isInDiagnose = false;
     /**
-     * The case numbers match the WHAT_* constants above. Messages posted without a Looper argument
-     * run on the thread that built the activity.
+     * Messages posted without a Looper argument run on the thread that built the activity.
      */
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case WHAT_SHOW_INFO:
                     CallActivity.this.showInfo("");
                     break;
-                case 2:
+                case WHAT_DELAY_DISCONNECTED:
                     CallActivity.this.binding.showInfoTv.setText(R.string.reconnecting);
                     break;
-                case 3:
-                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(8);
+                case WHAT_HIDE_BOTTOM_STATUS:
+                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(View.GONE);
                     break;
-                case 4:
+                case WHAT_SWITCH_BOTTOM_STATUS_IMG:
                     // Alternates the two breathing images every second
                     int resId = msg.arg1;
-                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(0);
+                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(View.VISIBLE);
                     CallActivity.this.videoPartBinding.bottomStatusImage.setImageResource(resId);
                     // The message reposts itself every 1000 ms with the other image, so the loop
-                    // only stops when what-4 messages are removed (removeMessages(4)).
-                    CallActivity.this.mHandler.sendMessageDelayed(CallActivity.this.mHandler.obtainMessage(4, resId == R.mipmap.icon_take_breath_1 ? R.mipmap.icon_take_breath_2 : R.mipmap.icon_take_breath_1, -1), 1000);
+                    // only stops when these messages are removed.
+                    CallActivity.this.mHandler.sendMessageDelayed(CallActivity.this.mHandler.obtainMessage(WHAT_SWITCH_BOTTOM_STATUS_IMG, resId == R.mipmap.icon_take_breath_1 ? R.mipmap.icon_take_breath_2 : R.mipmap.icon_take_breath_1, -1), 1000);
                     break;
             }
             return false;
@@ -135,16 +135,16 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
             String action = intent.getAction();
             // BLE_DATA_AVAILABLE carries audio bytes. A missing or empty payload is dropped.
             if (action.equals("com.eltetra.bluetooth.le.BLE_DATA_AVAILABLE")) {
-                byte[] byteArrayExtra = intent.getByteArrayExtra("com.eltetra.bluetoothaudio.blegatt.EXTRA_AUDIO_DATA");
-                if (byteArrayExtra == null || byteArrayExtra.length == 0) {
+                byte[] audioData = intent.getByteArrayExtra("com.eltetra.bluetoothaudio.blegatt.EXTRA_AUDIO_DATA");
+                if (audioData == null || audioData.length == 0) {
                     return;
                 }
-                CallActivity.this.handleData(byteArrayExtra);
+                CallActivity.this.handleData(audioData);
             } else if (action.equals("com.eltetra.bluetooth.le.BLE_CONNECTIONS_UPDATED")) {
-                String stringExtra = intent.getStringExtra("device_name");
-                String[] stringArrayExtra = intent.getStringArrayExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE_ARRAY");
-                for (String str : stringArrayExtra) {
-                    if (str.equals("audio")) {
+                String deviceName = intent.getStringExtra("device_name");
+                String[] vitalTypes = intent.getStringArrayExtra("com.eltetra.archerfish.EXTRA_VITAL_TYPE_ARRAY");
+                for (String vitalType : vitalTypes) {
+                    if (vitalType.equals("audio")) {
                         // The audio entry only counts while the diagnose dialog is showing.
                         // Otherwise this returns at once, so neither start() nor the disconnect
                         // branch below runs for this broadcast.
@@ -152,12 +152,12 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                             return;
                         }
                         CallActivity.this.mDialog.showOtherInfo(CallActivity.this.getString(R.string.connected));
-                        CallActivity.this.mDialog.updateTitle(stringExtra);
+                        CallActivity.this.mDialog.updateTitle(deviceName);
                         CallActivity.this.mDialog.showComplete();
                         CallActivity.this.start();
                         CallActivity.this.isBleAudioStart = true;
                         if (CallActivity.rtcDelegate != null) {
-                            CallActivity.rtcDelegate.sendStethoscopeStatus("connected", stringExtra);
+                            CallActivity.rtcDelegate.sendStethoscopeStatus("connected", deviceName);
                             CallActivity.rtcDelegate.onBleAudioConnected();
                             return;
                         }
@@ -169,7 +169,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                     CallActivity.this.stop();
                     CallActivity.this.isBleAudioStart = false;
                     if (CallActivity.rtcDelegate != null) {
-                        CallActivity.rtcDelegate.sendStethoscopeStatus("disconnected", stringExtra);
+                        CallActivity.rtcDelegate.sendStethoscopeStatus("disconnected", deviceName);
                         CallActivity.rtcDelegate.onBleAudioDisconnected();
                     }
                     if (CallActivity.this.isInDiagnose) {
@@ -210,7 +210,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         setupPeerInfo();
         // Only video calls inflate the video stub. For voice calls videoPartBinding stays null.
         if (this.rtcCallParams.getCallType() == JingleCallExt.CallType.StartVideocall) {
-            this.binding.avatar.setVisibility(8);
+            this.binding.avatar.setVisibility(View.GONE);
             lazyLoadVideoComponent();
         } else {
             this.binding.acceptBtn.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_answer_audio), null, null);
@@ -224,22 +224,22 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         // Coming back from the floating window, the call is already connected. The connected
         // layout is rebuilt here, the renderers are re-attached, and startOrComingCall is skipped.
         if (this.rtcCallParams.getFromFloat()) {
-            this.binding.callLayout.setVisibility(8);
-            this.binding.scaleModeBtn.setVisibility(0);
+            this.binding.callLayout.setVisibility(View.GONE);
+            this.binding.scaleModeBtn.setVisibility(View.VISIBLE);
             RtcService.uiDelegate = this;
             RtcDelegate rtcDelegate2 = rtcDelegate;
             if (rtcDelegate2 != null && this.videoPartBinding != null) {
                 rtcDelegate2.setScreenRenderers(this.videoPartBinding.fullscreenVideoView, this.videoPartBinding.smallVideoView);
             }
             if (this.rtcCallParams.getCallType() == JingleCallExt.CallType.StartVideocall) {
-                this.binding.bgView.setVisibility(8);
+                this.binding.bgView.setVisibility(View.GONE);
                 this.binding.callingPanelLayout.setBackgroundColor(0);
-                this.binding.avatar.setVisibility(4);
-                this.binding.timeInfo.setVisibility(0);
-                this.binding.callingInfo.setVisibility(8);
-                this.binding.caseName.setVisibility(8);
+                this.binding.avatar.setVisibility(View.INVISIBLE);
+                this.binding.timeInfo.setVisibility(View.VISIBLE);
+                this.binding.callingInfo.setVisibility(View.GONE);
+                this.binding.caseName.setVisibility(View.GONE);
             } else {
-                this.binding.timeInfo.setVisibility(0);
+                this.binding.timeInfo.setVisibility(View.VISIBLE);
             }
             lazyLoadAnswerComponent();
             this.answerBtnBinding.muteBtn.setChecked(this.rtcCallParams.isMute());
@@ -361,14 +361,14 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         // The button stays disabled until the call is accepted. It is re-enabled only when a
         // permission is denied.
         this.binding.acceptBtn.setEnabled(false);
-        ArrayList arrayList = new ArrayList();
-        for (String str : REQUIRED_PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
-                arrayList.add(str);
+        ArrayList<String> missingPermissions = new ArrayList<>();
+        for (String permission : REQUIRED_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(permission);
             }
         }
-        if (!arrayList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
+        if (!missingPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
             return;
         }
         this.binding.callingInfo.setText(R.string.connecting);
@@ -392,8 +392,8 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
             }
             for (int result : grantResults) {
                 // Any single denied permission cancels the accept and lets the user tap again.
-                if (result != 0) {
-                    Toast.makeText(this, R.string.permission_denied, 0).show();
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                     this.binding.acceptBtn.setEnabled(true);
                     return;
                 }
@@ -415,26 +415,26 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         }
         // An empty name still shows the case label. Only null hides it.
         if (this.rtcCallParams.getVisitName() != null) {
-            this.binding.caseName.setVisibility(0);
+            this.binding.caseName.setVisibility(View.VISIBLE);
             this.binding.caseName.setText(getString(R.string.visit_name, new Object[]{this.rtcCallParams.getVisitName()}));
             return;
         }
-        this.binding.caseName.setVisibility(8);
+        this.binding.caseName.setVisibility(View.GONE);
     }
 
     private void startOrComingCall() {
         // The caller only sees the cancel button. The callee sees accept and reject but no cancel.
         if (this.rtcCallParams.isCaller()) {
             this.binding.callingInfo.setText(R.string.wait_accept);
-            this.binding.acceptBtn.setVisibility(8);
-            this.binding.rejectBtn.setVisibility(8);
+            this.binding.acceptBtn.setVisibility(View.GONE);
+            this.binding.rejectBtn.setVisibility(View.GONE);
         } else {
             if (this.rtcCallParams.getCallType() == JingleCallExt.CallType.StartVoicecall) {
                 this.binding.callingInfo.setText(R.string.invite_audio);
             } else {
                 this.binding.callingInfo.setText(R.string.invite_video);
             }
-            this.binding.cancelImageButton.setVisibility(8);
+            this.binding.cancelImageButton.setVisibility(View.GONE);
         }
         RtcService.uiDelegate = this;
         Intent intent = new Intent(this, RtcService.class);
@@ -482,26 +482,26 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
             this.binding.viewStubAnswerBtn.inflate();
         }
         if (this.rtcCallParams.getCallType() == JingleCallExt.CallType.StartVoicecall) {
-            this.answerBtnBinding.switchBtn.setVisibility(8);
-            this.answerBtnBinding.speakerModeBtn.setVisibility(0);
+            this.answerBtnBinding.switchBtn.setVisibility(View.GONE);
+            this.answerBtnBinding.speakerModeBtn.setVisibility(View.VISIBLE);
         }
         // The speaker toggle is disabled while a headset is plugged in.
-        if (this.answerBtnBinding.speakerModeBtn.getVisibility() == 0 && rtcDelegate != null) {
+        if (this.answerBtnBinding.speakerModeBtn.getVisibility() == View.VISIBLE && rtcDelegate != null) {
             this.answerBtnBinding.speakerModeBtn.setChecked(rtcDelegate.isSpeakerPhoneOn());
             this.answerBtnBinding.speakerModeBtn.setEnabled(!rtcDelegate.isHeadSetPlugged());
         }
     }
 
     private void showOrHideAnswerLayout(boolean isVisible) {
-        this.binding.callingPanelLayout.setVisibility(isVisible ? 0 : 4);
+        this.binding.callingPanelLayout.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void showInfoDelayMiss(final String info) {
         runOnUiThread(() -> {
             // The pending clear is dropped so each new message stays for the full 2000 ms.
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(WHAT_SHOW_INFO);
             this.binding.showInfoTv.setText(info);
-            this.mHandler.sendEmptyMessageDelayed(1, 2000);
+            this.mHandler.sendEmptyMessageDelayed(WHAT_SHOW_INFO, 2000);
         });
     }
 
@@ -510,7 +510,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     }
 
     private void toast(String info) {
-        Toast.makeText(this, info, 1).show();
+        Toast.makeText(this, info, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -671,29 +671,29 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
             finish();
         } else if (id == R.id.send_file_btn) {
             if (rtcDelegate != null) {
-                String str = Environment.getExternalStorageDirectory() + File.separator + "test.jpg";
-                if (!new File(str).exists()) {
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "test.jpg";
+                if (!new File(imagePath).exists()) {
                     toast("test.jpg not exists");
                     return;
                 }
-                rtcDelegate.sendFileInitial(str, "other");
+                rtcDelegate.sendFileInitial(imagePath, "other");
             }
         } else if (id == R.id.send_file02_btn) {
             if (rtcDelegate != null) {
-                String str2 = Environment.getExternalStorageDirectory() + File.separator + "test02.mp3";
-                if (!new File(str2).exists()) {
+                String audioPath = Environment.getExternalStorageDirectory() + File.separator + "test02.mp3";
+                if (!new File(audioPath).exists()) {
                     toast("test02.mp3 not exists");
                     return;
                 }
-                rtcDelegate.sendFileInitial(str2, "other");
+                rtcDelegate.sendFileInitial(audioPath, "other");
             }
         } else if (id == R.id.send_file03_btn && rtcDelegate != null) {
-            String str3 = Environment.getExternalStorageDirectory() + File.separator + "test03.mp4";
-            if (!new File(str3).exists()) {
+            String videoPath = Environment.getExternalStorageDirectory() + File.separator + "test03.mp4";
+            if (!new File(videoPath).exists()) {
                 toast("test03.mp4 not exists");
                 return;
             }
-            rtcDelegate.sendFileInitial(str3, "other");
+            rtcDelegate.sendFileInitial(videoPath, "other");
         }
     }
 
@@ -713,7 +713,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                         rtcDelegate2.sendDiagnoseMode(mode, MyJingle.ModeCommunicateType.accept);
                     }
                     dialog.dismiss();
-                    this.binding.scaleModeBtn.setVisibility(8);
+                    this.binding.scaleModeBtn.setVisibility(View.GONE);
                     showOrHideAnswerLayout(false);
                     this.isInCameraMode = true;
                     this.isInDiagnose = true;
@@ -734,7 +734,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                 this.mDialog = new DiagnoseDialog.Builder().setTitle(getString(R.string.enter_stethoscope_mode)).setPositiveListener(getString(R.string.accept), dialog -> {
                     showOrHideAnswerLayout(false);
                     this.videoPartBinding.modeImage.setImageResource(R.mipmap.icon_mode_stethoscope);
-                    this.videoPartBinding.modeImage.setVisibility(0);
+                    this.videoPartBinding.modeImage.setVisibility(View.VISIBLE);
                     RtcDelegate rtcDelegate2 = rtcDelegate;
                     if (rtcDelegate2 != null) {
                         rtcDelegate2.sendDiagnoseMode(mode, MyJingle.ModeCommunicateType.accept);
@@ -784,19 +784,19 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     public void onCallConnected() {
         runOnUiThread(() -> {
             // A pending "reconnecting" message is dropped once the call connects.
-            this.mHandler.removeMessages(2);
+            this.mHandler.removeMessages(WHAT_DELAY_DISCONNECTED);
             showInfo("");
-            this.binding.scaleModeBtn.setVisibility(0);
-            this.binding.callLayout.setVisibility(8);
+            this.binding.scaleModeBtn.setVisibility(View.VISIBLE);
+            this.binding.callLayout.setVisibility(View.GONE);
             lazyLoadAnswerComponent();
-            this.binding.timeInfo.setVisibility(0);
-            this.binding.callingInfo.setVisibility(8);
+            this.binding.timeInfo.setVisibility(View.VISIBLE);
+            this.binding.callingInfo.setVisibility(View.GONE);
             if (this.rtcCallParams.getCallType() == JingleCallExt.CallType.StartVideocall) {
-                this.binding.bgView.setVisibility(8);
+                this.binding.bgView.setVisibility(View.GONE);
                 this.binding.callingPanelLayout.setBackgroundColor(0);
-                this.binding.avatar.setVisibility(4);
+                this.binding.avatar.setVisibility(View.INVISIBLE);
                 this.binding.toNickName.setTextColor(-1);
-                this.binding.caseName.setVisibility(8);
+                this.binding.caseName.setVisibility(View.GONE);
                 // This keeps the small preview drawn over the full-screen video.
                 this.videoPartBinding.smallVideoView.bringToFront();
             }
@@ -805,16 +805,16 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
 
     @Override
     public void onCallDisconnected() {
-        this.mHandler.removeMessages(2);
+        this.mHandler.removeMessages(WHAT_DELAY_DISCONNECTED);
         // "Reconnecting" appears only if neither onCallConnected nor onCallEnded cancels it within
         // 3000 ms.
-        this.mHandler.sendEmptyMessageDelayed(2, 3000);
+        this.mHandler.sendEmptyMessageDelayed(WHAT_DELAY_DISCONNECTED, 3000);
     }
 
     @Override
     public void onCallEnded(final JingleReason jingleReason) {
         runOnUiThread(() -> {
-            this.mHandler.removeMessages(2);
+            this.mHandler.removeMessages(WHAT_DELAY_DISCONNECTED);
             String string = getString(R.string.call_end);
             // Timeout shows the same text as a normal remote hang-up. Any unlisted reason keeps
             // the generic call_end text.
@@ -863,7 +863,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
 
     @Override
     public void onHeadsetStateChanged(boolean isPlugged) {
-        if (this.answerBtnBinding != null && this.answerBtnBinding.speakerModeBtn != null && this.answerBtnBinding.speakerModeBtn.getVisibility() == 0) {
+        if (this.answerBtnBinding != null && this.answerBtnBinding.speakerModeBtn != null && this.answerBtnBinding.speakerModeBtn.getVisibility() == View.VISIBLE) {
             this.answerBtnBinding.speakerModeBtn.setEnabled(!isPlugged);
         }
     }
@@ -951,7 +951,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                             if (diagnoseDialog != null) {
                                 diagnoseDialog.dismiss();
                             }
-                            this.binding.scaleModeBtn.setVisibility(0);
+                            this.binding.scaleModeBtn.setVisibility(View.VISIBLE);
                             this.isFocusEnable = false;
                             showOrHideAnswerLayout(true);
                             this.isInCameraMode = false;
@@ -974,18 +974,18 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                         case end_diagnose_mode:
                             // The pending breathing loop (what 4) is removed and the bottom status
                             // image is hidden right away, so no queued message shows it again.
-                            this.mHandler.sendEmptyMessage(3);
-                            this.mHandler.removeMessages(4);
+                            this.mHandler.sendEmptyMessage(WHAT_HIDE_BOTTOM_STATUS);
+                            this.mHandler.removeMessages(WHAT_SWITCH_BOTTOM_STATUS_IMG);
                             this.isInDiagnose = false;
-                            this.videoPartBinding.outlineImage.setVisibility(8);
-                            this.videoPartBinding.outlineFocusImage.setVisibility(8);
-                            this.videoPartBinding.modeImage.setVisibility(8);
+                            this.videoPartBinding.outlineImage.setVisibility(View.GONE);
+                            this.videoPartBinding.outlineFocusImage.setVisibility(View.GONE);
+                            this.videoPartBinding.modeImage.setVisibility(View.GONE);
                             DiagnoseDialog diagnoseDialog2 = this.mDialog;
                             if (diagnoseDialog2 != null) {
                                 diagnoseDialog2.dismiss();
                             }
-                            this.videoPartBinding.bottomStatusImage.setVisibility(8);
-                            this.binding.scaleModeBtn.setVisibility(0);
+                            this.videoPartBinding.bottomStatusImage.setVisibility(View.GONE);
+                            this.binding.scaleModeBtn.setVisibility(View.VISIBLE);
                             this.isFocusEnable = false;
                             showOrHideAnswerLayout(true);
                             this.isInCameraMode = false;
@@ -1039,10 +1039,10 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
         runOnUiThread(() -> {
             if ("listening".equals(status)) {
                 this.videoPartBinding.modeImage2.setImageResource(R.mipmap.icon_mode_stetho_listen);
-                this.videoPartBinding.modeImage2.setVisibility(0);
+                this.videoPartBinding.modeImage2.setVisibility(View.VISIBLE);
                 return;
             }
-            this.videoPartBinding.modeImage2.setVisibility(8);
+            this.videoPartBinding.modeImage2.setVisibility(View.GONE);
         });
     }
 
@@ -1060,18 +1060,18 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     public void onOutlineVisible(final int flag) {
         runOnUiThread(() -> {
             this.videoPartBinding.outlineImage.setVisibility(flag);
-            // The flag is a View visibility value: GONE (8) also hides the focus marker, and
-            // VISIBLE (0) shows the adjust hint.
-            if (flag == 8) {
-                this.videoPartBinding.outlineFocusImage.setVisibility(8);
+            // The flag is a View visibility value: GONE also hides the focus marker, and
+            // VISIBLE shows the adjust hint.
+            if (flag == View.GONE) {
+                this.videoPartBinding.outlineFocusImage.setVisibility(View.GONE);
             }
-            if (flag == 0) {
+            if (flag == View.VISIBLE) {
                 // Showing the outline stops the breathing loop and shows the adjust hint, which
                 // hides itself after 5000 ms.
-                this.mHandler.removeMessages(4);
-                this.videoPartBinding.bottomStatusImage.setVisibility(0);
+                this.mHandler.removeMessages(WHAT_SWITCH_BOTTOM_STATUS_IMG);
+                this.videoPartBinding.bottomStatusImage.setVisibility(View.VISIBLE);
                 this.videoPartBinding.bottomStatusImage.setImageResource(R.mipmap.icon_outline_ajust);
-                this.mHandler.sendEmptyMessageDelayed(3, 5000);
+                this.mHandler.sendEmptyMessageDelayed(WHAT_HIDE_BOTTOM_STATUS, 5000);
             }
         });
     }
@@ -1079,7 +1079,7 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
     @Override
     public void onOutlineFocus(final float x, final float y) {
         runOnUiThread(() -> {
-            this.videoPartBinding.outlineFocusImage.setVisibility(0);
+            this.videoPartBinding.outlineFocusImage.setVisibility(View.VISIBLE);
             this.videoPartBinding.outlineFocusImage.setTranslationX(x);
             this.videoPartBinding.outlineFocusImage.setTranslationY(y);
             this.videoPartBinding.outlineFocusImage.postInvalidate();
@@ -1094,11 +1094,11 @@ public class CallActivity extends CallBleAudioBaseActivity implements CallUIDele
                 if (cmdName == JingleCommandExt.CommandName.start_deep_breathing) {
                     // A pending hide (what 3) from the outline hint is dropped so it cannot blank
                     // the first breathing image.
-                    CallActivity.this.mHandler.removeMessages(3);
-                    CallActivity.this.mHandler.sendMessage(CallActivity.this.mHandler.obtainMessage(4, R.mipmap.icon_take_breath_1, -1));
+                    CallActivity.this.mHandler.removeMessages(WHAT_HIDE_BOTTOM_STATUS);
+                    CallActivity.this.mHandler.sendMessage(CallActivity.this.mHandler.obtainMessage(WHAT_SWITCH_BOTTOM_STATUS_IMG, R.mipmap.icon_take_breath_1, -1));
                 } else if (cmdName == JingleCommandExt.CommandName.stop_deep_breathing) {
-                    CallActivity.this.mHandler.removeMessages(4);
-                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(8);
+                    CallActivity.this.mHandler.removeMessages(WHAT_SWITCH_BOTTOM_STATUS_IMG);
+                    CallActivity.this.videoPartBinding.bottomStatusImage.setVisibility(View.GONE);
                 }
             }
         });
