@@ -58,8 +58,8 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     }
 
     @Override
-    public void sendData(byte[] bArr) {
-        this.commManager.write(bArr);
+    public void sendData(byte[] data) {
+        this.commManager.write(data);
     }
 
     @Override
@@ -190,8 +190,8 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                                     // The exchange ends at the last record, so the timer is
                                     // stopped before results go out.
                                     BleBloodPressureDevice.this.cancelTimer();
-                                    for (int i2 = 0; i2 < BleBloodPressureDevice.this.groupBuffer.size(); i2++) {
-                                        BleBloodPressureDevice.this.records.add(BleBloodPressureDevice.this.groupBuffer.get(i2));
+                                    for (int i = 0; i < BleBloodPressureDevice.this.groupBuffer.size(); i++) {
+                                        BleBloodPressureDevice.this.records.add(BleBloodPressureDevice.this.groupBuffer.get(i));
                                     }
                                     BleBloodPressureDevice.this.groupBuffer.clear();
                                     if (BleBloodPressureDevice.this.verbose) {
@@ -300,12 +300,12 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
      * Expects the 18-byte packet that starts with the -31 header. The year is byte 2 plus 2000, so
      * 24 gives 2024.
      */
-    public BpRecord parseRecord(byte[] bArr) {
+    public BpRecord parseRecord(byte[] packet) {
         BpRecord bpRecord = new BpRecord();
-        bpRecord.date = (bArr[2] & Byte.MAX_VALUE) + 2000 + "-" + convertFomat(bArr[3] & 15) + "-" + convertFomat(bArr[4] & 31) + " " + convertFomat(bArr[5] & 31) + ":" + convertFomat(bArr[6] & 63) + ":" + convertFomat(bArr[7] & 63);
+        bpRecord.date = (packet[2] & Byte.MAX_VALUE) + 2000 + "-" + convertFomat(packet[3] & 15) + "-" + convertFomat(packet[4] & 31) + " " + convertFomat(packet[5] & 31) + ":" + convertFomat(packet[6] & 63) + ":" + convertFomat(packet[7] & 63);
         // A bit pattern not listed leaves the mode null. For workingMode and measureMode,
         // JSONObject.put then omits that key in callbackData.
-        int memoryBits = bArr[8] & 112;
+        int memoryBits = packet[8] & 112;
         if (memoryBits == 0) {
             bpRecord.memoryMode = "0";
         } else if (memoryBits == 16) {
@@ -313,7 +313,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         } else if (memoryBits == 32) {
             bpRecord.memoryMode = "32";
         }
-        int workingBits = bArr[8] & 12;
+        int workingBits = packet[8] & 12;
         if (workingBits == 0) {
             bpRecord.workingMode = "0";
         } else if (workingBits == 4) {
@@ -321,7 +321,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         } else if (workingBits == 8) {
             bpRecord.workingMode = "8";
         }
-        int measureBits = bArr[8] & 3;
+        int measureBits = packet[8] & 3;
         if (measureBits == 0) {
             bpRecord.measureMode = "0";
         } else if (measureBits == 1) {
@@ -329,13 +329,13 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         } else if (measureBits == 2) {
             bpRecord.measureMode = "2";
         }
-        bpRecord.status = Integer.toString(bArr[9] & 31);
+        bpRecord.status = Integer.toString(packet[9] & 31);
         // Byte 10 carries the top bits of the following values.
-        bpRecord.systolicPressure = Integer.toString((((((bArr[10] & 2) << 6) | (bArr[12] & Byte.MAX_VALUE)) & 65535) << 8) | ((((bArr[10] & 1) << 7) | (bArr[11] & Byte.MAX_VALUE)) & 65535));
+        bpRecord.systolicPressure = Integer.toString((((((packet[10] & 2) << 6) | (packet[12] & Byte.MAX_VALUE)) & 65535) << 8) | ((((packet[10] & 1) << 7) | (packet[11] & Byte.MAX_VALUE)) & 65535));
         // Bit 2 of byte 10 adds 128: byte10=4 and byte13=5 give 133.
-        bpRecord.avgPressure = Integer.toString((bArr[10] & 4) << 5 | (bArr[13] & Byte.MAX_VALUE));
-        bpRecord.diastolicPressure = Integer.toString((bArr[10] & 8) << 4 | (bArr[14] & Byte.MAX_VALUE));
-        bpRecord.pulseRate = Integer.toString((((((bArr[10] & 32) << 2) | (bArr[16] & Byte.MAX_VALUE)) & 65535) << 8) | ((((bArr[10] & 16) << 3) | (bArr[15] & Byte.MAX_VALUE)) & 65535));
+        bpRecord.avgPressure = Integer.toString((packet[10] & 4) << 5 | (packet[13] & Byte.MAX_VALUE));
+        bpRecord.diastolicPressure = Integer.toString((packet[10] & 8) << 4 | (packet[14] & Byte.MAX_VALUE));
+        bpRecord.pulseRate = Integer.toString((((((packet[10] & 32) << 2) | (packet[16] & Byte.MAX_VALUE)) & 65535) << 8) | ((((packet[10] & 16) << 3) | (packet[15] & Byte.MAX_VALUE)) & 65535));
         return bpRecord;
     }
 
@@ -405,18 +405,17 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     }
 
     @Override
-    public void onDataReceived(byte[] bArr) {
+    public void onDataReceived(byte[] data) {
         if (this.byteQueue != null) {
-            for (int i = 0; i < bArr.length; i++) {
-                this.byteQueue.offer(Byte.valueOf(bArr[i]));
+            for (int i = 0; i < data.length; i++) {
+                this.byteQueue.offer(Byte.valueOf(data[i]));
             }
         }
         // The reader starts on the first data, and again after cancelProcessThread has dropped the
         // old one.
         if (this.receiveThread == null) {
-            ReceiveThread receiveThread2 = new ReceiveThread(this.byteQueue);
-            this.receiveThread = receiveThread2;
-            receiveThread2.start();
+            this.receiveThread = new ReceiveThread(this.byteQueue);
+            this.receiveThread.start();
         }
     }
 

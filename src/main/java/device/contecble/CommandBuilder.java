@@ -11,107 +11,98 @@ public class CommandBuilder {
     static byte[] buffer = null;
 
     // Sum of the low 7 bits of every byte but the last.
-    private static byte computeChecksum(byte[] bArr) {
+    private static byte computeChecksum(byte[] command) {
         byte b = 0;
-        for (int i = 0; i < bArr.length - 1; i++) {
+        for (int i = 0; i < command.length - 1; i++) {
             // The sum wraps within a byte and callers keep its low 7 bits. For request 1: 17 (low
             // bits of -111) + 1 = 18.
-            b = (byte) (b + (bArr[i] & Byte.MAX_VALUE));
+            b = (byte) (b + (command[i] & Byte.MAX_VALUE));
         }
         return b;
     }
 
     public static byte[] buildInitCommand() {
-        byte[] bArr = {Byte.MIN_VALUE, 0};
-        buffer = bArr;
-        return bArr;
+        byte[] command = {Byte.MIN_VALUE, 0};
+        buffer = command;
+        return command;
     }
 
     public static byte[] buildStartCommand() {
-        byte[] bArr = {-127, 1};
-        buffer = bArr;
-        return bArr;
+        byte[] command = {-127, 1};
+        buffer = command;
+        return command;
     }
 
     public static byte[] buildQueryTotalCommand() {
-        byte[] bArr = {-124, 4};
-        buffer = bArr;
-        return bArr;
+        byte[] command = {-124, 4};
+        buffer = command;
+        return command;
     }
 
     /**
      * Only 0, 1 and 2 build a command. Any other value returns whatever was built last, or null
      * before any build.
      */
-    public static byte[] buildReadGroupCommand(int i) {
-        if (i == 0) {
+    public static byte[] buildReadGroupCommand(int group) {
+        if (group == 0) {
             buffer = new byte[]{-112, 16};
-        } else if (i == 1) {
+        } else if (group == 1) {
             buffer = new byte[]{-108, 20};
-        } else if (i == 2) {
+        } else if (group == 2) {
             buffer = new byte[]{-107, 21};
         }
         return buffer;
     }
 
     public static byte[] buildTimeSyncCommand() {
-        byte[] bArr = new byte[10];
-        buffer = bArr;
+        byte[] command = new byte[10];
+        buffer = command;
         Calendar instance = Calendar.getInstance();
         buffer[0] = -125;
-        byte[] bArr2 = buffer;
         // The year is sent as an offset from 2000 in 7 bits, so 2024 becomes 24.
-        bArr2[1] = (byte) (instance.get(1) - 2000);
-        bArr2[1] = (byte) (bArr2[1] & Byte.MAX_VALUE);
-        Log.e("year = ", "" + ((int) buffer[1]));
-        byte[] bArr3 = buffer;
+        buffer[1] = (byte) (instance.get(Calendar.YEAR) - 2000);
+        buffer[1] = (byte) (buffer[1] & Byte.MAX_VALUE);
+        Log.e("year = ", "" + buffer[1]);
         // Calendar months start at 0, hence the +1.
-        bArr3[2] = (byte) ((instance.get(2) + 1) & 15);
-        Log.e("month = ", "" + ((int) buffer[2]));
-        byte[] bArr4 = buffer;
-        bArr4[3] = (byte) instance.get(5);
-        Log.e("day = ", "" + ((int) buffer[3]));
-        byte[] bArr5 = buffer;
-        bArr5[4] = (byte) instance.get(11);
-        Log.e("hour = ", "" + ((int) buffer[4]));
-        byte[] bArr6 = buffer;
-        bArr6[5] = (byte) instance.get(12);
-        Log.e("min = ", "" + ((int) buffer[5]));
-        byte[] bArr7 = buffer;
-        bArr7[6] = (byte) instance.get(13);
-        Log.e("second = ", "" + ((int) buffer[6]));
-        byte[] bArr8 = buffer;
+        buffer[2] = (byte) ((instance.get(Calendar.MONTH) + 1) & 15);
+        Log.e("month = ", "" + buffer[2]);
+        buffer[3] = (byte) instance.get(Calendar.DAY_OF_MONTH);
+        Log.e("day = ", "" + buffer[3]);
+        buffer[4] = (byte) instance.get(Calendar.HOUR_OF_DAY);
+        Log.e("hour = ", "" + buffer[4]);
+        buffer[5] = (byte) instance.get(Calendar.MINUTE);
+        Log.e("min = ", "" + buffer[5]);
+        buffer[6] = (byte) instance.get(Calendar.SECOND);
+        Log.e("second = ", "" + buffer[6]);
         // Milliseconds span two 7-bit bytes: the low bits go here and the bits from 8 up go in the
         // next byte.
-        bArr8[7] = (byte) (instance.get(14) & 127);
-        Log.e("lowmills = ", "" + ((int) buffer[7]));
-        byte[] bArr9 = buffer;
-        bArr9[8] = (byte) ((instance.get(14) >> 8) & 127);
-        Log.e("highmills = ", "" + ((int) buffer[8]));
-        byte[] bArr10 = buffer;
+        buffer[7] = (byte) (instance.get(Calendar.MILLISECOND) & 127);
+        Log.e("lowmills = ", "" + buffer[7]);
+        buffer[8] = (byte) ((instance.get(Calendar.MILLISECOND) >> 8) & 127);
+        Log.e("highmills = ", "" + buffer[8]);
         // The checksum slot is the last byte, which computeChecksum skips.
-        bArr10[9] = (byte) (computeChecksum(bArr10) & Byte.MAX_VALUE);
+        buffer[9] = (byte) (computeChecksum(buffer) & Byte.MAX_VALUE);
         return buffer;
     }
 
-    public static byte[] buildRequestCommand(int i) {
-        byte[] bArr = new byte[3];
-        buffer = bArr;
-        bArr[0] = -111;
-        bArr[1] = (byte) i;
+    public static byte[] buildRequestCommand(int request) {
+        byte[] command = new byte[3];
+        buffer = command;
+        command[0] = -111;
+        command[1] = (byte) request;
         buffer[2] = (byte) (computeChecksum(buffer) & Byte.MAX_VALUE);
         return buffer;
     }
 
     public static byte[] buildStopCommand() {
-        byte[] bArr = {-122, 6};
-        buffer = bArr;
-        return bArr;
+        byte[] command = {-122, 6};
+        buffer = command;
+        return command;
     }
 
     public static byte[] buildQueryStatusCommand() {
-        byte[] bArr = {-126, 2};
-        buffer = bArr;
-        return bArr;
+        byte[] command = {-126, 2};
+        buffer = command;
+        return command;
     }
 }
