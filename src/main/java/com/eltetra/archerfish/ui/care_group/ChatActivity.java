@@ -295,8 +295,8 @@ public class ChatActivity extends BaseChatActivity implements SensorEventListene
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.participator) {
+        int id = item.getItemId();
+        if (id == R.id.participator) {
             startActivity(new Intent(getContext(), ParticipatorActivity.class));
             return true;
         } else {

@@ -258,8 +258,8 @@ public class HealthDataVitalsFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.sync_data) {
+        int id = v.getId();
+        if (id == R.id.sync_data) {
             if (NetworkUtils.checkNetworkConnectivity(requireActivity())) {
                 // A tap during a running sync queues nothing, so at most one sync job is started
                 // from here.

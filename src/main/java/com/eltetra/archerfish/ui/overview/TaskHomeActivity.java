@@ -56,21 +56,21 @@ public class TaskHomeActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_layout, mTodoFragment)
                 .commitAllowingStateLoss();
-        binding.typeRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        binding.typeRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             //开启事务
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
-            if (i == R.id.todo_radio_button) {
+            if (checkedId == R.id.todo_radio_button) {
                 if (mTodoFragment == null) {
                     mTodoFragment = TaskTodoFragment.getInstance();
                 }
                 fragmentTransaction.replace(R.id.content_layout, mTodoFragment);
-            } else if (i == R.id.category_radio_button) {
+            } else if (checkedId == R.id.category_radio_button) {
                 if (mCategoryFragment == null) {
                     mCategoryFragment = TaskCategoryFragment.getInstance();
                 }
                 fragmentTransaction.replace(R.id.content_layout, mCategoryFragment);
-            } else if (i == R.id.completed_radio_button) {
+            } else if (checkedId == R.id.completed_radio_button) {
                 if (mCompletedFragment == null) {
                     mCompletedFragment = TaskCompletedFragment.getInstance();
                 }
