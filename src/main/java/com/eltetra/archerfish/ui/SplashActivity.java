@@ -323,10 +323,10 @@ public class SplashActivity extends AppCompatActivity {
                     InputStream inputStream = getResources().openRawResource(R.raw.country_json);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                    int i;
+                    int bytesRead;
                     byte[] buffer = new byte[1024];
-                    while ((i = inputStream.read(buffer)) != -1) {
-                        byteArrayOutputStream.write(buffer, 0, i);
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        byteArrayOutputStream.write(buffer, 0, bytesRead);
                     }
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<DistrictModel>>() {
