@@ -356,19 +356,18 @@ public class PieChartDataListActivity extends BaseActivity {
         switch (mCurrentTimeItem) {
             case 1:
                 sdf = new SimpleDateFormat(ChatDateUtils.getMonthDayFormat(true));
-                String startTimeStr = sdf.format(new Date(mDayTime));
-                timeStr = startTimeStr;
+                timeStr = sdf.format(new Date(mDayTime));
                 break;
             case 2:
             case 3:
                 sdf = new SimpleDateFormat(ChatDateUtils.getMonthDayFormat(duringYears));
-                String startTimeStr2 = sdf.format(new Date((long) (queryStartTime * 1000)));
+                String startTimeStr = sdf.format(new Date((long) (queryStartTime * 1000)));
                 sdf = new SimpleDateFormat(ChatDateUtils.getMonthDayFormat(duringYears));
-                String endTimeStr2 = sdf.format(new Date((long) (queryEndTime * 1000)));
+                String endTimeStr = sdf.format(new Date((long) (queryEndTime * 1000)));
                 if(!duringYears) {
-                    timeStr = startTimeStr2 + " - " + endTimeStr2;
+                    timeStr = startTimeStr + " - " + endTimeStr;
                 }else{
-                    timeStr = startTimeStr2 + "\n - " + endTimeStr2;
+                    timeStr = startTimeStr + "\n - " + endTimeStr;
                 }
                 break;
             default:
