@@ -907,8 +907,7 @@ public class DecimalRulerView extends AbstractRulerView {
             } else {
                 // mOffset grows by currX - mLastX, so the scroller's x travel maps directly onto
                 // the ruler offset, for flings and for switch animations alike.
-                int i = mLastX - currX;
-                mMove = i;
+                mMove = mLastX - currX;
                 changeMoveAndValue();
                 mLastX = currX;
             }
