@@ -112,14 +112,14 @@ public class FontSettingActivity extends BaseActivity implements FontSeekBar.Res
 		int progress = 0;
 		// "font_scale" defaults to 1.0. The float comparisons match only because onTouchResponse
 		// writes these same literals. Any other stored value leaves progress at 0.
-		float key = sp.getFloat("font_scale", 1.0f);
-		initScale = key;
-		resultScale = key;
-		if (key == 1.0f) {
+		float savedScale = sp.getFloat("font_scale", 1.0f);
+		initScale = savedScale;
+		resultScale = savedScale;
+		if (savedScale == 1.0f) {
 			progress = 0;
-		} else if (key == 1.1f) {
+		} else if (savedScale == 1.1f) {
 			progress = 1;
-		} else if (key == 1.2f) {
+		} else if (savedScale == 1.2f) {
 			progress = 2;
 		}
 
