@@ -92,9 +92,9 @@ public class DataDetailActivity extends BaseActivity {
                     // The details row appears only when the record has a child type, which is
                     // passed on as the vital map extra.
                     mVal2Layout.setOnClickListener(v -> {
-                        Intent intent1 = new Intent(this, WeightDetailsActivity.class);
-                        intent1.putExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP", mDataModel.childType);
-                        startActivity(intent1);
+                        Intent detailsIntent = new Intent(this, WeightDetailsActivity.class);
+                        detailsIntent.putExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP", mDataModel.childType);
+                        startActivity(detailsIntent);
                     });
                 }
 
@@ -114,11 +114,11 @@ public class DataDetailActivity extends BaseActivity {
                         mVal2Layout.setVisibility(View.VISIBLE);
                         mVal2NameTV.setText(getString(R.string.details));
                         mVal2Layout.setOnClickListener(v -> {
-                            Intent intent12 = new Intent(this, PainLocationsActivity.class);
-                            intent12.putStringArrayListExtra("selected_regions", new ArrayList<>(selectedRegions));
+                            Intent locationsIntent = new Intent(this, PainLocationsActivity.class);
+                            locationsIntent.putStringArrayListExtra("selected_regions", new ArrayList<>(selectedRegions));
                             // The locations screen opens read-only from here.
-                            intent12.putExtra("editable", false);
-                            startActivity(intent12);
+                            locationsIntent.putExtra("editable", false);
+                            startActivity(locationsIntent);
                         });
                     }
                 }

@@ -41,12 +41,12 @@ public class WeightDetailsActivity extends AppCompatActivity {
     }
 
     private void loadValuesFromIntent() {
-        String stringExtra = getIntent().getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP");
+        String weightDetailsJson = getIntent().getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP");
 
         // With no extra, or an empty one, nothing is parsed and every row keeps the visibility set
         // in its layout.
-        if (stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
-            WTVitalModel.WTDetails wtDetails = WTVitalModel.WTDetails.fromJson(stringExtra);
+        if (weightDetailsJson != null && !TextUtils.isEmpty(weightDetailsJson)) {
+            WTVitalModel.WTDetails wtDetails = WTVitalModel.WTDetails.fromJson(weightDetailsJson);
 
             // Each key must match a public field name of WTResult exactly, because setValue reads
             // the field by reflection. A misspelt or renamed key hides its row and is logged.
