@@ -139,8 +139,8 @@ public class EmailLoginFragment extends AbstractLoginFragment implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.forgot_password_button) {
-            Intent intent2 = new Intent(requireContext(), ForgetPwdActivity.class);
-            startActivityForResult(intent2, REQUEST_FORGET);
+            Intent intent = new Intent(requireContext(), ForgetPwdActivity.class);
+            startActivityForResult(intent, REQUEST_FORGET);
         } else if (id == R.id.username_edit_text) {
             binding.usernameEditText.setFocusable(true);
             binding.usernameEditText.setFocusableInTouchMode(true);
