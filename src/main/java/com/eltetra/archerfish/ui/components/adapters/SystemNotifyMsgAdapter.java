@@ -60,13 +60,13 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return messageList.get(dbMessageIds.get(i));
+    public Object getItem(int position) {
+        return messageList.get(dbMessageIds.get(position));
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private class ViewHolder {
@@ -75,8 +75,7 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View convertView = view;
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -88,7 +87,7 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        CMessageModel messageModel = messageList.get(dbMessageIds.get(i));
+        CMessageModel messageModel = messageList.get(dbMessageIds.get(position));
 
         // Reset first, because a recycled row may still show its time header.
         viewHolder.mChatTimeTV.setVisibility(View.GONE);
@@ -97,12 +96,12 @@ public class SystemNotifyMsgAdapter extends BaseAdapter {
 
         // The first row always shows its time. Later rows show it only when the time is not close
         // to the previous message's, or when the previous message is missing from the map.
-        if (i == 0) {
+        if (position == 0) {
             // create_time is in seconds and is scaled to milliseconds for Date.
             viewHolder.mChatTimeTV.setText(ChatDateUtils.getTimestampString(new Date((long) (messageModel.create_time * 1000))));
             viewHolder.mChatTimeTV.setVisibility(View.VISIBLE);
         } else {
-            CMessageModel preMessage = messageList.get(dbMessageIds.get(i - 1));
+            CMessageModel preMessage = messageList.get(dbMessageIds.get(position - 1));
             if (preMessage != null && ChatDateUtils.isCloseEnough((long) (messageModel.create_time * 1000), (long) (preMessage.create_time * 1000))) {
                 viewHolder.mChatTimeTV.setVisibility(View.GONE);
             } else {
