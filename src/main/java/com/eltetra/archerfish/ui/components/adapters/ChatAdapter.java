@@ -87,11 +87,11 @@ public class ChatAdapter extends BaseAdapter {
     private ClipboardManager mClipboardManager;
     private char[] spaceChars;
 
-    public ChatAdapter(HashMap<Long, CMessageModel> hashMap, List<Long> list, Activity context) {
+    public ChatAdapter(HashMap<Long, CMessageModel> messageList, List<Long> dbMessageIds, Activity context) {
         super();
-        this.dbMessageIds = list;
+        this.dbMessageIds = dbMessageIds;
         this.mContext = context;
-        this.messageList = hashMap;
+        this.messageList = messageList;
         Point mPoint = new Point(); //获取屏幕宽度
         ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(mPoint);
         // Integer arithmetic: a 1080-pixel-wide display gives a 720-pixel bubble limit. It is
