@@ -72,8 +72,8 @@ public class RegisterStep1Activity extends AppCompatActivity {
          * email, and any other index is phone.
          */
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 if (emailRegisterFragment == null) {
                     emailRegisterFragment = new EmailRegisterFragment();
                 }
