@@ -170,9 +170,9 @@ public class ProfileActivity extends BaseActivity {
                         .setTitle(R.string.gender)
                         .setSingleChoiceItems(new String[]{getString(R.string.male), getString(R.string.female)}, mGender.equals("M") ? 0 : 1, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Only records the selection. Nothing is sent until Save.
-                                mGender = i == 0 ? "M" : "F";
+                                mGender = which == 0 ? "M" : "F";
                             }
                         })
                         .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
