@@ -139,8 +139,8 @@ public class AddDataItemView extends FrameLayout {
         // mListener is read when focus changes, so setValueFocusChange may be called before or
         // after this.
         mValueTV.setSelection(mValueTV.getText().toString().length());
-        mValueTV.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        mValueTV.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 // Any text starting with "---" counts as the placeholder and is cleared on focus.
                 if (mValueTV.getText().toString().startsWith("---")) {
                     mValueTV.setText("");
@@ -152,7 +152,7 @@ public class AddDataItemView extends FrameLayout {
             }
 
             if (mListener != null) {
-                mListener.onFocusChange(view, b);
+                mListener.onFocusChange(view, hasFocus);
             }
         });
     }
