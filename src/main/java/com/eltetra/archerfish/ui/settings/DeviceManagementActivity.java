@@ -375,7 +375,7 @@ public class DeviceManagementActivity extends AppCompatActivity {
             }
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < dataValue.length; i++) {
-                sb.append(Integer.toHexString((int) (dataValue[i] & 0xFF)));
+                sb.append(Integer.toHexString(dataValue[i] & 0xFF));
             }
 
             DeviceMappingModel mappingModel = new DeviceMappingModel();

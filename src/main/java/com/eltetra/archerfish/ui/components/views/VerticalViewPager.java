@@ -26,8 +26,8 @@ public class VerticalViewPager extends ViewPager {
      * a 1080x1920 view, (0, 1920) becomes (1080, 0). The event is changed in place.
      */
     private MotionEvent swapTouchEvent(MotionEvent event) {
-        float height = (float) getHeight();
-        float width = (float) getWidth();
+        float height = getHeight();
+        float width = getWidth();
 
         float swappedX = (event.getY() / height) * width;
         float swappedY = (event.getX() / width) * height;
