@@ -102,7 +102,7 @@ public class RegisterStep3Activity extends AppCompatActivity {
                 c.set(y, m, d);
                 dob = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
                 profile.birthdayTv.setText(new SimpleDateFormat(getString(R.string.date_yyyy_mm_dd)).format(c.getTime()));
-            }, c.get(Calendar.YEAR) - 40, 0, 1).show();
+            }, c.get(Calendar.YEAR) - 40, Calendar.JANUARY, 1).show();
         });
         View.OnClickListener heightClick = v -> {
             HeightDialog dialog = HeightDialog.newInstance(VitalUtils.UI.isMetric("height"), heightCm);
