@@ -1005,8 +1005,8 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 if (localFile != null) {
                     try (FileOutputStream outputStream = new FileOutputStream(localFile, true)) {
-                        String str = ProfileHelper.getProfile().user_id + "___\n";
-                        outputStream.write(str.getBytes());
+                        String line = ProfileHelper.getProfile().user_id + "___\n";
+                        outputStream.write(line.getBytes());
                         outputStream.flush();
                         outputStream.close();
                     }
