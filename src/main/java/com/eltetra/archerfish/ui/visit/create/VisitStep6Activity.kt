@@ -200,16 +200,16 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
             var dispose = ApiManager.instance.uploadVisitFile(baseContext, viewModel.picList,
                     object : DisposableObserver<Pair<String, Response<ResponseBody>>>() {
                         override fun onNext(result: Pair<String, Response<ResponseBody>>) {
-                            // The body can be read only once, so str is kept and reused for the
+                            // The body can be read only once, so bodyText is kept and reused for the
                             // JSON parse below.
-                            var str = result.second.body()?.string()
+                            var bodyText = result.second.body()?.string()
                             var code = result.second.code()
                             var errorBody = result.second.errorBody()?.string()
-                            println("===onNext==" + code + "==" + str + "==" + errorBody)
+                            println("===onNext==" + code + "==" + bodyText + "==" + errorBody)
                             if(result.second.isSuccessful){
                                 var uri = Uri.parse(result.first)
                                 var type = contentResolver.getType(uri)
-                                var fileContent = JSONObject(str)
+                                var fileContent = JSONObject(bodyText)
                                 fileContentList.add(VisitFileContent(
                                         url = fileContent.getString("url"),
                                         md5 = MD5Utils.encodeFileByMD5(contentResolver,uri),
