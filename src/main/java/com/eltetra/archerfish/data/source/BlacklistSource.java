@@ -40,7 +40,7 @@ public class BlacklistSource extends BaseDataSource<BlackListModel, String> {
 		
 		// The DAO is fetched from the application's session on every call, so that session must
 		// exist before any method here runs.
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getBlackListModelDao();
+		return ChronicApplication.getInstance().getDaoSession().getBlackListModelDao();
 	}
 	
 

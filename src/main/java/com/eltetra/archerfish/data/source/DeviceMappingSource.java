@@ -34,7 +34,7 @@ public class DeviceMappingSource extends BaseDataSource<DeviceMappingModel, Stri
 	
 	@Override
 	public AbstractDao<DeviceMappingModel, String> getDAO() {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDeviceMappingModelDao();
+		return ChronicApplication.getInstance().getDaoSession().getDeviceMappingModelDao();
 	}
 
 	/**

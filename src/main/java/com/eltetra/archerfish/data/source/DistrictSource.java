@@ -37,23 +37,23 @@ public class DistrictSource {
 	}
 	
 	public void deleteAll() {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().deleteAll();
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().deleteAll();
 	}
 	
 	public DistrictModel getById(String id) {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(id);
+		return ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(id);
 	}
 	
 	public void update(DistrictModel district) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().update(district);
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().update(district);
 	}
 	
 	public void deleteById(String id) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().deleteByKey(id);
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().deleteByKey(id);
 	}
 	
 	public void insert(DistrictModel o) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().insert(o);
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().insert(o);
 	}
 	
 	/**
@@ -61,15 +61,15 @@ public class DistrictSource {
 	 * BaseDataSource.addBatch would replace the row.
 	 */
 	public void addList(List<DistrictModel> list) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().insertInTx(list);
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().insertInTx(list);
 	}
 	
 	public List<DistrictModel> queryAll() {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().loadAll();
+		return ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().loadAll();
 	}
 	
 	public long count() {
-	    return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().count();
+	    return ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().count();
     }
 	
 	/**
@@ -77,7 +77,7 @@ public class DistrictSource {
 	 * Chinese language environment, otherwise by English name.
 	 */
 	public List<DistrictModel> queryCodeList() {
-        QueryBuilder<DistrictModel> qbDistrictModel = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().queryBuilder();
+        QueryBuilder<DistrictModel> qbDistrictModel = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().queryBuilder();
 
         if (CommonUtils.isChineseLanguageEnv()) {
             qbDistrictModel.orderAsc(DistrictModelDao.Properties.Pinyin);
@@ -96,7 +96,7 @@ public class DistrictSource {
 	 */
 	public List<String> getAddressString(List<String> codes, String did) {
 		System.out.println("===getAddressString");
-        DistrictModel model = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(did);
+        DistrictModel model = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(did);
         if (CommonUtils.isChineseLanguageEnv()) {
         	codes.add(0, model.chineseName);
         } else {
@@ -115,13 +115,13 @@ public class DistrictSource {
 	 * stored value.
 	 */
 	public void update2(String id, String englishName) {
-		DistrictModel d = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(id);
+		DistrictModel d = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(id);
 		d.englishName = englishName;
 		update(d);
 	}
 	
 	 public DistrictModel getById2(String id) {
-        return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().load(id);
+        return ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(id);
     }
 	 
 	 /**
@@ -129,14 +129,14 @@ public class DistrictSource {
 	  * non-null.
 	  */
 	 public List<DistrictModel> queryByParentId(String parentId) {
-	        QueryBuilder<DistrictModel> qbDistrictModel = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().queryBuilder();
+	        QueryBuilder<DistrictModel> qbDistrictModel = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().queryBuilder();
 
 	        qbDistrictModel.where(DistrictModelDao.Properties.ParentId.eq(parentId));
 	        return qbDistrictModel.list();
 	    }
 	 
 	 public List<DistrictModel> queryByParentIdEN(String parentId) {
-	        QueryBuilder<DistrictModel> qbDistrictModel = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().queryBuilder();
+	        QueryBuilder<DistrictModel> qbDistrictModel = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().queryBuilder();
 
 	        qbDistrictModel.orderAsc(DistrictModelDao.Properties.EnglishName);
 
@@ -154,7 +154,7 @@ public class DistrictSource {
 	  * Same as queryByParentIdEN, but sorted by pinyin.
 	  */
 	 public List<DistrictModel> queryByParentIdCN(String parentId) {
-	        QueryBuilder<DistrictModel> qbDistrictModel = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getDistrictModelDao().queryBuilder();
+	        QueryBuilder<DistrictModel> qbDistrictModel = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().queryBuilder();
 
 	        qbDistrictModel.orderAsc(DistrictModelDao.Properties.Pinyin);
 

@@ -37,23 +37,23 @@ public class GroupContactSource {
 	}
 	
 	public void deleteAll() {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().deleteAll();
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().deleteAll();
 	}
 	
 	public GroupContactModel getById(String user_id) {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().load(user_id);
+		return ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().load(user_id);
 	}
 	
 	public void update(GroupContactModel contact) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().update(contact);
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().update(contact);
 	}
 	
 	public void deleteById(String user_id) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().deleteByKey(user_id);
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().deleteByKey(user_id);
 	}
 	
 	public void insert(GroupContactModel o) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().insert(o);
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().insert(o);
 	}
 	
 	/**
@@ -61,15 +61,15 @@ public class GroupContactSource {
 	 * instead of replacing the row.
 	 */
 	public void addList(List<GroupContactModel> list) {
-		((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().insertInTx(list);
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().insertInTx(list);
 	}
 	
 	public List<GroupContactModel> queryAll() {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().loadAll();
+		return ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().loadAll();
 	}
 	
 	public List<GroupContactModel> getByUserId(String user_id) {
-		return ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().queryBuilder().where(GroupContactModelDao.Properties.User_id.eq(user_id)).list();
+		return ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().queryBuilder().where(GroupContactModelDao.Properties.User_id.eq(user_id)).list();
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class GroupContactSource {
 	public String getDisplayName(String user_id) {
 		// limit(1) keeps unique() from throwing when the user has several rows. No ordering is
 		// set, so which row is used is not fixed.
-		GroupContactModel item = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().queryBuilder().where(GroupContactModelDao.Properties.User_id.eq(user_id)).limit(1).unique();
+		GroupContactModel item = ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().queryBuilder().where(GroupContactModelDao.Properties.User_id.eq(user_id)).limit(1).unique();
 		if (item != null) {
 			if (!TextUtils.isEmpty(item.display_name)) {
 				return item.display_name;
@@ -96,7 +96,7 @@ public class GroupContactSource {
 	 * there is no match.
 	 */
 	public GroupContactModel getByUserIdGroupId(String user_id, long group_id) {
-		QueryBuilder<GroupContactModel> qb = ((ChronicApplication)ChronicApplication.getInstance()).getDaoSession().getGroupContactModelDao().queryBuilder();
+		QueryBuilder<GroupContactModel> qb = ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().queryBuilder();
 		qb.where(GroupContactModelDao.Properties.User_id.eq(user_id), GroupContactModelDao.Properties.Group_id.eq(group_id));
 		return qb.limit(1).unique();
     }
