@@ -52,8 +52,8 @@ public class DistrictSource {
 		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().deleteByKey(id);
 	}
 	
-	public void insert(DistrictModel o) {
-		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().insert(o);
+	public void insert(DistrictModel district) {
+		ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().insert(district);
 	}
 	
 	/**
@@ -115,9 +115,9 @@ public class DistrictSource {
 	 * stored value.
 	 */
 	public void update2(String id, String englishName) {
-		DistrictModel d = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(id);
-		d.englishName = englishName;
-		update(d);
+		DistrictModel district = ChronicApplication.getInstance().getDaoSession().getDistrictModelDao().load(id);
+		district.englishName = englishName;
+		update(district);
 	}
 	
 	 public DistrictModel getById2(String id) {

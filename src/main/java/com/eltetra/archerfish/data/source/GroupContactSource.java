@@ -52,8 +52,8 @@ public class GroupContactSource {
 		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().deleteByKey(user_id);
 	}
 	
-	public void insert(GroupContactModel o) {
-		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().insert(o);
+	public void insert(GroupContactModel contact) {
+		ChronicApplication.getInstance().getDaoSession().getGroupContactModelDao().insert(contact);
 	}
 	
 	/**
