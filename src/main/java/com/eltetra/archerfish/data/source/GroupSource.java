@@ -96,7 +96,7 @@ public class GroupSource {
      * stored is removed here.
      */
     public void addGroupList(List<Group> list) {
-        List<Group4DbModel> list2 = new ArrayList<>();
+        List<Group4DbModel> models = new ArrayList<>();
         Gson gson = new Gson();
         // every stored group takes the activated status of the management group
         boolean parentActivatedStatus = false;
@@ -125,12 +125,12 @@ public class GroupSource {
             model.config_visit_handling_mode = item.config.visit_handling.mode;
             model.config_provide_care_service = item.config.provide_care_service;
             model.config_provide_visit_service = item.config.provide_visit_service;
-            list2.add(model);
+            models.add(model);
 
             logger.d("item=" + model);
         }
-        logger.i("getGroupInfo===group--item=2222==" + list2.size());
-        addList(list2);
+        logger.i("getGroupInfo===group--item=2222==" + models.size());
+        addList(models);
     }
 
     public List<Group4DbModel> queryAll() {
