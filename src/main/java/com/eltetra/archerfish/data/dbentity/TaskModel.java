@@ -850,8 +850,8 @@ public class TaskModel implements Parcelable {
         if (categoryList.size() <= priority) {
             return output;
         } else {
-            JsonElement element1 = categoryList.get(priority);
-            JsonObject jCategory = element1.getAsJsonObject();
+            JsonElement categoryElement = categoryList.get(priority);
+            JsonObject jCategory = categoryElement.getAsJsonObject();
             if (jCategory.has("title")) {
                 JsonObject title = jCategory.get("title").getAsJsonObject();
                 String lang = ChronicApplication.getInstance().getLanguage();
@@ -885,8 +885,8 @@ public class TaskModel implements Parcelable {
         if (categoryList.size() <= priority) {
             return output;
         } else {
-            JsonElement element1 = categoryList.get(priority);
-            JsonObject jCategory = element1.getAsJsonObject();
+            JsonElement categoryElement = categoryList.get(priority);
+            JsonObject jCategory = categoryElement.getAsJsonObject();
             if (jCategory.has("text_color")) {
                 output = Color.parseColor(jCategory.get("text_color").getAsString());
             }
@@ -914,8 +914,8 @@ public class TaskModel implements Parcelable {
         if (categoryList.size() <= priority) {
             return output;
         } else {
-            JsonElement element1 = categoryList.get(priority);
-            JsonObject jCategory = element1.getAsJsonObject();
+            JsonElement categoryElement = categoryList.get(priority);
+            JsonObject jCategory = categoryElement.getAsJsonObject();
             if (jCategory.has("background_color")) {
                 output = Color.parseColor(jCategory.get("background_color").getAsString());
             }
