@@ -450,8 +450,8 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
     private void setQNDataListener(QNBleApi qnBleApi) {
         qnBleApi.setDataListener(new QNScaleDataListener() {
             @Override
-            public void onGetUnsteadyWeight(QNBleDevice qnBleDevice, double v) {
-                logger.d("v=" + v);
+            public void onGetUnsteadyWeight(QNBleDevice qnBleDevice, double weight) {
+                logger.d("v=" + weight);
             }
 
             @Override
@@ -550,48 +550,48 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
             }
 
             @Override
-            public void onGetElectric(QNBleDevice qnBleDevice, int i) {
-                logger.d("i=" + i);
+            public void onGetElectric(QNBleDevice qnBleDevice, int electric) {
+                logger.d("i=" + electric);
             }
 
             @Override
-            public void onScaleStateChange(QNBleDevice qnBleDevice, int i) {
-                logger.d("i=" + i);
+            public void onScaleStateChange(QNBleDevice qnBleDevice, int status) {
+                logger.d("i=" + status);
             }
 
             @Override
-            public void onScaleEventChange(QNBleDevice qnBleDevice, int i) {
-                logger.d("i=" + i);
+            public void onScaleEventChange(QNBleDevice qnBleDevice, int scaleEvent) {
+                logger.d("i=" + scaleEvent);
             }
 
             @Override
-            public void readSnComplete(QNBleDevice qnBleDevice, String s) {
-                logger.d("s=" + s);
+            public void readSnComplete(QNBleDevice qnBleDevice, String sn) {
+                logger.d("s=" + sn);
             }
 
             @Override
-            public void onGetBleVer(QNBleDevice qnBleDevice, int i) {
-                logger.d("i=" + i);
+            public void onGetBleVer(QNBleDevice qnBleDevice, int bleVer) {
+                logger.d("i=" + bleVer);
             }
 
             @Override
-            public void onGetBatteryLevel(QNBleDevice qnBleDevice, int i, boolean b) {
-                logger.d("i=" + i + "|b=" + b);
+            public void onGetBatteryLevel(QNBleDevice qnBleDevice, int batteryLevel, boolean isLowLevel) {
+                logger.d("i=" + batteryLevel + "|b=" + isLowLevel);
             }
 
             @Override
-            public void onGetBarCode(String s, String s1) {
-                logger.d("s=" + s + "|s1=" + s1);
+            public void onGetBarCode(String mac, String barCode) {
+                logger.d("s=" + mac + "|s1=" + barCode);
             }
 
             @Override
-            public void onGetBarCodeFail(String s) {
-                logger.d("s=" + s);
+            public void onGetBarCodeFail(String mac) {
+                logger.d("s=" + mac);
             }
 
             @Override
-            public void onGetBarCodeGunState(String s, boolean b) {
-                logger.d("s=" + s + "|b=" + b);
+            public void onGetBarCodeGunState(String mac, boolean isConnected) {
+                logger.d("s=" + mac + "|b=" + isConnected);
             }
         });
     }
