@@ -56,11 +56,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        logger.i("Refreshed token: " + s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        logger.i("Refreshed token: " + token);
         // Kept where ChronicApplication reads it; HomeActivity uploads it on its next start.
-        ChronicApplication.getInstance().fcm_token = s;
-        ChronicApplication.getInstance().getApplicationContainer().getCoreContainer().getTokenLocalDataSource().setNotificationToken(s);
+        ChronicApplication.getInstance().fcm_token = token;
+        ChronicApplication.getInstance().getApplicationContainer().getCoreContainer().getTokenLocalDataSource().setNotificationToken(token);
     }
 }
