@@ -460,12 +460,12 @@ public class BLEHandlerService extends Service
 					if (!vitalTypeToHandlerMap.containsKey(vitalType))
 					{
 						//schedule to abort connection if it takes too long time to retrieve data
-						Message msg2 = bleControlHandler.obtainMessage();
-						msg2.what = ABORT_CONNECTION;
-						msg2.obj = handler;
+						Message abortMessage = bleControlHandler.obtainMessage();
+						abortMessage.what = ABORT_CONNECTION;
+						abortMessage.obj = handler;
 						// If the device is not connected within 7 s, ABORT_CONNECTION disconnects
 						// it and frees the vital type. onConnect cancels this message.
-						bleControlHandler.sendMessageDelayed(msg2, 7000);
+						bleControlHandler.sendMessageDelayed(abortMessage, 7000);
 
 						vitalTypeToHandlerMap.put(vitalType, handler);
 						broadcastBleConnectionsUpdate();
