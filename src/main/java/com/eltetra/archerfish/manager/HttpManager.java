@@ -877,8 +877,8 @@ public class HttpManager {
         } catch (IOException ex) {
             logger.e(ex.getLocalizedMessage());
             mDelivery.post(() -> response.onError(null));
-        } catch (JSONException ex2) {
-            logger.e(ex2.getLocalizedMessage());
+        } catch (JSONException jsonEx) {
+            logger.e(jsonEx.getLocalizedMessage());
             mDelivery.post(() -> response.onError(null));
         }
     }
