@@ -106,15 +106,13 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
                 int BP_diastolic = 0;
                 int pulseRate = 0;
 
-                // Despite its name, this is the format type argument of getIntValue, not a
-                // position: 17 is FORMAT_UINT8 and 18 is FORMAT_UINT16. The second argument is the
-                // byte index.
-                int offset = 17;
+                // The second argument of getIntValue is the byte index.
+                int formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
 
                 int properties = c.getProperties();
 
                 if (0 != (properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST)) {
-                    offset = 18;
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
                 }
 
                 // bit[0] is the most significant bit of the first byte; when it is 0, the values
@@ -122,8 +120,8 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
                 byte[] bit = Samico_getByteArray(raw[0]);
                 if (raw.length > 2) {
 
-                    BP_systolic = c.getIntValue(offset, 2);
-                    BP_diastolic = c.getIntValue(offset, 4);
+                    BP_systolic = c.getIntValue(formatType, 2);
+                    BP_diastolic = c.getIntValue(formatType, 4);
                     pulseRate = (int) raw[8];
                     float f_systolic = BP_systolic;
                     float f_diastolic = BP_diastolic;
@@ -143,12 +141,12 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
 
             case "BPM-B":
             {
-                int offset = 17;
+                int formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
 
                 int properties = c.getProperties();
 
                 if (0 != (properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST)) {
-                    offset = 18;
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
                 }
                 // Shorter packets return without notifying, so the three header bytes below can be
                 // read.
@@ -158,9 +156,9 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
                 // Only packets starting FD FD FC carry a result. Any other packet falls through
                 // and still sends an empty object to notifyCallbackWithVitals.
                 if (raw[0] == (byte)0xfd && raw[1] == (byte)0xfd && raw[2] == (byte)0xfc) {
-                    float systolic = c.getIntValue(offset, 3);
-                    float diastolic = c.getIntValue(offset, 4);
-                    int pulseRate = c.getIntValue(offset, 5);
+                    float systolic = c.getIntValue(formatType, 3);
+                    float diastolic = c.getIntValue(formatType, 4);
+                    int pulseRate = c.getIntValue(formatType, 5);
 
                     // Convert systolic & diastolic to kPa
                     systolic = (float)VitalUtils.Calc.mmHgToKPa((double)systolic);
@@ -175,12 +173,12 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
 
             case "BPM-E":
             {
-                int offset = 17;
+                int formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
 
                 int properties = c.getProperties();
 
                 if (0 != (properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST)) {
-                    offset = 18;
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
                 }
 
                 byte[] value = c.getValue();
@@ -196,13 +194,13 @@ public class BloodPressureDeviceHandler extends BaseDeviceHandler
                     // kPa.
                     int bp_mark = ((value[4]>>2)&0x01);
 
-                    int bps1 = c.getIntValue(offset,5);
-                    int bps2 = c.getIntValue(offset,6);
-                    int bpd1 = c.getIntValue(offset,7);
-                    int bpd2 = c.getIntValue(offset,8);
+                    int bps1 = c.getIntValue(formatType,5);
+                    int bps2 = c.getIntValue(formatType,6);
+                    int bpd1 = c.getIntValue(formatType,7);
+                    int bpd2 = c.getIntValue(formatType,8);
 
-                    int pps1 = c.getIntValue(offset,11);
-                    int pps2 = c.getIntValue(offset,12);
+                    int pps1 = c.getIntValue(formatType,11);
+                    int pps2 = c.getIntValue(formatType,12);
 
                     // Each value is two bytes, high byte first. With 8-bit reads, bps1=1 and
                     // bps2=4 give (1<<8)+4 = 260.
