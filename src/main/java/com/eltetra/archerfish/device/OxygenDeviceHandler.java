@@ -66,22 +66,21 @@ public class OxygenDeviceHandler extends BaseDeviceHandler
         switch(deviceModel.btProtocol) {
             case "POM-A":
             {
-                // This is the getIntValue format type: 17 is FORMAT_UINT8 and 18 is FORMAT_UINT16.
-                int offset = 17;
+                int formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
                 int properties = ch.getProperties();
 
                 if (0 != (properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST))
-                    offset = 18;
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
 
-                int type = ch.getIntValue(offset, 0);
+                int type = ch.getIntValue(formatType, 0);
 
                 // Only packets whose first value is 129 carry pulse at index 1 and SpO2 at index
                 // 2. Pulse 255 or SpO2 127 means no reading, and an empty object is sent.
                 final int spo2 = 129;
 
                 if (type == spo2) {
-                    int pulseRate = ch.getIntValue(offset, 1);
-                    int SPO2 = ch.getIntValue(offset, 2);
+                    int pulseRate = ch.getIntValue(formatType, 1);
+                    int SPO2 = ch.getIntValue(formatType, 2);
 
                     if (pulseRate != 255 && SPO2 != 127) {
                         putJSONItem(v, "_o2_saturation", SPO2);
