@@ -60,12 +60,10 @@ public class TemperatureDeviceHandler extends BaseDeviceHandler {
 
             case "THM-A":
                 int temperature, dec;
-                int offset = 17;
-                // getIntValue takes the format type first, so 17 reads one unsigned byte and 18 an
-                // unsigned 16-bit value.
-                int CBbits = characteristic.getProperties();
-                if ((CBbits & 0x01) != 0) {
-                    offset = 18;
+                int formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
+                int properties = characteristic.getProperties();
+                if ((properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST) != 0) {
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
                 }
                 // mantissa in bytes 1-3, decimal exponent in byte 4
             {
@@ -74,11 +72,11 @@ public class TemperatureDeviceHandler extends BaseDeviceHandler {
                 // Byte 4 is parsed as 0-255 and narrowed to a signed byte, so 0xFF becomes an
                 // exponent of -1.
                 byte power = Short.valueOf(
-                        Integer.toHexString(characteristic.getIntValue(offset, 4)), 16
+                        Integer.toHexString(characteristic.getIntValue(formatType, 4)), 16
                 ).byteValue();
                 str = "";
                 for (int i = 1; i < 4; ++i) {
-                    retval = characteristic.getIntValue(offset, i);
+                    retval = characteristic.getIntValue(formatType, i);
                     str = String.format("%02X", retval) + str;
                 }
                 // Bytes 3, 2, 1 are joined with byte 1 least significant, and only the low 16 bits
@@ -89,13 +87,13 @@ public class TemperatureDeviceHandler extends BaseDeviceHandler {
             break;
 
             case "THM-B":
-                offset = 17;
-                if ((characteristic.getProperties() & 0x01) != 0)
-                    offset = 18;
+                formatType = BluetoothGattCharacteristic.FORMAT_UINT8;
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) != 0)
+                    formatType = BluetoothGattCharacteristic.FORMAT_UINT16;
                 if (bytes.length < 15)
                     return;
                 if ((bytes[0] == 0x02) && (bytes[1] == 0x20) && (bytes[2] == (byte) 0xDD) && (bytes[4] == (byte) 0xFF)) {
-                    dec = (characteristic.getIntValue(offset, 6) << 8) + characteristic.getIntValue(offset, 7);
+                    dec = (characteristic.getIntValue(formatType, 6) << 8) + characteristic.getIntValue(formatType, 7);
                     // With bytes 6-7 at 0x0E 0x7B, 3707 becomes 370 and then 37.0.
                     dec = (int) Math.floor(dec / 10.0); // first decimal (0-9) is ignored  truncate to one decimal place
                     putJSONItem(value, "temperature", dec / 10.0);
