@@ -86,15 +86,14 @@ public class WeightDeviceHandler extends BaseDeviceHandler {
 
         switch (deviceModel.btProtocol) {
             case "BSC-A":
-                int offsetStart = ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) == 0) ? 17 : 18;
+                int formatType = ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) == 0) ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16;
                 // With fewer than 3 bytes nothing is notified. When value[0] is not 0, the
                 // callback still gets an empty object.
                 if (value.length >= 3) {
                     if (value[0] == 0) {
-                        // getIntValue takes the format first, so 17 and 18 are the platform's
-                        // FORMAT_UINT8 and FORMAT_UINT16 codes, and 1 and 2 are byte offsets.
-                        int byte1 = characteristic.getIntValue(offsetStart, 1);
-                        int byte2 = characteristic.getIntValue(offsetStart, 2);
+                        // getIntValue takes the format first, and 1 and 2 are byte offsets.
+                        int byte1 = characteristic.getIntValue(formatType, 1);
+                        int byte2 = characteristic.getIntValue(formatType, 2);
                         int weightUnit = byte1 >> 6;
                         // The top two bits of byte1 hold the unit, and the low six bits plus byte2
                         // hold a 14-bit count in tenths. For example, 0x42,0xBC gives unit 1 and
