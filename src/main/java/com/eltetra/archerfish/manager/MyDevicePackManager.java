@@ -38,34 +38,34 @@ public class MyDevicePackManager {
         pending.write(data, 0, len);
         if (pending.size() < FRAME) return null;
         byte[] all = pending.toByteArray();
-        byte[] f = Arrays.copyOf(all, FRAME);
+        byte[] frame = Arrays.copyOf(all, FRAME);
         pending.reset();
         pending.write(all, FRAME, all.length - FRAME);
-        switch (f[0]) {
+        switch (frame[0]) {
             case (byte) 0xE0:
-                mCount = (f[1] & 0x7F) | (f[2] & 0x7F) << 7;
+                mCount = (frame[1] & 0x7F) | (frame[2] & 0x7F) << 7;
                 break;
             case (byte) 0xE1: {
-                EcgData r = EcgPacketDecoder.parseFullRecord(f);
+                EcgData record = EcgPacketDecoder.parseFullRecord(frame);
                 mDeviceData = new DeviceData();
-                mDeviceData.mYear = r.getYear();
-                mDeviceData.mMonth = r.getMonth();
-                mDeviceData.mDay = r.getDay();
-                mDeviceData.mHour = r.getHour();
-                mDeviceData.mMin = r.getMin();
-                mDeviceData.mSec = r.getSec();
-                mDeviceData.Plus = r.getPr();
-                mDeviceData.mResult = Arrays.copyOfRange(f, 16, 22);
-                caseSamples = r.getSize();
+                mDeviceData.mYear = record.getYear();
+                mDeviceData.mMonth = record.getMonth();
+                mDeviceData.mDay = record.getDay();
+                mDeviceData.mHour = record.getHour();
+                mDeviceData.mMin = record.getMin();
+                mDeviceData.mSec = record.getSec();
+                mDeviceData.Plus = record.getPr();
+                mDeviceData.mResult = Arrays.copyOfRange(frame, 16, 22);
+                caseSamples = record.getSize();
                 caseData = new ByteArrayOutputStream();
                 break;
             }
             case (byte) 0xF3:
-                mQueryOrSetParam = new QueryParamInfo(f);
+                mQueryOrSetParam = new QueryParamInfo(frame);
                 break;
             case (byte) 0xD0:
                 if (caseData == null) return null;
-                int[] wave = EcgPacketDecoder.decodeWaveformA(f);
+                int[] wave = EcgPacketDecoder.decodeWaveformA(frame);
                 for (int i = 0; i < 25 && caseData.size() < caseSamples * 2; i++) {
                     int v = wave[i];
                     caseData.write(v & 0xFF);
@@ -78,6 +78,6 @@ public class MyDevicePackManager {
             default:
                 break;
         }
-        return f;
+        return frame;
     }
 }
