@@ -211,22 +211,22 @@ public class BLEHandlerService extends Service
 			if (status == BluetoothGatt.GATT_SUCCESS)
 			{
 
-				for (BluetoothGattService s : gatt.getServices())
+				for (BluetoothGattService service : gatt.getServices())
 				{
 
-					logger.d(s.getUuid().toString());
+					logger.d(service.getUuid().toString());
 
-					if (s.getUuid().toString().equalsIgnoreCase(SYSTEM_ID_UUID))
+					if (service.getUuid().toString().equalsIgnoreCase(SYSTEM_ID_UUID))
 					{
 
 						logger.i("Found SYSTEM_ID_UUID service");
 
-						BluetoothGattCharacteristic c = s.getCharacteristic(UUID.fromString(SYSTEM_ID_CHAR_UUID));
+						BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(SYSTEM_ID_CHAR_UUID));
 
-						if (c != null)
+						if (characteristic != null)
 						{
 
-							if (gatt.readCharacteristic(c))
+							if (gatt.readCharacteristic(characteristic))
 							{
 
 								// A successful read request leaves the connection open.
