@@ -514,8 +514,7 @@ public abstract class BaseDeviceHandler implements IDevice, Serializable {
 
             buf.put(stop);
             buf.put(checkSum);
-            byte[] array = buf.array();
-            return array;
+            return buf.array();
         }
     }
 
@@ -538,8 +537,7 @@ public abstract class BaseDeviceHandler implements IDevice, Serializable {
 
         @Override
         public byte[] toByteArray() {
-            byte[] array = new byte[]{ start, cmd, length, index1, index2, stop, checkSum };
-            return array;
+            return new byte[]{ start, cmd, length, index1, index2, stop, checkSum };
         }
     }
 
