@@ -156,8 +156,7 @@ public class GetMessageJob extends Job {
         String timestamp = preferences.getString("last_message_stamp", "0");
         double default_value = 0;
         try{
-            double value = Double.parseDouble(timestamp);
-            return value;
+            return Double.parseDouble(timestamp);
         }catch (NumberFormatException e){
             logger.e(e.getLocalizedMessage());
             return default_value;
