@@ -1819,7 +1819,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                     logger.i("Received SDP offer, set as remote description and create answer");
                     // Only the first content is read. Its description text is the whole SDP, in
                     // the form built by sendOfferSdpMessage and sendAnswerSdpMessage.
-                    JingleContent content = (JingleContent) jingle.getContents().get(0);
+                    JingleContent content = jingle.getContents().get(0);
                     final String sdpString = ((UnknownJingleContentDescription) content.getDescription()).getStandardExtensionElement().getText();
 
                     logger.v("sdpString="+sdpString);
@@ -1843,7 +1843,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                         logger.e("mPeerConnection is null. Cannot support Jingle request.");
                         return null;
                     }
-                    JingleContent content = (JingleContent) jingle.getContents().get(0);
+                    JingleContent content = jingle.getContents().get(0);
                     String sdpString = ((UnknownJingleContentDescription) content.getDescription()).getStandardExtensionElement().getText();
                     SessionDescription sdp = new SessionDescription(SessionDescription.Type.ANSWER, sdpString);
                     mPeerConnection.setRemoteDescription(mSdpObserver, sdp);
@@ -1855,7 +1855,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                         logger.e("mPeerConnection is null. Cannot support Jingle request.");
                         return null;
                     }
-                    JingleContent content = (JingleContent) jingle.getContents().get(0);
+                    JingleContent content = jingle.getContents().get(0);
                     final String iceMarker = content.getName();
                     final List<JingleContentTransportCandidate> candidates = ((JingleRTCTransport)content.getTransport()).getCandidates();
                     logger.i("Received ICE candidate update: " +candidates.size() + " "+iceMarker);
@@ -2212,7 +2212,7 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                     break;
                 }
                 case file_session_initiate: {
-                    JingleContent ext = (JingleContent) jingle.getContents().get(0);
+                    JingleContent ext = jingle.getContents().get(0);
                     List<NamedElement> list = ((JingleFileDescription) ext.getDescription()).getJingleContentDescriptionChildren();
                     if (list!=null) {
                         // Only the first file element is used. Its file ID is taken from the
