@@ -1403,15 +1403,15 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
         String STUN_URL5 = "stun:relay5.example:3478";
         String[] turnHostStr = {turnHost1, turnHost2, turnHost3, turnHost4, turnHost5};
         String[] stunHostStr = {STUN_URL1, STUN_URL2, STUN_URL3, STUN_URL4, STUN_URL5};
-        for (String issTr : turnHostStr) {
-            PeerConnection.IceServer tmpIce = PeerConnection.IceServer.builder(issTr).setUsername("<turn-username>").setPassword("<turn-password>").createIceServer();
-            iceServers.add(tmpIce);
+        for (String turnUrl : turnHostStr) {
+            PeerConnection.IceServer turnServer = PeerConnection.IceServer.builder(turnUrl).setUsername("<turn-username>").setPassword("<turn-password>").createIceServer();
+            iceServers.add(turnServer);
         }
 
 
-        for (String strSt : stunHostStr) {
-            PeerConnection.IceServer tmpIss = PeerConnection.IceServer.builder(strSt).createIceServer();
-            iceServers.add(tmpIss);
+        for (String stunUrl : stunHostStr) {
+            PeerConnection.IceServer stunServer = PeerConnection.IceServer.builder(stunUrl).createIceServer();
+            iceServers.add(stunServer);
         }
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(iceServers);
 
@@ -2212,8 +2212,8 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
                     break;
                 }
                 case file_session_initiate: {
-                    JingleContent ext = jingle.getContents().get(0);
-                    List<NamedElement> list = ((JingleFileDescription) ext.getDescription()).getJingleContentDescriptionChildren();
+                    JingleContent content = jingle.getContents().get(0);
+                    List<NamedElement> list = ((JingleFileDescription) content.getDescription()).getJingleContentDescriptionChildren();
                     if (list!=null) {
                         // Only the first file element is used. Its file ID is taken from the
                         // jingle element.
@@ -2471,8 +2471,8 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
     private synchronized void drainQueuedRemoteCandidates() {
         if (mQueuedRemoteCandidates != null) {
             while (!mQueuedRemoteCandidates.isEmpty()) {
-                IceCandidate tmp = mQueuedRemoteCandidates.poll();
-                mPeerConnection.addIceCandidate(tmp);
+                IceCandidate queuedCandidate = mQueuedRemoteCandidates.poll();
+                mPeerConnection.addIceCandidate(queuedCandidate);
             }
             // Nullify the queue to avoid draining it twice
             mQueuedRemoteCandidates = null;
