@@ -85,9 +85,9 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         private ConcurrentLinkedQueue<Byte> queue;
         private volatile boolean running = true;
 
-        public ReceiveThread(ConcurrentLinkedQueue<Byte> concurrentLinkedQueue) {
+        public ReceiveThread(ConcurrentLinkedQueue<Byte> queue) {
             this.buffer = new byte[128];
-            this.queue = concurrentLinkedQueue;
+            this.queue = queue;
         }
 
         public void cancel() {
@@ -241,15 +241,15 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                             Log.e(BleBloodPressureDevice.this.tag, "一共有 " + BleBloodPressureDevice.this.totalCount);
                             Log.e(BleBloodPressureDevice.this.tag, "未上传" + BleBloodPressureDevice.this.notUploadedCount);
                         }
-                        JSONObject jSONObject = new JSONObject();
-                        JSONObject jSONObject2 = new JSONObject();
+                        JSONObject totalCountInfo = new JSONObject();
+                        JSONObject notUploadedInfo = new JSONObject();
                         try {
-                            jSONObject.put("TotalCount", BleBloodPressureDevice.this.totalCount);
+                            totalCountInfo.put("TotalCount", BleBloodPressureDevice.this.totalCount);
                             // Info entries pile up across every -32 packet, because infoArray is
                             // never cleared in this class.
-                            BleBloodPressureDevice.this.infoArray.put(jSONObject);
-                            jSONObject2.put("NotUpload", BleBloodPressureDevice.this.notUploadedCount);
-                            BleBloodPressureDevice.this.infoArray.put(jSONObject2);
+                            BleBloodPressureDevice.this.infoArray.put(totalCountInfo);
+                            notUploadedInfo.put("NotUpload", BleBloodPressureDevice.this.notUploadedCount);
+                            BleBloodPressureDevice.this.infoArray.put(notUploadedInfo);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -261,18 +261,18 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                                 BleBloodPressureDevice.this.commManager.write(CommandBuilder.buildTimeSyncCommand());
                             } else {
                                 BleBloodPressureDevice.this.disconnect();
-                                JSONObject jSONObject3 = new JSONObject();
+                                JSONObject root = new JSONObject();
                                 try {
-                                    jSONObject3.put("Root", "Data Received");
-                                    jSONObject3.put("Info", BleBloodPressureDevice.this.infoArray);
-                                    jSONObject3.put("BloodPressureData", BleBloodPressureDevice.this.dataArray);
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                    root.put("Root", "Data Received");
+                                    root.put("Info", BleBloodPressureDevice.this.infoArray);
+                                    root.put("BloodPressureData", BleBloodPressureDevice.this.dataArray);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-                                String jSONObject4 = jSONObject3.toString();
+                                String rootJson = root.toString();
                                 CommunicateCallback callback = BleBloodPressureDevice.this.callback;
                                 if (callback != null) {
-                                    callback.onCommunicateSuccess(jSONObject4);
+                                    callback.onCommunicateSuccess(rootJson);
                                 }
                             }
                             continue;
@@ -292,8 +292,8 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     /**
      * Pads values below 10 with one zero: 7 becomes "07" and 12 stays "12".
      */
-    public static String convertFomat(int i) {
-        return (i < 10 ? "0" : "") + i;
+    public static String convertFomat(int value) {
+        return (value < 10 ? "0" : "") + value;
     }
 
     /**
@@ -354,10 +354,10 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         Log.e(this.tag, "不支持实时的设备");
     }
 
-    public void sleepMillis(int i) {
+    public void sleepMillis(int millis) {
         try {
             // An interrupt is swallowed and only shortens the pause.
-            Thread.sleep((long) i);
+            Thread.sleep((long) millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -368,38 +368,38 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
         // Nothing is sent when there are no new records.
         if (this.records != null && this.records.size() > 0) {
             for (int i = 0; i < this.records.size(); i++) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject recordJson = new JSONObject();
                 BpRecord bpRecord = this.records.get(i);
                 try {
-                    jSONObject.put("WorkingMode", bpRecord.workingMode);
-                    jSONObject.put("MeasureMode", bpRecord.measureMode);
-                    jSONObject.put("Date", bpRecord.date);
-                    jSONObject.put("Status", bpRecord.status);
-                    jSONObject.put("SystolicPressure", bpRecord.systolicPressure);
-                    jSONObject.put("DiastolicPressure", bpRecord.diastolicPressure);
-                    jSONObject.put("AvgPressure", bpRecord.avgPressure);
-                    jSONObject.put("PulseRate", bpRecord.pulseRate);
+                    recordJson.put("WorkingMode", bpRecord.workingMode);
+                    recordJson.put("MeasureMode", bpRecord.measureMode);
+                    recordJson.put("Date", bpRecord.date);
+                    recordJson.put("Status", bpRecord.status);
+                    recordJson.put("SystolicPressure", bpRecord.systolicPressure);
+                    recordJson.put("DiastolicPressure", bpRecord.diastolicPressure);
+                    recordJson.put("AvgPressure", bpRecord.avgPressure);
+                    recordJson.put("PulseRate", bpRecord.pulseRate);
                     // dataArray is kept across calls, so each success message repeats every
                     // earlier entry along with the new ones.
-                    this.dataArray.put(jSONObject);
+                    this.dataArray.put(recordJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // Cleared so the same records are not converted twice.
             this.records.clear();
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject root = new JSONObject();
             try {
-                jSONObject2.put("Root", "Data Received");
-                jSONObject2.put("Info", this.infoArray);
-                jSONObject2.put("BloodPressureData", this.dataArray);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                root.put("Root", "Data Received");
+                root.put("Info", this.infoArray);
+                root.put("BloodPressureData", this.dataArray);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            String jSONObject3 = jSONObject2.toString();
+            String rootJson = root.toString();
             CommunicateCallback communicateCallback = this.callback;
             if (communicateCallback != null) {
-                communicateCallback.onCommunicateSuccess(jSONObject3);
+                communicateCallback.onCommunicateSuccess(rootJson);
             }
         }
     }
@@ -426,11 +426,11 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
             // Cleared so a later reader does not parse bytes left over from the previous session.
             concurrentLinkedQueue.clear();
         }
-        ReceiveThread receiveThread2 = this.receiveThread;
-        if (receiveThread2 != null) {
+        ReceiveThread reader = this.receiveThread;
+        if (reader != null) {
             // The thread stops at its next running check. The field is nulled so the next data
             // starts a new reader.
-            receiveThread2.cancel();
+            reader.cancel();
             this.receiveThread = null;
         }
     }
