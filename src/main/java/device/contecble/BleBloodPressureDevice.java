@@ -99,10 +99,9 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
             int end = length + offset;
             // Stops early once cancelled, leaving the rest of target unfilled.
             for (int index = offset; index < end && this.running; index++) {
-                ConcurrentLinkedQueue<Byte> concurrentLinkedQueue = this.queue;
                 // On an empty queue the index step is undone, so the loop spins until a byte
                 // arrives.
-                if (concurrentLinkedQueue == null || concurrentLinkedQueue.isEmpty()) {
+                if (this.queue == null || this.queue.isEmpty()) {
                     index--;
                 } else {
                     target[index] = this.queue.poll().byteValue();
@@ -116,8 +115,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
             // takes 5 more, -31 takes 17, -16 takes 1 and -13 takes 2. Any other header byte is
             // dropped alone, so parsing resumes at the next byte.
             while (this.running) {
-                ConcurrentLinkedQueue<Byte> concurrentLinkedQueue = this.queue;
-                if (concurrentLinkedQueue != null && !concurrentLinkedQueue.isEmpty()) {
+                if (this.queue != null && !this.queue.isEmpty()) {
                     readBytes(this.buffer, 0, 1);
                     byte b = this.buffer[0];
                     if (b != -32) {
@@ -357,7 +355,7 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     public void sleepMillis(int millis) {
         try {
             // An interrupt is swallowed and only shortens the pause.
-            Thread.sleep((long) millis);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -421,10 +419,9 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
 
     @Override
     public void cancelProcessThread() {
-        ConcurrentLinkedQueue<Byte> concurrentLinkedQueue = this.byteQueue;
-        if (concurrentLinkedQueue != null) {
+        if (this.byteQueue != null) {
             // Cleared so a later reader does not parse bytes left over from the previous session.
-            concurrentLinkedQueue.clear();
+            this.byteQueue.clear();
         }
         ReceiveThread reader = this.receiveThread;
         if (reader != null) {

@@ -13,10 +13,9 @@ class StartTimerTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
-        BleBloodPressureDevice bleBloodPressureDevice = this.device;
         // Does nothing without a callback.
-        if (bleBloodPressureDevice.callback != null) {
-            Log.e(bleBloodPressureDevice.tag, "启动定时器");
+        if (this.device.callback != null) {
+            Log.e(this.device.tag, "启动定时器");
             // Reports the errorCode set with the last command, sends any records already
             // collected, then disconnects.
             this.device.callback.onCommunicateFailed(this.device.errorCode);
