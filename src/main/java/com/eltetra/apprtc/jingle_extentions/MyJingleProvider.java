@@ -151,9 +151,9 @@ public class MyJingleProvider extends IQProvider<MyJingle> {
                             jb.setReason(reason);
                         } else {
                             parser.nextTag();
-                            JingleFileReasonExt.FileReason eleName1 = JingleFileReasonExt.FileReason.valueOf(parser.getName());
+                            JingleFileReasonExt.FileReason fileReason = JingleFileReasonExt.FileReason.valueOf(parser.getName());
 
-                            jb.setFileReasonExt(eleName1);
+                            jb.setFileReasonExt(fileReason);
                         }
                         break;
                     default:
