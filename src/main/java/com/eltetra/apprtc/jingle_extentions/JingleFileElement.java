@@ -40,44 +40,44 @@ public class JingleFileElement implements NamedElement {
 
     @Override
     public CharSequence toXML(String enclosingNamespace) {
-        XmlStringBuilder xmlStringBuilder0 = new XmlStringBuilder(this);
-        xmlStringBuilder0.rightAngleBracket();
+        XmlStringBuilder elementXml = new XmlStringBuilder(this);
+        elementXml.rightAngleBracket();
 
         XmlStringBuilder xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("desc");
         xmlStringBuilder.escape(desc);
         xmlStringBuilder.closeElement("desc");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("tag");
         xmlStringBuilder.escape(tag);
         xmlStringBuilder.closeElement("tag");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("media-type");
         xmlStringBuilder.escape(mediaType);
         xmlStringBuilder.closeElement("media-type");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("name");
         xmlStringBuilder.escape(name);
         xmlStringBuilder.closeElement("name");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("size");
         xmlStringBuilder.escape(size);
         xmlStringBuilder.closeElement("size");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         xmlStringBuilder = new XmlStringBuilder();
         xmlStringBuilder.openElement("source");
         xmlStringBuilder.escape(source);
         xmlStringBuilder.closeElement("source");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
         // <hash> carries its own namespace and a fixed algo of "sha-1". The hash text goes in
         // unchanged.
@@ -88,13 +88,13 @@ public class JingleFileElement implements NamedElement {
         xmlStringBuilder.rightAngleBracket();
         xmlStringBuilder.append(hash);
         xmlStringBuilder.closeElement("hash");
-        xmlStringBuilder0.append(xmlStringBuilder);
+        elementXml.append(xmlStringBuilder);
 
-        xmlStringBuilder0.closeElement(this);
+        elementXml.closeElement(this);
 
-        System.out.println("===" + xmlStringBuilder0.toString());
+        System.out.println("===" + elementXml.toString());
 
-        return xmlStringBuilder0;
+        return elementXml;
     }
 
     public String getDesc() {
