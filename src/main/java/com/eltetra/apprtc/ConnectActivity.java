@@ -180,10 +180,10 @@ public class ConnectActivity extends AppCompatActivity implements IncomingChatMe
      * returned to the caller.
      */
     private void sendMessage(String jid, String message, CallType type) {
-        EntityBareJid mEntityBareJid = null;
+        EntityBareJid entityBareJid = null;
         try {
-            mEntityBareJid = JidCreate.entityBareFrom(jid);
-            Chat chat = chatManager.chatWith(mEntityBareJid);
+            entityBareJid = JidCreate.entityBareFrom(jid);
+            Chat chat = chatManager.chatWith(entityBareJid);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", type.name());
