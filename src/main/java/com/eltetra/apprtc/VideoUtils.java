@@ -55,10 +55,10 @@ public class VideoUtils {
         boolean isRunning = false;
         final ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningServiceInfo> servicesList = activityManager.getRunningServices(Integer.MAX_VALUE);
-        Iterator<ActivityManager.RunningServiceInfo> l = servicesList.iterator();
-        while (l.hasNext()) {
-            ActivityManager.RunningServiceInfo si = l.next();
-            if (si.service.getClassName().equals(className)) {
+        Iterator<ActivityManager.RunningServiceInfo> iterator = servicesList.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningServiceInfo serviceInfo = iterator.next();
+            if (serviceInfo.service.getClassName().equals(className)) {
                 isRunning = true;
             }
         }
@@ -125,19 +125,19 @@ public class VideoUtils {
     public static Bitmap getRoundedRectBitmap(Bitmap bitmap) {
         Bitmap result = null;
         if (bitmap == null) return null;
-        int width = bitmap.getHeight();
+        int sideLength = bitmap.getHeight();
         try {
-            result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(sideLength, sideLength, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
             int color = 0xff424242;
             Paint paint = new Paint();
-            Rect rect = new Rect(0, 0, width + 4, width + 4);
+            Rect rect = new Rect(0, 0, sideLength + 4, sideLength + 4);
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(color);
 
-            canvas.drawCircle(width / 2, width / 2, width / 2, paint);
+            canvas.drawCircle(sideLength / 2, sideLength / 2, sideLength / 2, paint);
             // SRC_IN keeps the source only where pixels already exist, so the circle must be drawn
             // first.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
