@@ -67,14 +67,14 @@ class DiagnoseDialog private constructor(private val title: String?,
         // The window size is set after show(), as sizing applied earlier is replaced when the
         // dialog is shown.
         mDialog.show()
-        val displayWidth = Point()
+        val displaySize = Point()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
-        display.getSize(displayWidth)
+        display.getSize(displaySize)
         // A transparent window lets the layout's own background define the visible shape.
         mDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Width is 80% of the display, e.g. 1080 px gives 864 px; height wraps the content.
-        mDialog.window?.setLayout((0.8f * displayWidth.x).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        mDialog.window?.setLayout((0.8f * displaySize.x).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun dismiss() {
