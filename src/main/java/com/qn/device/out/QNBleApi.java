@@ -215,19 +215,19 @@ public class QNBleApi implements QNUnit {
 
         @Override
         public void onOtaFail(BleScale scale, int errorCode) {
-            String string1;
+            String scaleMac;
             // A null scale falls back to the last known bleScale's MAC. If both are absent, no
             // callback fires unless the device's MAC matches that fallback.
             if (scale == null) {
                 if (bleScale == null) {
-                    string1 = "";
+                    scaleMac = "";
                 } else {
-                    string1 = bleScale.getMac();
+                    scaleMac = bleScale.getMac();
                 }
             } else {
-                string1 = scale.getMac();
+                scaleMac = scale.getMac();
             }
-            if (device != null && device.getMac().equals(string1)
+            if (device != null && device.getMac().equals(scaleMac)
                     && otaEventReceiver != null && otaEventReceiver.getListener() != null) {
                 otaEventReceiver.getListener().onOTAFailed(device, errorCode);
             }
