@@ -54,16 +54,7 @@ public class BleMeasureTest {
         FakeDevice.startBleService();
         long before = vitals("blood_pressure");
 
-        FakeDevice cuff = new FakeDevice("FORA P30 PLUS", "00:11:22:33:44:55").service(TICD, TICD_CHAR, NOTIFY | WRITE);
-        cuff.onWrite = (uuid, b) -> {
-            if (b[1] == 0x33) cuff.send(TICD_CHAR, ticd(0x33, 0, 0, 0, 0));
-            if (b[1] == 0x26) cuff.send(TICD_CHAR, ticd(0x26, 128, 0, 84, 71));
-        };
-        cuff.advertise(0x0123, 0xAB, 0xCD, 0xEF, 0x01);
-        FakeDevice.run(3000);
-
-        Intent add = FakeDevice.nextActivity();
-        assertEquals(AddDataActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = cuffReading("00:11:22:33:44:55", 0x01, 128, 84, 71);
         Robolectric.buildActivity(AddDataActivity.class, add).setup().windowFocusChanged(true);
         Screen.idleUntil(() -> Screen.texts().contains("128") && Screen.texts().contains("84") && Screen.texts().contains("71"));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -80,16 +71,22 @@ public class BleMeasureTest {
         LoggedIn.as("alice@example.com", "Alice123");
         FakeDevice.startBleService();
 
-        FakeDevice cuff = new FakeDevice("FORA P30 PLUS", "00:11:22:33:44:56").service(TICD, TICD_CHAR, NOTIFY | WRITE);
+        Intent add = cuffReading("00:11:22:33:44:56", 0x02, 150, 95, 132);
+        assertEquals(132, new JSONObject(add.getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP")).getInt("_ph_pulse_rate"));
+    }
+
+    /** A FORA cuff with this address measures once; returns the screen the app opens for the reading. */
+    private static Intent cuffReading(String address, int serialEnd, int systolic, int diastolic, int pulse) {
+        FakeDevice cuff = new FakeDevice("FORA P30 PLUS", address).service(TICD, TICD_CHAR, NOTIFY | WRITE);
         cuff.onWrite = (uuid, b) -> {
             if (b[1] == 0x33) cuff.send(TICD_CHAR, ticd(0x33, 0, 0, 0, 0));
-            if (b[1] == 0x26) cuff.send(TICD_CHAR, ticd(0x26, 150, 0, 95, 132));
+            if (b[1] == 0x26) cuff.send(TICD_CHAR, ticd(0x26, systolic, 0, diastolic, pulse));
         };
-        cuff.advertise(0x0123, 0xAB, 0xCD, 0xEF, 0x02);
+        cuff.advertise(0x0123, 0xAB, 0xCD, 0xEF, serialEnd);
         FakeDevice.run(3000);
 
         Intent add = FakeDevice.nextActivity();
         assertEquals(AddDataActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(132, new JSONObject(add.getStringExtra("com.eltetra.archerfish.EXTRA_VITAL_MAP")).getInt("_ph_pulse_rate"));
+        return add;
     }
 }

@@ -106,15 +106,8 @@ public class ChatTest {
         Screen.idleUntil(() -> sent(uid).stream().anyMatch(m -> m.startsWith("IMAGE") && m.contains("\"width\":64,\"height\":48")));
 
         // voice: hold the mic until the timer shows 00:02, then let go; the microphone writes the file
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chat.getPackageName() + "/" + R.raw.record_start_tip),
-                new ShadowMediaPlayer.MediaInfo(200, 0));
-        Screen.tap(chat.findViewById(R.id.audio_btn));
-        Screen.idleUntil(() -> true);
-        View mic = chat.findViewById(R.id.mic_btn);
-        View pad = (View) mic.getParent();
+        View pad = holdMic(chat);
         TextView timer = chat.findViewById(R.id.top_tip_tv);
-        float x = mic.getLeft() + mic.getWidth() / 2f, y = mic.getTop() + mic.getHeight() / 2f;
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         Screen.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return GVAudioManager.getInstance().getCurrentFilePath() != null;
@@ -127,7 +120,7 @@ public class ChatTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return timer.getText().toString().equals("00:02");
         });
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touchMic(pad, MotionEvent.ACTION_UP);
         Screen.idleUntil(() -> sent(uid).stream().anyMatch(m -> m.startsWith("AUDIO") && m.contains("\"duration\":2.0")));
     }
 
@@ -136,24 +129,34 @@ public class ChatTest {
         Api.newMember("cancel.voice@example.com", "Voice123", "HEART2");
         ChatActivity chat = openChat("cancel.voice@example.com", "Voice123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chat.getPackageName() + "/" + R.raw.record_start_tip),
-                new ShadowMediaPlayer.MediaInfo(200, 0));
-        Screen.tap(chat.findViewById(R.id.audio_btn));
-        Screen.idleUntil(() -> true);
-        View mic = chat.findViewById(R.id.mic_btn);
-        View pad = (View) mic.getParent();
+        View pad = holdMic(chat);
         TextView timer = chat.findViewById(R.id.top_tip_tv);
-        float x = mic.getLeft() + mic.getWidth() / 2f, y = mic.getTop() + mic.getHeight() / 2f;
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         Screen.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return timer.getText().toString().equals("00:01");
         });
 
         // the gesture is taken away (cancel instead of lift): the recording ends and the pad is ready again
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        touchMic(pad, MotionEvent.ACTION_CANCEL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(chat.getString(R.string.chat_audio_press_speak), timer.getText().toString());
+    }
+
+    /** Opens the voice pad and puts a finger down on its mic button; returns the pad. */
+    static View holdMic(ChatActivity chat) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chat.getPackageName() + "/" + R.raw.record_start_tip),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
+        Screen.tap(chat.findViewById(R.id.audio_btn));
+        Screen.idleUntil(() -> true);
+        View pad = (View) chat.findViewById(R.id.mic_btn).getParent();
+        touchMic(pad, MotionEvent.ACTION_DOWN);
+        return pad;
+    }
+
+    /** Touches the voice pad at the middle of its mic button: down, up or cancel. */
+    static void touchMic(View pad, int action) {
+        View mic = pad.findViewById(R.id.mic_btn);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, mic.getLeft() + mic.getWidth() / 2f, mic.getTop() + mic.getHeight() / 2f, 0));
     }
 
     /** The row of the chat list that shows this text. */

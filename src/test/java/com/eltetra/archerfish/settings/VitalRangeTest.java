@@ -63,14 +63,19 @@ public class VitalRangeTest {
         return range.getAsJsonObject("respiratory_rate").get(part).getAsFloat();
     }
 
-    @Test
-    public void rangeIsEditedSavedAndShownInTheGuide() {
-        Flow.newAccount("ranges@example.com", "Carl1234");
-        SettingsActivity settings = Flow.settings(LoggedIn.as("ranges@example.com", "Carl1234"));
+    /** A new account's vital ranges screen, opened from Settings > Preferences. */
+    private static PatientVitalRangeActivity rangesOfNewAccount(String email, String password) {
+        Flow.newAccount(email, password);
+        SettingsActivity settings = Flow.settings(LoggedIn.as(email, password));
         Screen.tap(settings.findViewById(R.id.my_setting_layout));
         PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
         Screen.tap(prefs.findViewById(R.id.vital_range_layout));
-        PatientVitalRangeActivity ranges = Flow.next(prefs, PatientVitalRangeActivity.class);
+        return Flow.next(prefs, PatientVitalRangeActivity.class);
+    }
+
+    @Test
+    public void rangeIsEditedSavedAndShownInTheGuide() {
+        PatientVitalRangeActivity ranges = rangesOfNewAccount("ranges@example.com", "Carl1234");
         VitalRangeItemView rate = row(ranges.findViewById(R.id.content_layout), "Respiratory rate");
         assertEquals(12f, rate.getRiskRange().normal_low, 0.01f);
 
@@ -116,12 +121,7 @@ public class VitalRangeTest {
 
     @Test
     public void draggedTicksAreSavedExactly() {
-        Flow.newAccount("ticks@example.com", "Tina1234");
-        SettingsActivity settings = Flow.settings(LoggedIn.as("ticks@example.com", "Tina1234"));
-        Screen.tap(settings.findViewById(R.id.my_setting_layout));
-        PreferencesActivity prefs = Flow.next(settings, PreferencesActivity.class);
-        Screen.tap(prefs.findViewById(R.id.vital_range_layout));
-        PatientVitalRangeActivity ranges = Flow.next(prefs, PatientVitalRangeActivity.class);
+        PatientVitalRangeActivity ranges = rangesOfNewAccount("ticks@example.com", "Tina1234");
         VitalRangeItemView rate = row(ranges.findViewById(R.id.content_layout), "Respiratory rate");
 
         // drag the scale of the lower normal limit slowly 3 ticks (10 px each) up, from 12 to 15, and lift
