@@ -604,6 +604,105 @@ public class SyncJobNew extends Job {
     }
 
 
+    /**
+     * The request model of a stored vital, or null for an ECG record whose file is not uploaded
+     * yet.
+     */
+    public static VitalModel toVitalModel(DataModel localVital) {
+        VitalModel tmp;
+        switch (localVital.type) {
+            case "heart_rate":
+                tmp = new PRVitalModel();
+                PRVitalModel.PRVitalData prData = new PRVitalModel.PRVitalData();
+                prData.value = localVital.value1;
+                prData.heart_rate = localVital.value2;
+                prData.note = localVital.note;
+                prData.source = localVital.source;
+                tmp.data = prData;
+                break;
+            case "blood_pressure":
+                tmp = new BPVitalModel();
+                BPVitalModel.BPVitalData bpData = new BPVitalModel.BPVitalData();
+                bpData.systolic = localVital.value1;
+                bpData.diastolic = localVital.value2;
+                bpData.note = localVital.note;
+                bpData.source = localVital.source;
+                tmp.data = bpData;
+                break;
+            case "oxygen_saturation":
+                tmp = new OSVitalModel();
+                OSVitalModel.OSVitalData osData = new OSVitalModel.OSVitalData();
+                osData.value = localVital.value1;
+                osData.oxygen_flow_rate = localVital.value2;
+                osData.note = localVital.note;
+                osData.source = localVital.source;
+                tmp.data = osData;
+                break;
+            case "blood_sugar":
+                tmp = new BSVitalModel();
+                BSVitalModel.BSVitalData bsData = new BSVitalModel.BSVitalData();
+                bsData.value = localVital.value1;
+                bsData.type = localVital.childType;
+                bsData.note = localVital.note;
+                bsData.source = localVital.source;
+                tmp.data = bsData;
+                break;
+            case "weight":
+                tmp = new WTVitalModel();
+                WTVitalModel.WTVitalData wtData = new WTVitalModel.WTVitalData();
+                wtData.value = localVital.value1;
+                wtData.body_fat = localVital.value2;
+                wtData.bmi = localVital.value3;
+                wtData.details = WTVitalModel.WTDetails.fromJson(localVital.childType);
+                wtData.note = localVital.note;
+                wtData.source = localVital.source;
+                tmp.data = wtData;
+                break;
+            case "pain":
+                tmp = new PNVitalModel();
+                PNVitalModel.PNVitalData pnData = new PNVitalModel.PNVitalData();
+                pnData.value = localVital.value1;
+                pnData.area = localVital.childType;
+                pnData.note = localVital.note;
+                pnData.source = localVital.source;
+                tmp.data = pnData;
+                break;
+            case "ecg":
+                // only ECG records whose file has been uploaded
+                if (localVital.value3.floatValue() != 4.0f) {
+                    return null;
+                }
+                tmp = new EcgVitalModel();
+                EcgVitalModel.EcgVitalData ecgData = new EcgVitalModel.EcgVitalData();
+                ecgData.heartrate = localVital.value1.intValue();
+                ecgData.duration = localVital.value2.intValue();
+                ecgData.description = localVital.strValue2;
+                ecgData.ecgstatus = localVital.strValue4;
+                ecgData.url = localVital.strValue3;
+                ecgData.note = localVital.note;
+                ecgData.source = localVital.source;
+                tmp.data = ecgData;
+                break;
+            default:
+                tmp = new OtherVitalModel();
+                OtherVitalModel.OtherVitalData otherData = new OtherVitalModel.OtherVitalData();
+                otherData.value = localVital.value1;
+                otherData.note = localVital.note;
+                otherData.source = localVital.source;
+                tmp.data = otherData;
+                break;
+        }
+
+        tmp.type = localVital.type;
+        tmp.version = 1;
+        tmp.measure_time = localVital.measure_time;
+        // The local row id travels in id so handleLocalDataUpdate can find the row when
+        // the add is acknowledged.
+        tmp.id = localVital.id;
+        tmp.uuid = localVital.uuid;
+        return tmp;
+    }
+
     private void getRequestData(List<VitalModel> addRequestList, List<KeyValue> removeList) {
         // add request
         List<DataModel> addList = DataModelSource.getInstance().getSyncRequestAddData(
@@ -612,99 +711,11 @@ public class SyncJobNew extends Job {
         List<DataModel> removedList = DataModelSource.getInstance().getSyncRequestRemovedData(ProfileHelper.getProfile().user_id);
 
         if (addList != null && !addList.isEmpty()) {
-            VitalModel tmp;
             for (DataModel localVital : addList) {
-
-                switch (localVital.type) {
-                    case "heart_rate":
-                        tmp = new PRVitalModel();
-                        PRVitalModel.PRVitalData prData = new PRVitalModel.PRVitalData();
-                        prData.value = localVital.value1;
-                        prData.heart_rate = localVital.value2;
-                        prData.note = localVital.note;
-                        prData.source = localVital.source;
-                        tmp.data = prData;
-                        break;
-                    case "blood_pressure":
-                        tmp = new BPVitalModel();
-                        BPVitalModel.BPVitalData bpData = new BPVitalModel.BPVitalData();
-                        bpData.systolic = localVital.value1;
-                        bpData.diastolic = localVital.value2;
-                        bpData.note = localVital.note;
-                        bpData.source = localVital.source;
-                        tmp.data = bpData;
-                        break;
-                    case "oxygen_saturation":
-                        tmp = new OSVitalModel();
-                        OSVitalModel.OSVitalData osData = new OSVitalModel.OSVitalData();
-                        osData.value = localVital.value1;
-                        osData.oxygen_flow_rate = localVital.value2;
-                        osData.note = localVital.note;
-                        osData.source = localVital.source;
-                        tmp.data = osData;
-                        break;
-                    case "blood_sugar":
-                        tmp = new BSVitalModel();
-                        BSVitalModel.BSVitalData bsData = new BSVitalModel.BSVitalData();
-                        bsData.value = localVital.value1;
-                        bsData.type = localVital.childType;
-                        bsData.note = localVital.note;
-                        bsData.source = localVital.source;
-                        tmp.data = bsData;
-                        break;
-                    case "weight":
-                        tmp = new WTVitalModel();
-                        WTVitalModel.WTVitalData wtData = new WTVitalModel.WTVitalData();
-                        wtData.value = localVital.value1;
-                        wtData.body_fat = localVital.value2;
-                        wtData.bmi = localVital.value3;
-                        wtData.details = WTVitalModel.WTDetails.fromJson(localVital.childType);
-                        wtData.note = localVital.note;
-                        wtData.source = localVital.source;
-                        tmp.data = wtData;
-                        break;
-                    case "pain":
-                        tmp = new PNVitalModel();
-                        PNVitalModel.PNVitalData pnData = new PNVitalModel.PNVitalData();
-                        pnData.value = localVital.value1;
-                        pnData.area = localVital.childType;
-                        pnData.note = localVital.note;
-                        pnData.source = localVital.source;
-                        tmp.data = pnData;
-                        break;
-                    case "ecg":
-                        // only ECG records whose file has been uploaded
-                        if (localVital.value3.floatValue() != 4.0f) {
-                            continue;
-                        }
-                        tmp = new EcgVitalModel();
-                        EcgVitalModel.EcgVitalData ecgData = new EcgVitalModel.EcgVitalData();
-                        ecgData.heartrate = localVital.value1.intValue();
-                        ecgData.duration = localVital.value2.intValue();
-                        ecgData.description = localVital.strValue2;
-                        ecgData.ecgstatus = localVital.strValue4;
-                        ecgData.url = localVital.strValue3;
-                        ecgData.note = localVital.note;
-                        ecgData.source = localVital.source;
-                        tmp.data = ecgData;
-                        break;
-                    default:
-                        tmp = new OtherVitalModel();
-                        OtherVitalModel.OtherVitalData otherData = new OtherVitalModel.OtherVitalData();
-                        otherData.value = localVital.value1;
-                        otherData.note = localVital.note;
-                        otherData.source = localVital.source;
-                        tmp.data = otherData;
-                        break;
+                VitalModel tmp = toVitalModel(localVital);
+                if (tmp == null) {
+                    continue;
                 }
-
-                tmp.type = localVital.type;
-                tmp.version = 1;
-                tmp.measure_time = localVital.measure_time;
-                // The local row id travels in id so handleLocalDataUpdate can find the row when
-                // the add is acknowledged.
-                tmp.id = localVital.id;
-                tmp.uuid = localVital.uuid;
                 addRequestList.add(tmp);
             }
         }

@@ -11,7 +11,6 @@ import android.widget.Button
 import androidx.lifecycle.ViewModelProviders
 import com.eltetra.archerfish.R
 import com.eltetra.archerfish.common.ProfileHelper
-import com.eltetra.archerfish.data.dbentity.DataModel
 import com.eltetra.archerfish.data.source.DataModelSource
 import com.eltetra.archerfish.entity.SimpleDoctorProfile
 import com.eltetra.archerfish.entity.Visit
@@ -20,14 +19,7 @@ import com.eltetra.archerfish.entity.VisitFileContent
 import com.eltetra.archerfish.entity.VisitRequest
 import com.eltetra.archerfish.entity.VisitRequestFile
 import com.eltetra.archerfish.entity.VisitSourceData
-import com.eltetra.archerfish.entity.VitalModel.BPVitalModel
-import com.eltetra.archerfish.entity.VitalModel.BSVitalModel
-import com.eltetra.archerfish.entity.VitalModel.OSVitalModel
-import com.eltetra.archerfish.entity.VitalModel.OtherVitalModel
-import com.eltetra.archerfish.entity.VitalModel.PNVitalModel
-import com.eltetra.archerfish.entity.VitalModel.PRVitalModel
 import com.eltetra.archerfish.entity.VitalModel.VitalModel
-import com.eltetra.archerfish.entity.VitalModel.WTVitalModel
 import com.eltetra.archerfish.job.SyncJobNew
 import com.eltetra.archerfish.manager.ApiManager
 import com.eltetra.archerfish.otto.OttoConfig
@@ -285,7 +277,7 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
                         // submission waits for the matching AddReturnEvent.
                         if (isVitalSynced) {
                             // Set by AddReturnEvent on an earlier attempt; otherwise built here.
-                            if (mVitalModelList == null) mVitalModelList = viewModel.vitalList.values.map { toVitalModel(it) }
+                            if (mVitalModelList == null) mVitalModelList = viewModel.vitalList.values.mapNotNull { SyncJobNew.toVitalModel(it) }
                             startSubmitVisit(mVitalModelList)
                         } else {
                             ChronicApplication.getInstance().jobManager.addJobInBackground(
@@ -295,28 +287,6 @@ class VisitStep6Activity : KtBaseActivity(),Consumer<Int> {
                     }
             compositeDisposable.add(dispose)
         }
-    }
-
-    /**
-     * The same model SyncJobNew builds from a stored vital for the sync request (Step 4 offers no ECG).
-     */
-    private fun toVitalModel(d: DataModel): VitalModel<*> {
-        val model: VitalModel<*> = when (d.type) {
-            "heart_rate" -> PRVitalModel().apply { data = PRVitalModel.PRVitalData().apply { value = d.value1; heart_rate = d.value2 } }
-            "blood_pressure" -> BPVitalModel().apply { data = BPVitalModel.BPVitalData().apply { systolic = d.value1; diastolic = d.value2 } }
-            "oxygen_saturation" -> OSVitalModel().apply { data = OSVitalModel.OSVitalData().apply { value = d.value1; oxygen_flow_rate = d.value2 } }
-            "blood_sugar" -> BSVitalModel().apply { data = BSVitalModel.BSVitalData().apply { value = d.value1; type = d.childType } }
-            "weight" -> WTVitalModel().apply { data = WTVitalModel.WTVitalData().apply { value = d.value1; body_fat = d.value2; bmi = d.value3; details = WTVitalModel.WTDetails.fromJson(d.childType) } }
-            "pain" -> PNVitalModel().apply { data = PNVitalModel.PNVitalData().apply { value = d.value1; area = d.childType } }
-            else -> OtherVitalModel().apply { data = OtherVitalModel.OtherVitalData().apply { value = d.value1 } }
-        }
-        model.data.note = d.note
-        model.data.source = d.source
-        model.type = d.type
-        model.version = 1
-        model.measure_time = d.measure_time
-        model.uuid = d.uuid
-        return model
     }
 
     private fun startSubmitVisit(vital: List<VitalModel<*>>? = null) {
