@@ -159,6 +159,16 @@ public class SyncJobNew extends Job {
         return RetryConstraint.CANCEL;
     }
 
+    /** Ends the run as failed: the user is told, and listeners get the sync error. */
+    private void finishWithSyncError() {
+        syncNotify(getString(R.string.syncing_error));
+        clearCache();
+        OttoConfig.getInstance().post(new SyncStopEvent(ACTION_SYNC_ERROR, jobId));
+        OttoConfig.getInstance().post(ACTION_SYNC_ERROR);
+        logger.i("finish");
+        ChronicApplication.isSyncing = false;
+    }
+
     private String getString(int id) {
         return ChronicApplication.getInstance().getResources().getString(id);
     }
@@ -282,12 +292,7 @@ public class SyncJobNew extends Job {
             @Override
             public void onError(ResponseError error) {
                 logger.d("error=" + error);
-                syncNotify(getString(R.string.syncing_error));
-                clearCache();
-                OttoConfig.getInstance().post(new SyncStopEvent(ACTION_SYNC_ERROR, jobId));
-                OttoConfig.getInstance().post(ACTION_SYNC_ERROR);
-                logger.i("finish");
-                ChronicApplication.isSyncing = false;
+                finishWithSyncError();
             }
         });
     }
@@ -371,12 +376,7 @@ public class SyncJobNew extends Job {
                 // failure ends the run. Local records keep their unsynced state until a push is
                 // acknowledged.
                 if (mPushRetried) {
-                    syncNotify(getString(R.string.syncing_error));
-                    clearCache();
-                    OttoConfig.getInstance().post(new SyncStopEvent(ACTION_SYNC_ERROR, jobId));
-                    OttoConfig.getInstance().post(ACTION_SYNC_ERROR);
-                    logger.i("finish");
-                    ChronicApplication.isSyncing = false;
+                    finishWithSyncError();
                     return;
                 }
                 mPushRetried = true;
