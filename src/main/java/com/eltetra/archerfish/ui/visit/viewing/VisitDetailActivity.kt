@@ -413,10 +413,8 @@ class VisitDetailActivity : KtBaseActivity(), ViewPager.OnPageChangeListener {
         }
         if (visit.terminator != null && profileMap[visit.terminator] != null) {
             titles.add(getString(R.string.visit_completed_by) + ":")
-            if (profileMap[visit.terminator] != null) {
-                datum.add(CommonUtils.getNameByFirstLastName(profileMap[visit.terminator]!!.firstname,
-                        profileMap[visit.terminator]!!.lastname))
-            }
+            datum.add(CommonUtils.getNameByFirstLastName(profileMap[visit.terminator]!!.firstname,
+                    profileMap[visit.terminator]!!.lastname))
         }
 
         recyclerView.adapter = VisitDetailInfoAdapter(this, titles, datum)
