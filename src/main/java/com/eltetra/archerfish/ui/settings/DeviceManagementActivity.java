@@ -128,10 +128,7 @@ public class DeviceManagementActivity extends AppCompatActivity {
 
 	private void finishBack(){
         scanLeDevice(false);
-        if (!mBleServiceRestarted) {
-            mBleServiceRestarted = true;
-            ChronicApplication.getInstance().startBleService(true);
-        }
+        restartBleServiceOnce();
 	    finish();
     }
 
@@ -140,6 +137,10 @@ public class DeviceManagementActivity extends AppCompatActivity {
         super.onDestroy();
         OttoConfig.getInstance().unregister(this);
         scanLeDevice(false);
+        restartBleServiceOnce();
+    }
+
+    private void restartBleServiceOnce() {
         if (!mBleServiceRestarted) {
             mBleServiceRestarted = true;
             ChronicApplication.getInstance().startBleService(true);
