@@ -45,9 +45,8 @@ public class ContactHelper {
                 // reads the list back through getContacts. With the cache set, that call returns
                 // it instead of querying again.
                 ChronicApplication.CONTACT_LIST = blockingQueueTemp;
+                updateUsernameLastFirst();
             }
-
-            updateUsernameLastFirst();
             return blockingQueueTemp;
         } catch (Exception e) {
             // Any query failure returns null and leaves the cache unchanged.
