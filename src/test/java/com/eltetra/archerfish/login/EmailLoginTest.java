@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in by e-mail or member id, the post-login chain, Home, XMPP, the remembered (masked) login name. */
@@ -56,6 +57,20 @@ public class EmailLoginTest {
         type(form2, R.id.password_edit_text, "Alice123");
         form2.findViewById(R.id.login_button).performClick();
         next(again, HomeActivity.class);
+    }
+
+    @Test
+    public void syncEndingWhileTheScreenIsInTheBackgroundStillOpensHome() {
+        Backend.get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        View form = tab(login, EmailLoginFragment.class);
+        type(form, R.id.username_edit_text, "alice@example.com");
+        type(form, R.id.password_edit_text, "Alice123");
+        form.findViewById(R.id.login_button).performClick();
+        // the user switches to another app while the login runs
+        screen.pause().stop();
+        next(login, HomeActivity.class);
     }
 
     private static boolean started(ChronicApplication app, Class<?> service) {

@@ -95,6 +95,10 @@ public class LoginActivity extends AppCompatActivity {
         mLoadingDialog.setCancelable(false);
         ToolbarHelper.setup(this, binding.includedToolbar.toolbar);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Otto delivers syncJobEvent only while this activity is registered, which is between
+        // onCreate and onDestroy, so a sync that ends while the screen is in the background still
+        // finishes the login.
+        OttoConfig.getInstance().register(this);
     }
 
     private void setupViewPager() {
@@ -143,20 +147,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Otto delivers syncJobEvent only while this activity is registered, which is between
-        // onResume and onPause.
-        OttoConfig.getInstance().unregister(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        OttoConfig.getInstance().register(this);
-    }
-
-    @Override
     protected void onDestroy() {
         // On Samsung devices, fields named mContext or sInstance on the SemClipboardManager
         // service object are set to null through reflection. Any exception, including the class
@@ -181,6 +171,7 @@ public class LoginActivity extends AppCompatActivity {
             messageHistoryDisposable.dispose();
         }
 
+        OttoConfig.getInstance().unregister(this);
         super.onDestroy();
     }
 
