@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
+import com.eltetra.archerfish.common.ProfileHelper;
 import com.eltetra.archerfish.http.IResponse;
 import com.eltetra.archerfish.http.ResponseError;
 import com.eltetra.archerfish.manager.HttpManager;
@@ -92,6 +94,21 @@ public class SettingsHubTest {
         assertEquals(0, ShadowToast.shownToastCount());
         settings.findViewById(R.id.test).performClick();
         assertEquals("TEST MODE ENABLED", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsOpensBeforeItsGroupIsStoredAndHintsAtAFinishedDownload() {
+        android.app.Activity home = LoggedIn.as("alice@example.com", "Alice123");
+        // the profile names a group that the local store does not hold yet
+        ChronicApplication.getInstance().getDaoSession().getGroup4DbModelDao().deleteByKey(ProfileHelper.getProfile().group_id);
+        SettingsActivity settings = Flow.settings(home);
+        assertTrue(Screen.texts().contains("Alice Brown"));
+
+        // the app update download finishes while the screen is open
+        settings.getSharedPreferences("archerfish", android.content.Context.MODE_PRIVATE).edit().putLong("last_download_id", 42).commit();
+        settings.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
+        Screen.idleUntil(() -> "Click to install new version".equals(String.valueOf(
+                ((android.widget.TextView) settings.findViewById(R.id.version_tip_tv)).getHint())));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -132,16 +134,16 @@ public class SettingsActivity extends AppCompatActivity {
 
                 GroupSource groupSource = GroupSource.getInstance();
                 Group4DbModel group = groupSource.getById(groupId);
-                // The organisation is the group's parent, and it may be absent; the next lines
-                // handle a null org or a null name.
-                Group4DbModel org = groupSource.getById(group.parent_id);
+                // The group may not be stored yet, and the organisation, its parent, may be absent;
+                // the next lines handle a null group, a null org or a null name.
+                Group4DbModel org = group != null ? groupSource.getById(group.parent_id) : null;
                 
                 logger.d("group = " + group);
                 logger.d("org = " + org);
 
                 // Missing names become empty strings, so the generator always receives non-null
                 // text.
-                String groupName = group.name != null ? group.name : "";
+                String groupName = (group != null && group.name != null) ? group.name : "";
                 String orgName = (org != null && org.name != null) ? org.name : "";
 
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
@@ -258,11 +260,13 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     /**
