@@ -104,6 +104,28 @@ public class VisitViewTest {
     }
 
     @Test
+    public void messageOfADoctorNoLongerInTheTeamIsShown() {
+        String pid = Api.newMember("eve.gone@example.com", "Eve12345");
+        String patient = Api.token("eve.gone@example.com", "Eve12345");
+        String id = Api.call("POST", "visit", patient, "{\"patient\":\"" + pid + "\",\"handler\":\"1099\",\"source_data\":{\"group_id\":2},"
+                + "\"profiles\":[{\"user_id\":\"1099\",\"displayName\":\"Dr. Max Ray\",\"gender\":\"M\",\"role\":1}],"
+                + "\"request\":{\"title\":\"Sore hip\",\"description\":\"Since Sunday\"}}").getAsJsonObject().get("id").getAsString();
+        // the doctor answered before leaving the care team
+        visit(id).getAsJsonArray("messages").add(com.google.gson.JsonParser.parseString(
+                "{\"time\":1790000000,\"user_id\":\"1099\",\"text\":\"Keep moving gently\",\"message_id\":1}"));
+
+        HomeActivity home = VisitCreateTest.visitTab("eve.gone@example.com", "Eve12345");
+        Screen.idleUntil(() -> Screen.texts().contains("Sore hip"));
+        Screen.tap(row(home, 0));
+        Activity detail = next(home);
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        Screen.idleUntil(() -> tabs.getTabCount() > 1);
+        Screen.tap(tabs.getTabAt(1).view);
+        Screen.frames(detail.findViewById(R.id.viewPager), 600);
+        Screen.idleUntil(() -> Screen.texts().contains("Keep moving gently"));
+    }
+
+    @Test
     public void messagePhotoFromTheAlbumWithoutTheCamera() {
         String pid = Api.newMember("eve.album@example.com", "Eve12345");
         String patient = Api.token("eve.album@example.com", "Eve12345");

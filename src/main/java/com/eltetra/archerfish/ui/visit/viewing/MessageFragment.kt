@@ -202,12 +202,11 @@ class MessageFragment : Fragment() {
       senderAvatar = profile.avatar
       senderGender = profile.gender
     } else { // from doctor
-      // Requires the sender to be a known group contact, because first() throws on an empty
-      // result.
-      val gc = GroupContactSource.getInstance().getByUserId(message.user_id).first()
-      senderName = gc.display_name
-      senderAvatar = gc.avatar
-      senderGender = gc.gender
+      // A sender who is no longer a local group contact is shown without a name or avatar.
+      val gc = GroupContactSource.getInstance().getByUserId(message.user_id).firstOrNull()
+      senderName = gc?.display_name ?: ""
+      senderAvatar = gc?.avatar
+      senderGender = gc?.gender ?: ""
     }
 
     // A file shows only if visit.files_content has an entry with the same md5 and a url. Any other
@@ -248,15 +247,15 @@ class MessageFragment : Fragment() {
       senderAvatar = profile.avatar
       senderGender = profile.gender
 
-      val gc = GroupContactSource.getInstance().getByUserId(callLog.responder_id).first()
-      receiverName = gc.display_name
-      receiverAvatar = gc.avatar
-      receiverGender = gc.gender
+      val gc = GroupContactSource.getInstance().getByUserId(callLog.responder_id).firstOrNull()
+      receiverName = gc?.display_name ?: ""
+      receiverAvatar = gc?.avatar
+      receiverGender = gc?.gender ?: ""
     } else { // from doctor
-      val gc = GroupContactSource.getInstance().getByUserId(callLog.initiator_id).first()
-      senderName = gc.display_name
-      senderAvatar = gc.avatar
-      senderGender = gc.gender
+      val gc = GroupContactSource.getInstance().getByUserId(callLog.initiator_id).firstOrNull()
+      senderName = gc?.display_name ?: ""
+      senderAvatar = gc?.avatar
+      senderGender = gc?.gender ?: ""
 
       receiverName = patientName
       receiverAvatar = profile.avatar
