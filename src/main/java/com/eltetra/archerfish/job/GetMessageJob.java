@@ -123,6 +123,8 @@ public class GetMessageJob extends Job {
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         logger.e("throwable.getMessage()=" + throwable.getMessage());
+        // onRun threw before clearing the flag, so later runs would only mark themselves scheduled.
+        isRunning = false;
         return RetryConstraint.CANCEL;
     }
 
