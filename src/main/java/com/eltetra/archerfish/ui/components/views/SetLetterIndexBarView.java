@@ -75,6 +75,7 @@ public class SetLetterIndexBarView extends View {
         if (data != null) {
             letters.addAll(data);
             System.out.println("===size===" + letters.size());
+            requestLayout();
         }
     }
 
@@ -119,10 +120,10 @@ public class SetLetterIndexBarView extends View {
                     frePadding = (float) Math.floor(frePadding);
                 }
                 fontHeight += frePadding;
-            } else {
+            } else if (fontSize > 1) {
                 // 减少字号
                 fontSize -= 1;
-                // Rows don't fit: drop one sp and recompute. The recursive call resets fontHeight
+                // Rows don't fit: drop one sp and recompute, down to 1 sp. The recursive call resets fontHeight
                 // from the new metrics.
                 float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         fontSize,
