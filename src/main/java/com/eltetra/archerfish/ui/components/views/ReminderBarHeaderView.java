@@ -84,6 +84,7 @@ public class ReminderBarHeaderView extends View {
     public void setEntity(List<String> entity) {
         labels.clear();
         labels.addAll(entity);
+        requestLayout();
         invalidate();
     }
 

@@ -139,6 +139,7 @@ public class ReminderBarView extends View {
         if (entity != null) {
             data.clear();
             data.addAll(entity);
+            requestLayout();
             invalidate();
         }
     }

@@ -58,6 +58,7 @@ public class ReminderSquareHeaderView extends View {
     public void setEntity(List<String> data) {
         if (data != null) {
             this.data.addAll(data);
+            requestLayout();
             invalidate();
         }
     }

@@ -91,6 +91,7 @@ public class ReminderSquareView extends View {
         if (entity != null) {
             data.clear();
             data.addAll(entity);
+            requestLayout();
             invalidate();
         }
     }
