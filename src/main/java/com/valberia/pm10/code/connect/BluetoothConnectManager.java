@@ -158,10 +158,14 @@ public class BluetoothConnectManager extends CommunicationManager {
 		}
 		
 		/**
-		 * Only clears the flag; the socket stays open and the read loop stops on its next pass.
+		 * Clears the flag and closes the socket; the read loop stops on its next pass.
 		 */
 		public void cancel() {
 			running = false;
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		// 主动向远端发送数据
@@ -240,8 +244,7 @@ public class BluetoothConnectManager extends CommunicationManager {
 			this.device = device;
 			BluetoothSocket tmp = null;
 			try {
-				// If socket creation fails, socket stays null and run() returns without any status
-				// callback.
+				// If socket creation fails, socket stays null and run() reports status 7.
 				tmp = device.createRfcommSocketToServiceRecord(serviceUuid);
 			} catch (IOException e) {
 			}
@@ -285,6 +288,11 @@ public class BluetoothConnectManager extends CommunicationManager {
 						connectCallback.onConnectStatus(7);
 					}
 				}
+			} else {
+				connected = false;
+				if(connectCallback!=null){
+					connectCallback.onConnectStatus(7);
+				}
 			}
 		}
 
@@ -307,6 +315,7 @@ public class BluetoothConnectManager extends CommunicationManager {
 		}
 		public void cancel(){
 			listening = false;
+			isListening = false;
 			if(mServerSocket!=null){
 				try {
 					Log.i(logTag,"关闭服务端监听");
