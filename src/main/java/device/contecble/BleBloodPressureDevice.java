@@ -243,8 +243,8 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                         JSONObject notUploadedInfo = new JSONObject();
                         try {
                             totalCountInfo.put("TotalCount", BleBloodPressureDevice.this.totalCount);
-                            // Info entries pile up across every -32 packet, because infoArray is
-                            // never cleared in this class.
+                            // Info entries pile up across every -32 packet of a sync, because
+                            // infoArray is only renewed by syncData.
                             BleBloodPressureDevice.this.infoArray.put(totalCountInfo);
                             notUploadedInfo.put("NotUpload", BleBloodPressureDevice.this.notUploadedCount);
                             BleBloodPressureDevice.this.infoArray.put(notUploadedInfo);
@@ -340,6 +340,9 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
     @Override
     public void syncData() {
         this.requestStage = 0;
+        // Fresh arrays for each sync, so a session does not report the previous one's entries.
+        this.infoArray = new JSONArray();
+        this.dataArray = new JSONArray();
         this.commManager.write(CommandBuilder.buildInitCommand());
         // errorCode is set with each command so that a timeout reports which stage was left
         // waiting.
@@ -377,8 +380,8 @@ public class BleBloodPressureDevice extends ValberiaDevice implements DataReceiv
                     recordJson.put("DiastolicPressure", bpRecord.diastolicPressure);
                     recordJson.put("AvgPressure", bpRecord.avgPressure);
                     recordJson.put("PulseRate", bpRecord.pulseRate);
-                    // dataArray is kept across calls, so each success message repeats every
-                    // earlier entry along with the new ones.
+                    // dataArray is kept across the calls of one sync, so each success message
+                    // repeats every earlier entry of the sync along with the new ones.
                     this.dataArray.put(recordJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
