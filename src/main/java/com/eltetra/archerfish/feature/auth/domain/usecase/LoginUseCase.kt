@@ -6,7 +6,7 @@ class LoginUseCase(
     private val repository: AuthRepository
 ) {
     /**
-     * Mobile login only; the token is discarded, so callers learn just whether login succeeded.
+     * Mobile login only; the token is saved, and callers learn just whether login succeeded.
      */
     suspend operator fun invoke(
         phoneNumber: String,
@@ -18,6 +18,7 @@ class LoginUseCase(
             // A failed login is passed on as a failure carrying the repository's error
             result.fold(
                 onSuccess = { token ->
+                    repository.saveAuthInfo(token)
                     Result.success(true)
                 },
                 onFailure = { error ->
