@@ -43,6 +43,19 @@ public class VisitViewTest {
         return Backend.get().table("visit").getAsJsonObject(id);
     }
 
+    /** Logs in, opens the first visit (its title shown) and turns to its message tab. */
+    static Activity messageTab(String email, String password, String title) {
+        HomeActivity home = VisitCreateTest.visitTab(email, password);
+        Screen.idleUntil(() -> Screen.texts().contains(title));
+        Screen.tap(row(home, 0));
+        Activity detail = next(home);
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        Screen.idleUntil(() -> tabs.getTabCount() > 1);
+        Screen.tap(tabs.getTabAt(1).view);
+        Screen.frames(detail.findViewById(R.id.viewPager), 600);
+        return detail;
+    }
+
     @Test
     public void viewMessageExamCancelAndHistory() {
         String pid = Api.newMember("eve.view@example.com", "Eve12345");
@@ -114,14 +127,7 @@ public class VisitViewTest {
         visit(id).getAsJsonArray("messages").add(com.google.gson.JsonParser.parseString(
                 "{\"time\":1790000000,\"user_id\":\"1099\",\"text\":\"Keep moving gently\",\"message_id\":1}"));
 
-        HomeActivity home = VisitCreateTest.visitTab("eve.gone@example.com", "Eve12345");
-        Screen.idleUntil(() -> Screen.texts().contains("Sore hip"));
-        Screen.tap(row(home, 0));
-        Activity detail = next(home);
-        TabLayout tabs = detail.findViewById(R.id.tabLayout);
-        Screen.idleUntil(() -> tabs.getTabCount() > 1);
-        Screen.tap(tabs.getTabAt(1).view);
-        Screen.frames(detail.findViewById(R.id.viewPager), 600);
+        messageTab("eve.gone@example.com", "Eve12345", "Sore hip");
         Screen.idleUntil(() -> Screen.texts().contains("Keep moving gently"));
     }
 
@@ -134,14 +140,7 @@ public class VisitViewTest {
                 + "\"request\":{\"title\":\"Sore wrist\",\"description\":\"Since Friday\"}}").getAsJsonObject().get("id").getAsString();
         DeviceMedia.install(); // the camera permission is not granted
 
-        HomeActivity home = VisitCreateTest.visitTab("eve.album@example.com", "Eve12345");
-        Screen.idleUntil(() -> Screen.texts().contains("Sore wrist"));
-        Screen.tap(row(home, 0));
-        Activity detail = next(home);
-        TabLayout tabs = detail.findViewById(R.id.tabLayout);
-        Screen.idleUntil(() -> tabs.getTabCount() > 1);
-        Screen.tap(tabs.getTabAt(1).view);
-        Screen.frames(detail.findViewById(R.id.viewPager), 600);
+        Activity detail = messageTab("eve.album@example.com", "Eve12345", "Sore wrist");
         Screen.idleUntil(() -> detail.findViewById(R.id.new_message_button) != null);
         Screen.tap(detail.findViewById(R.id.new_message_button));
 
