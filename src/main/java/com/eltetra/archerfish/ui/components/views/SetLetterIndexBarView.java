@@ -123,8 +123,8 @@ public class SetLetterIndexBarView extends View {
             } else if (fontSize > 1) {
                 // 减少字号
                 fontSize -= 1;
-                // Rows don't fit: drop one sp and recompute, down to 1 sp. The recursive call resets fontHeight
-                // from the new metrics.
+                // Rows don't fit: drop one sp and recompute, down to 1 sp. The recursive call
+                // resets fontHeight from the new metrics.
                 float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         fontSize,
                         Resources.getSystem().getDisplayMetrics());
