@@ -19,6 +19,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class BluetoothConnectManager extends CommunicationManager {
 
@@ -73,7 +76,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 		}
 		// While listening for an incoming link, an outgoing connect is refused with status 8.
 		if(isListening){
-			connectCallback.onConnectStatus(8);
+			if(connectCallback!=null){
+				connectCallback.onConnectStatus(8);
+			}
 			return;
 		}
 		// A device without Bluetooth has no default adapter, and the call returns without any
@@ -98,7 +103,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 		}
 		// An existing outgoing link refuses listening with status 3.
 		if(connected){
-			listenCallback.onListenRemoteStatus(3);
+			if(listenCallback!=null){
+				listenCallback.onListenRemoteStatus(3);
+			}
 			return;
 		}
 		if(isListening){
@@ -138,6 +145,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 		private InputStream inputStream;
 		private OutputStream outputStream;
 		private FilterOutputStream filteredOutput;
+		// At most one writer thread, taking the writes in turn; it ends after a second with none.
+		private final ThreadPoolExecutor writer = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
 		
 		public ConnectedThread(BluetoothSocket socket) {
 			this.socket = socket;
@@ -170,8 +180,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 		
 		// 主动向远端发送数据
 		public void write(final byte[] data) {
-			// Each write runs on its own thread, so the caller never blocks on the socket.
-			new Thread() {
+			// Writes run on the writer thread in the order they were made, so the caller never
+			// blocks on the socket.
+			writer.execute(new Runnable() {
 				public void run() {
 					try {
 						if(filteredOutput != null){
@@ -200,7 +211,7 @@ public class BluetoothConnectManager extends CommunicationManager {
 						}
 					}
 				};
-			}.start();
+			});
 		}
 		
 		@Override
@@ -224,9 +235,13 @@ public class BluetoothConnectManager extends CommunicationManager {
 				} catch (IOException e) {
 					connected = false;
 					cancel();
+					connectedThread = null;
 					if(connectThread!=null){
 						connectThread.cancel();
 						connectThread = null;
+					}
+					if(valberiaDevice!=null){
+						valberiaDevice.setConnectStatus(false);
 					}
 				}
 			}
@@ -257,7 +272,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 
 				// Closing the socket from another thread makes a blocking connect() throw, so
 				// run() ends through its catch path with status 7.
-				this.socket.close();
+				if (this.socket != null) {
+					this.socket.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -352,6 +369,12 @@ public class BluetoothConnectManager extends CommunicationManager {
 						}
 						if(listenCallback!=null){
 							listenCallback.onListenRemoteStatus(0);
+						}
+					} else {
+						// No server socket could be made: listening ends with status 1.
+						cancel();
+						if(listenCallback!=null){
+							listenCallback.onListenRemoteStatus(1);
 						}
 					}
 				} catch (IOException e) {
