@@ -2821,14 +2821,52 @@ public class RtcService extends Service implements MyJingleSessionHandler, RtcDe
     }
 
     /**
-     * When coming back from the floating window, the factory and connection are built again before
-     * responder-ready goes out. Both jobs run in order on mExecutor.
+     * When coming back from the floating window, the factory and connection are disposed, in
+     * disconnect's order, and built again before responder-ready goes out. The capturer stays and
+     * starts again on the new source. The jobs run in order on mExecutor.
      */
     @Override
     public void acceptCall(boolean isFromFloat) {
         logger.d("reinit = " + isFromFloat);
         stopRingtone(false);
         if (isFromFloat) {
+            threadPoolAddJob(() -> {
+                if (mFileDataChannel != null) {
+                    mFileDataChannel.close();
+                    mFileDataChannel = null;
+                }
+                if (mPeerConnection != null) {
+                    mPeerConnection.dispose();
+                    mPeerConnection = null;
+                }
+                if (mAudioSource != null) {
+                    mAudioSource.dispose();
+                    mAudioSource = null;
+                }
+                if (mVideoCapturer != null) {
+                    try {
+                        mVideoCapturer.stopCapture();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                if (mVideoSource != null) {
+                    mVideoSource.dispose();
+                    mVideoSource = null;
+                }
+                if (mSurfaceTextureHelper != null) {
+                    mSurfaceTextureHelper.dispose();
+                    mSurfaceTextureHelper = null;
+                }
+                if (mLocalAudioTrack != null) {
+                    mLocalAudioTrack.dispose();
+                    mLocalAudioTrack = null;
+                }
+                if (mPeerConnectionFactory != null) {
+                    mPeerConnectionFactory.dispose();
+                    mPeerConnectionFactory = null;
+                }
+            });
             initPeerConnection();
         }
         sendResponderReady();
