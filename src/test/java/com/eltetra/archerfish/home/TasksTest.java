@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.eltetra.apprtc.XmppService;
+import com.eltetra.archerfish.Backend;
 import com.eltetra.archerfish.LoggedIn;
 import com.eltetra.archerfish.R;
 import com.eltetra.archerfish.Screen;
@@ -40,6 +43,7 @@ public class TasksTest {
     @Test
     public void listDetailCommentAndAttachment() {
         String uid = Server.newMember("tasks.detail@example.com", "Tasks1234", "HEART2");
+        Backend.get().table("user").getAsJsonObject(uid).addProperty("gender", "M");
         long walk = Server.task(uid, "Walk 20 minutes", "");
         Server.call("POST", "t/task/" + walk + "/attachment", Server.doctor(),
                 "{\"type\":\"image\",\"data\":{\"url\":\"http://127.0.0.1:9/none.png\",\"desc\":\"Route map\"}}");
@@ -64,6 +68,10 @@ public class TasksTest {
         Screen.idleUntil(() -> withText("Done before lunch") != null);
         // her own comment is named with her name, not her user id
         assertTrue(((TextView) rowOf(withText("Done before lunch")).findViewById(R.id.sender_text_view)).getText().toString().startsWith("Dana Reed, "));
+        // and pictured from the profile: with no photo and gender M (set above), the male placeholder
+        ImageView avatar = rowOf(withText("Done before lunch")).findViewById(R.id.avatar_image_view);
+        assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) detail.getDrawable(R.mipmap.icon_default_male_avatar)).getBitmap()));
 
         // the attachment the doctor added is listed and can be deleted
         Screen.tap(detail.findViewById(R.id.attachment_radio_button));

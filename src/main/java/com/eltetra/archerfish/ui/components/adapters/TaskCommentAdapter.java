@@ -25,7 +25,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Task comments as stored in TaskModel.comment: {"id", "type":"text", "data":{"text"}, "creator_id",
- * "create_time"}; sender name and avatar come from the group contacts, one's own name from the profile.
+ * "create_time"}; sender name and avatar come from the group contacts, one's own from the profile.
  */
 public class TaskCommentAdapter extends RecyclerView.Adapter<TaskCommentAdapter.ViewHolder> {
 
@@ -46,9 +46,10 @@ public class TaskCommentAdapter extends RecyclerView.Adapter<TaskCommentAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         JsonObject comment = comments.get(position).getAsJsonObject();
         String creator = comment.has("creator_id") ? comment.get("creator_id").getAsString() : null;
-        // the contacts hold no entry for oneself: one's own comments are named from the profile, as Settings names her
+        // the contacts hold no entry for oneself: one's own comments are named and pictured from the profile, as Settings does
         PatientProfile me = ProfileHelper.getProfile();
-        String sender = me != null && me.user_id.equals(creator) ? CommonUtils.getNameByFirstLastName(me.firstname, me.lastname)
+        boolean mine = me != null && me.user_id.equals(creator);
+        String sender = mine ? CommonUtils.getNameByFirstLastName(me.firstname, me.lastname)
                 : ContactHelper.getDisplayNameByUserId(creator);
         if (comment.has("create_time")) {
             sender += ", " + DateFormat.format("MM/dd, hh:mm aa", new Date((long) (comment.get("create_time").getAsDouble() * 1000)));
@@ -58,9 +59,9 @@ public class TaskCommentAdapter extends RecyclerView.Adapter<TaskCommentAdapter.
         holder.binding.commentTextView.setText(data != null && data.has("text") ? data.get("text").getAsString() : "");
         GroupContactModel contact = ContactHelper.getByUserId(creator);
         Glide.with(mContext)
-                .load(contact == null ? null : contact.avatar)
+                .load(mine ? me.avatar : contact == null ? null : contact.avatar)
                 .apply(new RequestOptions()
-                        .placeholder(contact != null && ProfileHelper.isMale(contact.gender) ? R.mipmap.icon_default_male_avatar : R.mipmap.icon_default_female_avatar)
+                        .placeholder((mine ? me.isMale() : contact != null && ProfileHelper.isMale(contact.gender)) ? R.mipmap.icon_default_male_avatar : R.mipmap.icon_default_female_avatar)
                         .transform(new CropCircleTransformation()))
                 .into(holder.binding.avatarImageView);
     }
