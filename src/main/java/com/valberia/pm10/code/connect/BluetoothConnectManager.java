@@ -379,6 +379,9 @@ public class BluetoothConnectManager extends CommunicationManager {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The server socket does not accept again after a failure, so listening ends.
+					listening = false;
+					isListening = false;
 					if(valberiaDevice!=null){
 						valberiaDevice.cancelProcessThread();
 						valberiaDevice.cancelTimer();
